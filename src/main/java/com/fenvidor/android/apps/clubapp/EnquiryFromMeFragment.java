@@ -1,0 +1,38 @@
+package com.fenvidor.android.apps.clubapp;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenvidor.android.apps.clubapp.adapter.EnquiryFromMeAdapter;
+import com.fenvidor.android.apps.clubapp.model.EnquiryModel;
+import com.fenvidor.android.apps.clubapp.util.UserUtil;
+
+/**
+ * Lists the enquiries the logged-in member sent, taken from the enquiry details stored through
+ * UserUtil.
+ */
+public class EnquiryFromMeFragment extends Fragment{
+
+    private EnquiryFromMeAdapter adapter;
+    private RecyclerView recyclerview;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v= inflater.inflate(R.layout.fragment_enquiry_from_me,container,false);
+        adapter=new EnquiryFromMeAdapter(getContext());
+        recyclerview = (RecyclerView) v.findViewById(R.id.enquiryRV);
+        recyclerview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        EnquiryModel enquiryModel = UserUtil.getEnquiryDetails(getActivity());
+         // With no stored details the adapter is never attached, so the list stays empty rather
+         // than failing.
+         if(enquiryModel != null) {
+            recyclerview.setAdapter(adapter);
+            adapter.appendEnquiries(enquiryModel.getFrom_me());
+        }
+        return v;
+    }
+}

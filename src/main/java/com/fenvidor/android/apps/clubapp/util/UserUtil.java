@@ -1,0 +1,387 @@
+package com.fenvidor.android.apps.clubapp.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.common.base.Strings;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.fenvidor.android.apps.clubapp.Constants;
+import com.fenvidor.android.apps.clubapp.model.AnniversaryModel;
+import com.fenvidor.android.apps.clubapp.model.BirthdayModel;
+import com.fenvidor.android.apps.clubapp.model.BusinessDetails;
+import com.fenvidor.android.apps.clubapp.model.Children;
+import com.fenvidor.android.apps.clubapp.model.EnquiryModel;
+import com.fenvidor.android.apps.clubapp.model.LoginResponse;
+import com.fenvidor.android.apps.clubapp.model.Member;
+import com.fenvidor.android.apps.clubapp.model.ProductDetails;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+public final class UserUtil {
+	public static boolean isUserLoggedIn(Activity user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String loggedInUser = sharedPref.getString("LOGGED_IN_USER", null);
+
+		return !Strings.isNullOrEmpty(loggedInUser);
+	}
+
+	public static void loginUser(Activity user, LoginResponse loginResponse,
+			String password) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putString("LOGGED_IN_USER", loginResponse.getMember()
+				.getId());
+		editor.putString("LOGGED_IN_PWD", password);
+		editor.putString("LOGGED_IN_MEMBER_INFO", new Gson()
+				.toJson(loginResponse.getMember()));
+		editor.putString("LOGGED_IN_MEMBER_SPOUSE_INFO", new Gson()
+				.toJson(loginResponse.getSpouse()));
+		editor.putString("LOGGED_IN_MEMBER_CHILD_INFO", new Gson()
+				.toJson(loginResponse.getChildren()));
+		editor.putString("LOGGED_IN_MEMBER_BUSINESS_INFO", new Gson()
+				.toJson(loginResponse.getBusiness()));
+		editor.putString("LOGGED_IN_MEMBER_PRODUCT_INFO", new Gson()
+				.toJson(loginResponse.getProducts()));
+		editor.putString("member_type", loginResponse.getMemberType());
+		editor.commit();
+	}
+
+	public static void storeMemberResponse(Activity user,
+			List<Member> lstMember) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putString("memberResponse",
+				new Gson().toJson(lstMember));
+		editor.commit();
+	}
+
+	public static List<Member> getMemberResponse(Context user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String memberDetails = sharedPref.getString("memberResponse",
+				null);
+
+		if (Strings.isNullOrEmpty(memberDetails)) {
+			throw new RuntimeException("No user logged in");
+		}
+		java.lang.reflect.Type lstMembers = new TypeToken<List<Member>>() {
+		}.getType();
+
+		return new Gson().fromJson(memberDetails, lstMembers);
+	}
+	 public static Boolean checkMemberResponse(Context user) {
+			SharedPreferences sharedPref = user.getSharedPreferences(
+					"ClubappSharedPreference", Context.MODE_PRIVATE);
+			String memberDetails = sharedPref.getString("memberResponse",
+					null);
+			if (Strings.isNullOrEmpty(memberDetails)) {
+				return false;
+			}
+			return true;
+	 }
+
+	public static void loginPassword(Activity user, String password) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putString("LOGGED_IN_PWD", password);
+		editor.commit();
+	}
+
+	public static void loginMobileNumber(Activity user, String mobileno) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putString("LOGGED_IN_MOBILE", mobileno);
+		editor.commit();
+	}
+
+	public static void logoutUser(Activity user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.remove("LOGGED_IN_USER");
+		editor.remove("LOGGED_IN_MEMBER_INFO");
+		editor.commit();
+	}
+
+	public static Member getLoggedInMember(Context user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String memberDetails = sharedPref.getString(
+				"LOGGED_IN_MEMBER_INFO", null);
+
+		if (Strings.isNullOrEmpty(memberDetails)) {
+			throw new RuntimeException("No user logged in");
+		}
+
+		return new Gson().fromJson(memberDetails, Member.class);
+	}
+
+	public static void putOfflineAccess(Context user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putString("offline", "offline");
+		editor.commit();
+	}
+
+	public static String getOfflineAccess(Context user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String strOfflineAccess = sharedPref.getString(
+				"offline", null);
+		return strOfflineAccess;
+	}
+
+	public static Member getLoggedInMembersSpouse(Activity user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String spouseDetails = sharedPref.getString(
+				"LOGGED_IN_MEMBER_SPOUSE_INFO", null);
+
+		if (Strings.isNullOrEmpty(spouseDetails)) {
+			throw new RuntimeException("No user logged in");
+		}
+
+		return new Gson().fromJson(spouseDetails, Member.class);
+	}
+
+	public static List<Children> getLoggedInMemberChildren(Activity user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String memberDetails = sharedPref.getString(
+				"LOGGED_IN_MEMBER_CHILD_INFO", null);
+
+		if (Strings.isNullOrEmpty(memberDetails)) {
+			throw new RuntimeException("No user logged in");
+		}
+
+		java.lang.reflect.Type lstChildren = new TypeToken<List<Children>>() {
+		}.getType();
+
+		return new Gson().fromJson(memberDetails, lstChildren);
+	}
+
+	public static BusinessDetails getLoggedInMemberBusinessInfo(Activity user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String businessDetails = sharedPref.getString(
+				"LOGGED_IN_MEMBER_BUSINESS_INFO", null);
+
+		if (Strings.isNullOrEmpty(businessDetails)) {
+			throw new RuntimeException("No user logged in");
+		}
+
+		java.lang.reflect.Type lstBusiness = new TypeToken<BusinessDetails>() {
+		}.getType();
+
+		return new Gson().fromJson(businessDetails, lstBusiness);
+	}
+
+	public static List<ProductDetails> getLoggedInMemberProductInfo(Activity user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String productDetails = sharedPref.getString(
+				"LOGGED_IN_MEMBER_PRODUCT_INFO", null);
+
+		if (Strings.isNullOrEmpty(productDetails)) {
+			throw new RuntimeException("No user logged in");
+		}
+
+		java.lang.reflect.Type lstProducts = new TypeToken<List<ProductDetails>>() {
+		}.getType();
+
+		return new Gson().fromJson(productDetails, lstProducts);
+	}
+
+	public static Constants.MemberType getLoggedInMemberType(Activity user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String memberType = sharedPref.getString("member_type", null);
+
+		if (Strings.isNullOrEmpty(memberType)) {
+			throw new RuntimeException("No user logged in");
+		}
+
+		return memberType
+				.equals(Constants.MemberType.MEMBER.name().toLowerCase()) ? Constants.MemberType.MEMBER
+				: Constants.MemberType.SPOUSE;
+	}
+
+	public static void gcmRegister(Context user) {
+		SharedPreferences sharedPref = user.getSharedPreferences("sentTokenToServer", Context.MODE_PRIVATE);
+		sharedPref.edit().putBoolean("sentTokenToServer", true).apply();
+	}
+
+	public static boolean gcmCheckRegister(Context user) {
+		SharedPreferences sharedPref = user.getSharedPreferences("sentTokenToServer",	Context.MODE_PRIVATE);
+		boolean getgcmStatus = sharedPref.getBoolean("sentTokenToServer", false);
+		return getgcmStatus;
+
+	}
+	public static void storeGcmToken(Context user, String deviceToken) {
+		SharedPreferences sharedPref = user.getSharedPreferences("gcmtoken", Context.MODE_PRIVATE);
+		sharedPref.edit().putString("gcmtoken", deviceToken).apply();
+	}
+	public static void storeGcmUpdateTime(Context user, String lastUpdate) {
+		SharedPreferences sharedPref = user.getSharedPreferences("gcmupdatetime", Context.MODE_PRIVATE);
+		sharedPref.edit().putString("gcmupdatetime", lastUpdate).apply();
+	}
+	public static void storeOfflineUpdateTime(Context user, String lastUpdate) {
+		SharedPreferences sharedPref = user.getSharedPreferences("offlineupdatetime", Context.MODE_PRIVATE);
+		sharedPref.edit().putString("offlineupdatetime", lastUpdate).apply();
+	}
+	public static void storeBirthdayDetails(Context user, String cacheTime , BirthdayModel birthdayModel)
+	{
+		if(user!=null) {
+
+			SharedPreferences sharedPref = user.getSharedPreferences(
+					"ClubappSharedPreference", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = sharedPref.edit();
+			editor.putString("celebrationBirthdayCacheDate", cacheTime);
+			editor.putString("celebrationBirthday", new Gson()
+					.toJson(birthdayModel));
+			editor.commit();
+		}
+	}
+	public static void storeAnniversaryDetails(Context user, String cacheTime , AnniversaryModel anniversaryModel)
+	{
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putString("celebrationAnniversaryCacheDate",cacheTime);
+		editor.putString("celebrationAnniversary", new Gson()
+				.toJson(anniversaryModel));
+		editor.commit();
+	}
+	public static BirthdayModel getBirthdayDetails(Context user) {
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String birthdayDetails = sharedPref.getString(
+				"celebrationBirthday", null);
+
+		if (Strings.isNullOrEmpty(birthdayDetails)) {
+			throw new RuntimeException("Birthday Details Not Found");
+		}
+
+		return new Gson().fromJson(birthdayDetails, BirthdayModel.class);
+	}
+	public static AnniversaryModel getAnniversaryDetails(Context user)
+	{
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String anniversaryDetails = sharedPref.getString(
+				"celebrationAnniversary", null);
+
+		if (Strings.isNullOrEmpty(anniversaryDetails)) {
+			throw new RuntimeException("Anniversary Details Not Found");
+		}
+		return new Gson().fromJson(anniversaryDetails, AnniversaryModel.class);
+	}
+	public static String getClubCode(Context user)
+	{
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		Member member = new Gson().fromJson(sharedPref.getString(
+				"LOGGED_IN_MEMBER_INFO", null), Member.class);
+		String clubCode = member.getClub_code();
+		return clubCode;
+	}
+	public static String getAnniversaryCache(Context user)
+	{
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String anniversaryDetails = sharedPref.getString(
+				"celebrationAnniversary", null);
+		return anniversaryDetails;
+	}
+	public static String getCelebrationBirthdayCacheDate(Context user)
+	{
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String anniversaryDetails = sharedPref.getString(
+				"celebrationBirthdayCacheDate", null);
+		return anniversaryDetails;
+	}
+	public static String getCelebrationAnniversaryCacheDate(Context user)
+	{
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String anniversaryDetails = sharedPref.getString(
+				"celebrationAnniversaryCacheDate", null);
+		return anniversaryDetails;
+	}
+	public static void storeEnquiryDetails(Context user,EnquiryModel enquiryModel)
+	{
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putString("enquiryDetails", new Gson()
+				.toJson(enquiryModel));
+		editor.commit();
+	}
+	public static EnquiryModel getEnquiryDetails(Context user)
+	{
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		String enquiryDetails = sharedPref.getString(
+				"enquiryDetails", null);
+		return new Gson().fromJson(enquiryDetails, EnquiryModel.class);
+	}
+	public static void storeMemberListDetails(Context user, List<Member> member)
+	{
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPref.edit();
+		editor.putString("memberListDetails",
+				new Gson().toJson(member));
+		editor.commit();
+	}
+	public static List<Member> getMemberListDetails(Context user)
+	{
+		SharedPreferences sharedPref = user.getSharedPreferences(
+				"ClubappSharedPreference", Context.MODE_PRIVATE);
+		java.lang.reflect.Type lstMember = new TypeToken<List<Member>>() {
+		}.getType();
+
+		return new Gson().fromJson(sharedPref.getString(
+				"memberListDetails", null), lstMember);
+	}
+
+	public static HashMap<String, String> getDebugBuild(Context user){
+
+		SharedPreferences sharedPrefToken = user.getSharedPreferences("gcmtoken", Context.MODE_PRIVATE);
+		SharedPreferences sharedPrefUpdateTime = user.getSharedPreferences("offlineupdatetime", Context.MODE_PRIVATE);
+		SharedPreferences sharedPrefGCMUpdateTime = user.getSharedPreferences("gcmupdatetime", Context.MODE_PRIVATE);
+
+
+		String debugGcmDeviceToken = sharedPrefToken.getString("gcmtoken", "");
+		String debugOfflineLastUpdate = sharedPrefUpdateTime.getString("offlineupdatetime", "");
+		String debugGcmLastUpdate = sharedPrefGCMUpdateTime.getString("gcmupdatetime","");
+
+		HashMap<String, String> debugBuild = new HashMap<>();
+		debugBuild.put("gcmDeviceToken", debugGcmDeviceToken);
+		debugBuild.put("offlineUpdateAt", debugOfflineLastUpdate);
+		debugBuild.put("gcmUpdateAt", debugGcmLastUpdate);
+
+		return debugBuild;
+	}
+	public static String getCurrentDate()
+	{
+		Calendar cal = Calendar.getInstance();
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+		String strDate = sdf.format(cal.getTime());
+		System.out.println("Current date in String Format: "
+				+ strDate);
+		return strDate;
+	}
+}
