@@ -1,0 +1,40 @@
+package com.fenvidor.android.apps.clubapp;
+
+import com.fenvidor.android.apps.clubapp.config.BaseConfig;
+import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureConfigMap;
+import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
+import com.fenvidor.android.apps.clubapp.config.BaseConfig.HomeScreenIconMap;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * This club's build of the app: its home screen, its features and its server. The server address
+ * is a setting: the system property "clubapp.server", by default the club server on this machine.
+ */
+public final class AppConfigNew {
+
+    private static final List<HomeScreenIconMap> ICON_CONFIG = new ArrayList<>();
+
+    private static final List<FeatureConfigMap> BASE_FEATURE = Arrays.asList(
+            new FeatureConfigMap(FeatureType.HOME, true, "Home", R.drawable.ic_apps_white_24dp, true),
+            new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
+
+    private AppConfigNew() {
+    }
+
+    public static Object GetBaseConfig(BaseConfig.ConfigType configType) {
+        String server = System.getProperty("clubapp.server", "http://127.0.0.1:8089");
+        return BaseConfig.getConfigValue(configType, BaseConfig.HomeScreen.TILES,
+                BaseConfig.OtpType.SMS_EMAIL, "Club App", server, server + "/images",
+                server + "/restaurants", "club-playlist", "club-playlist-1",
+                "Native place", "Gotra", "Anniversary",
+                "feedback@club.example", "9000000000", "clubpage", server + "/facebook/clubpage",
+                "Our club brings its members together for service and fellowship.",
+                "Club House, Main Road",
+                false, true, true, true, true, true,
+                false, false, false, false, false,
+                ICON_CONFIG, BASE_FEATURE);
+    }
+}

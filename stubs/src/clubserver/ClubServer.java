@@ -1,0 +1,171 @@
+// Stand-in for the club's server: HTTP front (routing, param and JSON helpers) over the in-memory Store.
+package clubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Small HTTP server on 127.0.0.1 answering the app's "/api/<name>" calls from a Store loaded
+ * from a seed file. Each endpoint is one line in {@link #routes()}:
+ * {@code api("name", params -> ...JsonElement...);}. The handler receives the query-string and
+ * form-POST params (URL-decoded, form values win) and its answer is sent as JSON.
+ */
+public class ClubServer {
+
+    /** One endpoint: params in, JSON answer out. */
+    public interface Api {
+        JsonElement answer(Map<String, String> params) throws Exception;
+    }
+
+    public static final int DEFAULT_PORT = 8089;
+    public static final String DEFAULT_SEED = "stubs/seed.json";
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final Store store;
+
+    private ClubServer(HttpServer http, Store store) {
+        this.http = http;
+        this.store = store;
+    }
+
+    /** Starts on 127.0.0.1:port (0 = any free port) with the store read from seedPath. */
+    public static ClubServer start(int port, String seedPath) throws IOException {
+        return start(port, Store.load(seedPath));
+    }
+
+    /** Same as {@link #start(int, String)} with seed data given directly (for tests). */
+    public static ClubServer start(int port, JsonObject seed) throws IOException {
+        return start(port, new Store(seed));
+    }
+
+    private static ClubServer start(int port, Store store) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ClubServer server = new ClubServer(http, store);
+        server.routes();
+        http.createContext("/", exchange -> {
+            sendJson(exchange, 404, notFound(exchange.getRequestURI().getPath()));
+            exchange.close();
+        });
+        http.setExecutor(null);
+        http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The endpoint table: one registration per endpoint. */
+    private void routes() {
+        Accounts accounts = new Accounts(store);
+        api("login", accounts::login);
+        api("loginchangepassword", accounts::loginChangePassword);
+        api("forgotpassword", accounts::forgotPassword);
+        api("other_details", accounts::otherDetails);
+        api("registration", accounts::registration);
+    }
+
+    /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */
+    public void api(String name, Api api) {
+        String path = "/api/" + name;
+        http.createContext(path, exchange -> {
+            try {
+                String asked = exchange.getRequestURI().getPath();
+                if (!asked.equals(path) && !asked.equals(path + "/")) {
+                    sendJson(exchange, 404, notFound(asked));
+                    return;
+                }
+                Map<String, String> params = params(exchange);
+                JsonElement answer;
+                synchronized (store) {
+                    answer = api.answer(params);
+                }
+                sendJson(exchange, 200, answer);
+            } catch (Exception e) {
+                JsonObject error = new JsonObject();
+                error.addProperty("status", 0);
+                error.addProperty("Response", "Server error: " + e);
+                sendJson(exchange, 500, error);
+            } finally {
+                exchange.close();
+            }
+        });
+    }
+
+    private static JsonObject notFound(String path) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 0);
+        answer.addProperty("Response", "No such endpoint: " + path);
+        return answer;
+    }
+
+    /** Query-string params plus url-encoded form-POST params, URL-decoded; form values win. */
+    public static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parseInto(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
+            try (InputStream in = exchange.getRequestBody()) {
+                parseInto(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+            }
+        }
+        return params;
+    }
+
+    private static void parseInto(String raw, Map<String, String> params) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Sends a JSON answer (nulls kept, so "spouse":null reaches the app). */
+    public static void sendJson(HttpExchange exchange, int code, JsonElement body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** java clubserver.ClubServer [port [seedPath]], run from the project root. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        String seed = args.length > 1 ? args[1] : DEFAULT_SEED;
+        ClubServer server = start(port, seed);
+        System.out.println("club server on http://127.0.0.1:" + server.port());
+    }
+}
