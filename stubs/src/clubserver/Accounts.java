@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * /api/login, /api/loginchangepassword, /api/forgotpassword, /api/other_details and
- * /api/registration. A login is found by mobile among the members, then among the spouses (who
+ * /api/registration and /api/changepassword. A login is found by mobile among the members, then among the spouses (who
  * log in with their own mobile and password, as memberType "spouse"). Other params (club_code...)
  * are ignored.
  */
@@ -169,6 +169,33 @@ public class Accounts {
         applicant.addProperty("received", Instant.now().toString());
         applicants.add(applicant);
         return registrationAnswer("1", "Registration received. The club will contact you.");
+    }
+
+    /**
+     * GET /api/changepassword?oldpass=&newpass=&username=&membertype= : the login with that mobile
+     * and type must have the old password; then the new one is stored.
+     */
+    public JsonElement changePassword(Map<String, String> p) {
+        Login who = find(p.get("username"));
+        String newPassword = p.get("newpass");
+        if (who == null || !who.type.equals(p.get("membertype"))) {
+            return changeAnswer("0", "No such login");
+        }
+        if (!Store.str(who.record, "password").equals(p.get("oldpass"))) {
+            return changeAnswer("0", "Old password is wrong");
+        }
+        if (newPassword == null || newPassword.isEmpty()) {
+            return changeAnswer("0", "Password must not be empty");
+        }
+        who.record.addProperty("password", newPassword);
+        return changeAnswer("1", "Password changed");
+    }
+
+    private static JsonObject changeAnswer(String status, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        return answer;
     }
 
     private static JsonObject registrationAnswer(String status, String message) {

@@ -87,6 +87,7 @@ public class ClubServer {
         api("forgotpassword", accounts::forgotPassword);
         api("other_details", accounts::otherDetails);
         api("registration", accounts::registration);
+        api("changepassword", accounts::changePassword);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -55,6 +56,13 @@ public class ClubAppApplication extends Application {
 
     public <T> void addToRequestQueue(Request<T> request) {
         getRequestQueue().add(request);
+    }
+
+    /**
+     * Analytics of which screens are opened; this build reports them to the log only.
+     */
+    public void trackScreenView(String screenName) {
+        Log.d("ScreenView", screenName);
     }
 
     public String getBackendUrl() {

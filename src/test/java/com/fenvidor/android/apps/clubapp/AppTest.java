@@ -66,6 +66,17 @@ public abstract class AppTest {
         org.junit.Assert.assertTrue(screenText(activity), screenText(activity).contains(text));
     }
 
+    /** Taps the drawer menu's entry with this title. */
+    protected static void openFromDrawer(DrawerMainActivity main, String title) throws InterruptedException {
+        android.widget.ListView menu = (android.widget.ListView) main.findViewById(R.id.drawer_list);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (title.equals(((com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureConfigMap) menu.getItemAtPosition(i)).getConfigName())) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+            }
+        }
+        waitFor(() -> true);
+    }
+
     /** Every text shown on the activity's window and in its latest dialog. */
     protected static String screenText(Activity activity) {
         StringBuilder text = new StringBuilder();

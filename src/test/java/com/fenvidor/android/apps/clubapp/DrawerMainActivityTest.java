@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The main screen: drawer, home screen and logout. */
 public class DrawerMainActivityTest extends AppTest {
@@ -19,10 +20,11 @@ public class DrawerMainActivityTest extends AppTest {
         DrawerMainActivity main = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
         assertShows(main, "Temples Corner");
         ListView menu = (ListView) main.findViewById(R.id.drawer_list);
-        assertEquals(2, menu.getCount());
+        for (int i = 0; i < menu.getCount(); i++) {
+            assertTrue(((FeatureConfigMap) menu.getItemAtPosition(i)).getConfigEnableType());
+        }
         assertEquals("Home", ((FeatureConfigMap) menu.getItemAtPosition(0)).getConfigName());
-        int logout = menu.getCount() - 1;
-        menu.performItemClick(menu.getChildAt(logout), logout, logout);
+        openFromDrawer(main, "Logout");
         assertEquals(LoginActivity.class.getName(), LoginTest.nextStarted(main).getComponent().getClassName());
         assertNull(prefs().getString("LOGGED_IN_USER", null));
     }
