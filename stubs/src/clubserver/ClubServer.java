@@ -87,6 +87,16 @@ public class ClubServer {
         api("forgotpassword", accounts::forgotPassword);
         api("other_details", accounts::otherDetails);
         api("registration", accounts::registration);
+        Events events = new Events(store);
+        api("events", events::events);
+        api("rsvp", events::rsvp);
+        api("eventspaydeduction", events::payDeduction);
+        api("committee_events", events::committeeEvents);
+        api("committee_event_detail", events::committeeEventDetail);
+        api("volunteer_signup", events::volunteerSignup);
+        api("awards", events::awards);
+        api("attendance", events::attendance);
+        api("register_attendance", events::registerAttendance);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */

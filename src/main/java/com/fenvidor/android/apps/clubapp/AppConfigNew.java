@@ -19,6 +19,11 @@ public final class AppConfigNew {
 
     private static final List<FeatureConfigMap> BASE_FEATURE = Arrays.asList(
             new FeatureConfigMap(FeatureType.HOME, true, "Home", R.drawable.ic_apps_white_24dp, true),
+            new FeatureConfigMap(FeatureType.EVENTS, true, "Events", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.COMMITTEE_EVENTS, true, "Committee Events", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.AWARDS, true, "Awards", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.MY_ATTENDANCE, true, "My Attendance", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.REGISTER_ATTENDANCE, true, "Register Attendance", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
 
     private AppConfigNew() {

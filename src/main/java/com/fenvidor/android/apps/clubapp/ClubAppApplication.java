@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -55,6 +56,13 @@ public class ClubAppApplication extends Application {
 
     public <T> void addToRequestQueue(Request<T> request) {
         getRequestQueue().add(request);
+    }
+
+    /**
+     * Notes which screen is shown; no analytics service is set up, so it goes to the log.
+     */
+    public void trackScreenView(String screenName) {
+        Log.d("screen", screenName);
     }
 
     public String getBackendUrl() {

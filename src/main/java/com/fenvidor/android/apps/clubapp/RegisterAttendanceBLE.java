@@ -194,7 +194,11 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
 
 
     void registerReceiver() {
-        // Listen for ACTION_FOUND broadcasts.
+        // Listen for ACTION_FOUND broadcasts, registered once: scans start again on resume and
+        // after the enable-Bluetooth dialog, and a second registration would send twice.
+        if (intentFilter != null) {
+            return;
+        }
         intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         registerReceiver(mReceiver, intentFilter);
     }
