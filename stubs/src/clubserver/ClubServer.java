@@ -88,6 +88,16 @@ public class ClubServer {
         api("other_details", accounts::otherDetails);
         api("registration", accounts::registration);
         api("changepassword", accounts::changePassword);
+        Events events = new Events(store);
+        api("events", events::events);
+        api("rsvp", events::rsvp);
+        api("eventspaydeduction", events::payDeduction);
+        api("committee_events", events::committeeEvents);
+        api("committee_event_detail", events::committeeEventDetail);
+        api("volunteer_signup", events::volunteerSignup);
+        api("awards", events::awards);
+        api("attendance", events::attendance);
+        api("register_attendance", events::registerAttendance);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */
