@@ -19,8 +19,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Small HTTP server on 127.0.0.1 answering the app's "/api/<name>" calls from a Store loaded
- * from a seed file. Each endpoint is one line in {@link #routes()}:
+ * Small HTTP server on 127.0.0.1 answering the app's "/api/<name>" calls (and the outside
+ * services' plain paths) from a Store loaded from a seed file. Each endpoint is one line in
+ * {@link #routes()}:
  * {@code api("name", params -> ...JsonElement...);}. The handler receives the query-string and
  * form-POST params (URL-decoded, form values win) and its answer is sent as JSON.
  */
@@ -87,11 +88,25 @@ public class ClubServer {
         api("forgotpassword", accounts::forgotPassword);
         api("other_details", accounts::otherDetails);
         api("registration", accounts::registration);
+        Bookings bookings = new Bookings(store);
+        api("conferencehall_list", bookings::hallList);
+        api("book_conferencehall", bookings::bookHall);
+        api("conferencehistory", bookings::hallHistory);
+        api("hotel_list", bookings::hotelList);
+        api("book_hotels", bookings::bookHotel);
+        api("hotelhistory", bookings::hotelHistory);
+        OutsideServices outside = new OutsideServices(store);
+        path("/restaurants", outside::restaurants);
+        path("/youtube/v3/playlistItems", outside::playlistItems);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */
     public void api(String name, Api api) {
-        String path = "/api/" + name;
+        path("/api/" + name, api);
+    }
+
+    /** Registers a plain path (e.g. "/restaurants"), answered like {@link #api}. */
+    public void path(String path, Api api) {
         http.createContext(path, exchange -> {
             try {
                 String asked = exchange.getRequestURI().getPath();

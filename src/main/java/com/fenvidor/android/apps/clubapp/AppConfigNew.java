@@ -19,6 +19,10 @@ public final class AppConfigNew {
 
     private static final List<FeatureConfigMap> BASE_FEATURE = Arrays.asList(
             new FeatureConfigMap(FeatureType.HOME, true, "Home", R.drawable.ic_apps_white_24dp, true),
+            new FeatureConfigMap(FeatureType.CONFERENCE_BOOKING, true, "Conference Hall", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.HOTEL_BOOKING, true, "Hotel Booking", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.SEARCH_RESTAURANTS, true, "Restaurants", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.ALBUMS, true, "Albums", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
 
     private AppConfigNew() {

@@ -10,6 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
+import com.facebook.FacebookSdk;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig;
 
 import java.io.File;
@@ -17,8 +18,8 @@ import java.io.File;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
- * The app: one Volley queue for every request, the server addresses from the club's config, and
- * Calligraphy's font setup.
+ * The app: one Volley queue for every request, the server addresses from the club's config,
+ * Calligraphy's font setup and the Facebook SDK (the app id is the manifest's meta-data).
  */
 public class ClubAppApplication extends Application {
 
@@ -36,6 +37,7 @@ public class ClubAppApplication extends Application {
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setFontAttrId(R.attr.fontPath)
                 .build());
+        FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
     public boolean isOnline() {

@@ -37,6 +37,7 @@ import com.fenvidor.android.apps.clubapp.model.HotelListModel;
 import com.fenvidor.android.apps.clubapp.model.HotelRateModel;
 import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.requests.HotelBookingRequest;
+import com.fenvidor.android.apps.clubapp.requests.HotellistRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
 import java.text.ParseException;
@@ -114,6 +115,8 @@ public class HotelBookingFragment extends Fragment {
         // When there is no connection, the hotel-list callback's alert is shown straight away.
         if(!ClubAppApplication.getInstance().isOnline()) {
             hotellistCallBack.showAlertBox();
+        } else {
+            new HotellistRequest().list(hotellistCallBack);
         }
         edtOutDate = (EditText) view.findViewById(R.id.checkout_date);
         // Both date fields rerun subtractDates on any text change. That includes the changes made

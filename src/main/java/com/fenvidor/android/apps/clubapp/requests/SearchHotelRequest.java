@@ -17,7 +17,7 @@ public class SearchHotelRequest extends BaseRequest<SearchHotelModel> {
     public void getHotels(String pageNo, String lat, String lon, BaseCallBack<SearchHotelModel> callBack) {
         super.get(callBack, Maps.newHashMap(
                 new ImmutableMap.Builder()
-                        .put("q", "pure%20veg")
+                        .put("q", "pure veg")
                         .put("lat", lat)
                         .put("lon", lon)
                         .put("start", pageNo)
