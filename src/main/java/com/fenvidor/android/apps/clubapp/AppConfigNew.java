@@ -26,6 +26,10 @@ public final class AppConfigNew {
             new FeatureConfigMap(FeatureType.AWARDS, true, "Awards", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.MY_ATTENDANCE, true, "My Attendance", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.REGISTER_ATTENDANCE, true, "Register Attendance", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.CONFERENCE_BOOKING, true, "Conference Hall", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.HOTEL_BOOKING, true, "Hotel Booking", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.SEARCH_RESTAURANTS, true, "Restaurants", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.ALBUMS, true, "Albums", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
 
     private AppConfigNew() {
