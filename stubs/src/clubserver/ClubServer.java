@@ -87,6 +87,13 @@ public class ClubServer {
         api("forgotpassword", accounts::forgotPassword);
         api("other_details", accounts::otherDetails);
         api("registration", accounts::registration);
+        Profiles profiles = new Profiles(store);
+        api("update_profile", profiles::updateProfile);
+        api("addSpouse", profiles::addSpouse);
+        api("spouseupdateprofile", profiles::spouseUpdateProfile);
+        api("update_child_profile", profiles::updateChildProfile);
+        api("updatebusinessdetails", profiles::updateBusinessDetails);
+        api("updateproductdetails", profiles::updateProductDetails);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */

@@ -44,6 +44,12 @@ public class ChildsAdapter extends RecyclerView.Adapter<ChildsAdapter.ChildViewH
     public List<Children> children;
     private Context context;
     private final BaseCallBack<LoginResponse> loginResponseBaseCallBack = new BaseCallBack<LoginResponse>((Activity) context) {
+        // Built before the constructor sets context, so the host is read from context when used.
+        @Override
+        public Activity getActivity() {
+            return (Activity) context;
+        }
+
         @Override
         public void onDataReady(LoginResponse response) {
             // Status 1 means the re-login worked. The stored login is refreshed with the saved
@@ -190,6 +196,12 @@ public class ChildsAdapter extends RecyclerView.Adapter<ChildsAdapter.ChildViewH
      * in again to reload the children. Any other status shows the message as an error.
      */
     private BaseCallBack<String> childDeleteCallBack = new BaseCallBack<String>((Activity)context) {
+        // Built before the constructor sets context, so the host is read from context when used.
+        @Override
+        public Activity getActivity() {
+            return (Activity) context;
+        }
+
         @Override
         public void onDataReady(String data) {
             Log.d("deleteProfileRes", data.toString());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -67,6 +68,14 @@ public class ClubAppApplication extends Application {
 
     public String getHotelUrl() {
         return (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.HOTEL_URL);
+    }
+
+    /**
+     * Records that a screen was shown. No analytics service is part of this build, so the view is
+     * written to the log.
+     */
+    public void trackScreenView(String screenName) {
+        Log.i("ScreenView", screenName);
     }
 
     public String getYoutubePlaylistUrl() {

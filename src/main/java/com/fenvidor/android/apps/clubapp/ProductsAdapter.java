@@ -46,9 +46,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
     private final BaseCallBack<LoginResponse> loginResponseBaseCallBack;
 
     ProductsAdapter(List<ProductDetails> productDetails ,Context context ) {
-        // onDataReady uses the constructor's context parameter, so it does not depend on the field
-        // being set yet.
-        loginResponseBaseCallBack = new  BaseCallBack<LoginResponse>((Activity) this.context) {
+        // Built with the constructor's context parameter, as the field is not set yet.
+        loginResponseBaseCallBack = new  BaseCallBack<LoginResponse>((Activity) context) {
             @Override
             public void onDataReady(LoginResponse response) {
                 // Only status 1 refreshes. Any other status leaves the list as it was.
@@ -198,6 +197,12 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
      * after the constructor has set the field.
      */
     private BaseCallBack<String> productDeleteCallBack = new BaseCallBack<String>((Activity) context) {
+        // Built before the constructor sets context, so the host is read from context when used.
+        @Override
+        public Activity getActivity() {
+            return (Activity) context;
+        }
+
         @Override
         public void onDataReady(String data) {
 

@@ -1,0 +1,17 @@
+package com.fenvidor.android.apps.clubapp.model;
+
+/**
+ * Reply to adding a spouse: status "1" on success, message the server's text.
+ */
+public class AddSpouseResponse {
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
