@@ -1,18 +1,13 @@
 package com.fenvidor.android.apps.clubapp;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.util.Base64;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,10 +19,8 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 import com.google.gson.Gson;
 import com.fenvidor.android.apps.clubapp.model.BusinessDetails;
-import com.fenvidor.android.apps.clubapp.model.LoginResponse;
 import com.fenvidor.android.apps.clubapp.model.ProductDetails;
 import com.fenvidor.android.apps.clubapp.model.UpdateBusinessProfileResponse;
-import com.fenvidor.android.apps.clubapp.requests.LoginRequest;
 import com.fenvidor.android.apps.clubapp.requests.UpdateBusinessProfileRequest;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
@@ -38,59 +31,31 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
-
 /**
  * The logged-in member's business profile (extras memberType, actionType, mid): creates or updates
  * the business through api/updatebusinessdetails with the fields MyProfileFragment's
  * updateBusinessProfile sends, then logs in again so the stored business is the saved one. Below
  * it, the member's products (ProductsAdapter) and a button to add one.
  */
-public class BusinessActivity extends AppCompatActivity {
+public class BusinessActivity extends ProfileFormActivity {
     static final int SELECT_LOGO = 1;
     private String mid;
     private Bitmap logo;
     private ImageView businessLogo;
     private EditText businessName, businessContent, businessDesc, businessFacebook, businessLinkedin;
 
-    private final BaseCallBack<LoginResponse> loginResponseBaseCallBack = new BaseCallBack<LoginResponse>(this) {
-        @Override
-        public void onDataReady(LoginResponse response) {
-            if (response.getStatus() == 1) {
-                String loggedInUserPwd = getSharedPreferences("ClubappSharedPreference", Context.MODE_PRIVATE).getString("LOGGED_IN_PWD", null);
-                UserUtil.loginUser(BusinessActivity.this, response, loggedInUserPwd);
-                showBusiness();
-                new SweetAlertDialog(BusinessActivity.this, SweetAlertDialog.SUCCESS_TYPE)
-                        .setTitleText(getString(R.string.business_updated))
-                        .show();
-            }
-        }
-    };
-
     private final BaseCallBack<String> updateBusinessCallBack = new BaseCallBack<String>(this) {
         @Override
         public void onDataReady(String data) {
             UpdateBusinessProfileResponse response = new Gson().fromJson(data, UpdateBusinessProfileResponse.class);
-            if (response.getStatus() == 1) {
-                SharedPreferences preferences = getSharedPreferences("ClubappSharedPreference", Context.MODE_PRIVATE);
-                new LoginRequest(BusinessActivity.this).login(preferences.getString("LOGGED_IN_MOBILE", null),
-                        preferences.getString("LOGGED_IN_PWD", null), loginResponseBaseCallBack);
-            } else {
-                new SweetAlertDialog(BusinessActivity.this, SweetAlertDialog.ERROR_TYPE)
-                        .setTitleText("Oops.")
-                        .setContentText(response.getMessage())
-                        .show();
-            }
+            onSaved(response.getStatus() == 1, response.getMessage());
         }
     };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_business);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.business_profile);
+        setContentView(R.layout.activity_business, R.string.business_profile);
         mid = getIntent().getStringExtra("mid");
         businessLogo = (ImageView) findViewById(R.id.business_logo);
         businessName = (EditText) findViewById(R.id.business_name);
@@ -194,16 +159,10 @@ public class BusinessActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    protected void onLoggedInAgain() {
+        showBusiness();
+        new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
+                .setTitleText(getString(R.string.business_updated))
+                .show();
     }
 }

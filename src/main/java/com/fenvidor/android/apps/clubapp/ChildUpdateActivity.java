@@ -1,31 +1,19 @@
 package com.fenvidor.android.apps.clubapp;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 import com.google.gson.Gson;
 import com.fenvidor.android.apps.clubapp.model.Children;
-import com.fenvidor.android.apps.clubapp.model.LoginResponse;
 import com.fenvidor.android.apps.clubapp.model.UpdateProfileResponse;
 import com.fenvidor.android.apps.clubapp.requests.ChildUpdateProfileRequest;
-import com.fenvidor.android.apps.clubapp.requests.LoginRequest;
-import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Adds a child (actionType "create") or edits one (actionType "edit", extra childDetails = the
@@ -34,60 +22,33 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * list, which ChildProfileActivity and ChildsAdapter closed when they opened this screen; a refusal
  * shows the server's reason.
  */
-public class ChildUpdateActivity extends AppCompatActivity {
-    private String mid;
+public class ChildUpdateActivity extends ProfileFormActivity {
     private Children child;
     private EditText childName, childDob, relation, marital;
-
-    private final BaseCallBack<LoginResponse> loginResponseBaseCallBack = new BaseCallBack<LoginResponse>(this) {
-        @Override
-        public void onDataReady(LoginResponse response) {
-            if (response.getStatus() == 1) {
-                String loggedInUserPwd = getSharedPreferences("ClubappSharedPreference", Context.MODE_PRIVATE).getString("LOGGED_IN_PWD", null);
-                UserUtil.loginUser(ChildUpdateActivity.this, response, loggedInUserPwd);
-                startActivity(new Intent(ChildUpdateActivity.this, ChildProfileActivity.class));
-                finish();
-            }
-        }
-    };
 
     private final BaseCallBack<String> childUpdateCallBack = new BaseCallBack<String>(this) {
         @Override
         public void onDataReady(String data) {
-            final UpdateProfileResponse response = new Gson().fromJson(data, UpdateProfileResponse.class);
-            if (response.getStatus().equals("1")) {
-                SharedPreferences preferences = getSharedPreferences("ClubappSharedPreference", Context.MODE_PRIVATE);
-                new LoginRequest(ChildUpdateActivity.this).login(preferences.getString("LOGGED_IN_MOBILE", null),
-                        preferences.getString("LOGGED_IN_PWD", null), loginResponseBaseCallBack);
-            } else {
-                new SweetAlertDialog(ChildUpdateActivity.this, SweetAlertDialog.ERROR_TYPE)
-                        .setTitleText("Oops.")
-                        .setContentText(response.getResponse())
-                        .show();
-            }
+            UpdateProfileResponse response = new Gson().fromJson(data, UpdateProfileResponse.class);
+            onSaved(response.getStatus().equals("1"), response.getResponse());
         }
     };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_child_update);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mid = getIntent().getStringExtra("mid");
+        boolean edit = "edit".equals(getIntent().getStringExtra("actionType"));
+        setContentView(R.layout.activity_child_update, edit ? R.string.edit_child : R.string.add_child);
         childName = (EditText) findViewById(R.id.childName);
         childDob = (EditText) findViewById(R.id.childDob);
         relation = (EditText) findViewById(R.id.relation);
         marital = (EditText) findViewById(R.id.marital);
-        if ("edit".equals(getIntent().getStringExtra("actionType"))) {
-            getSupportActionBar().setTitle(R.string.edit_child);
+        if (edit) {
             child = new Gson().fromJson(getIntent().getStringExtra("childDetails"), Children.class);
             childName.setText(child.getName());
             childDob.setText(child.getDob());
             relation.setText(child.getRelation());
             marital.setText(child.getMarital());
-        } else {
-            getSupportActionBar().setTitle(R.string.add_child);
         }
         findViewById(R.id.btn_save_child).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +62,7 @@ public class ChildUpdateActivity extends AppCompatActivity {
         JSONObject params = new JSONObject();
         try {
             params.put("id", child == null ? "" : child.getId())
-                    .put("mid", mid)
+                    .put("mid", getIntent().getStringExtra("mid"))
                     .put("name", childName.getText().toString())
                     .put("child_dob", childDob.getText().toString())
                     .put("updatetype", child == null ? "insert" : "update")
@@ -121,16 +82,8 @@ public class ChildUpdateActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    protected void onLoggedInAgain() {
+        startActivity(new Intent(this, ChildProfileActivity.class));
+        finish();
     }
 }

@@ -1,17 +1,8 @@
 package com.fenvidor.android.apps.clubapp.model;
 
 /**
- * Reply to adding a spouse: status "1" on success, message the server's text.
+ * Reply to adding a spouse, shaped as the spouse update's: status "1" on success, message the
+ * server's text.
  */
-public class AddSpouseResponse {
-    private String status;
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class AddSpouseResponse extends UpdateSpouseResponse {
 }

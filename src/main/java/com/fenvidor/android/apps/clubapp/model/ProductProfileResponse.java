@@ -1,17 +1,8 @@
 package com.fenvidor.android.apps.clubapp.model;
 
 /**
- * Reply to adding, changing or deleting a product: status 1 on success, message the server's text.
+ * Reply to adding, changing or deleting a product, shaped as the business update's: status 1 on
+ * success, message the server's text.
  */
-public class ProductProfileResponse {
-    private int status;
-    private String message;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class ProductProfileResponse extends UpdateBusinessProfileResponse {
 }
