@@ -134,7 +134,7 @@ public class MyProfileFragment extends Fragment {
             // Status is compared as the string "1" here, while the business response compares an
             // int.
             UpdateProfileResponse updateProfileResponse = gson.fromJson(data, UpdateProfileResponse.class);
-            //TODO : Handle failure here
+            // A refusal, such as a required field left empty, shows the server's reason.
             if (updateProfileResponse.getStatus().toString().equals("1")) {
                 // The edited mobile number is stored and then used for the re-login, so a changed
                 // number becomes the login identity from now on.
@@ -146,6 +146,8 @@ public class MyProfileFragment extends Fragment {
                         Context.MODE_PRIVATE);
                 String authToken = sharedPreferences.getString("LOGGED_IN_PWD", null);
                 loginRequest.login(loginMobileNumber, authToken, loginResponseBaseCallBack);
+            } else {
+                Snackbar.make(coordinatorLayout, updateProfileResponse.getResponse(), Snackbar.LENGTH_LONG).show();
             }
         }
     };

@@ -100,6 +100,9 @@ public class ProfileTest extends AppTest {
         DrawerMainActivity main = profileChooser("9800000002", "ravi123");
         main.findViewById(R.id.memberLayout).performClick();
         assertShows(main, "Chartered Accountant");
+        type(main, R.id.member_name, "");
+        main.findViewById(R.id.btn_update_profile).performClick();
+        assertShows(main, "Name is required");
         type(main, R.id.member_name, "Ravi K Shah");
         type(main, R.id.business, "Auditor");
         Intent thumbnail = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
