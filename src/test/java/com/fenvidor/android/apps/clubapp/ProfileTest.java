@@ -26,9 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** My profile: the chooser, my profile, spouse, children, business, products and the member/spouse dialog. */
 public class ProfileTest extends AppTest {
 
+    /** Logs in through the login screen, waits until the login is stored and forgets the screens started so far. */
+    private static void logIn(String mobile, String password) throws Exception {
+        prefs().edit().clear().commit();
+        LoginActivity login = LoginTest.logIn(mobile, password);
+        waitFor(() -> prefs().getString("LOGGED_IN_USER", null) != null);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
+    }
+
     /** Logs in and opens My Profile from the main screen. */
     private static DrawerMainActivity profileChooser(String mobile, String password) throws Exception {
-        LoginTest.nextStarted(LoginTest.logIn(mobile, password));
+        logIn(mobile, password);
         DrawerMainActivity main = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
         main.iconClick(FeatureType.UPDATE_PROFILE, "My Profile");
         waitFor(() -> main.findViewById(R.id.memberLayout) != null);
@@ -89,7 +98,6 @@ public class ProfileTest extends AppTest {
         main.findViewById(R.id.memberLayout).performClick();
         assertShows(main, "Textiles");
 
-        prefs().edit().clear().commit();
         DrawerMainActivity spouse = profileChooser("9800000101", "priya123");
         assertShows(spouse, "Arjun Mehta");
         assertEquals(View.GONE, spouse.findViewById(R.id.businessLayout).getVisibility());
@@ -140,7 +148,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void childrenAreAddedEditedAndDeleted() throws Exception {
-        LoginTest.nextStarted(LoginTest.logIn("9800000001", "arjun123"));
+        logIn("9800000001", "arjun123");
         ChildProfileActivity children = Robolectric.buildActivity(ChildProfileActivity.class).setup().get();
         assertShows(children, "Kabir Mehta");
         shadowOf(children).clickMenuItem(R.id.action_add);
@@ -168,7 +176,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void businessProfileIsCreatedForAMemberWithoutOne() throws Exception {
-        LoginTest.nextStarted(LoginTest.logIn("9800000003", "sunita123"));
+        logIn("9800000003", "sunita123");
         BusinessActivity activity = business("3");
         activity.findViewById(R.id.btn_update_business).performClick();
         assertShows(activity, "Business name is required");
@@ -182,7 +190,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void productsAreAddedEditedAndDeleted() throws Exception {
-        LoginTest.nextStarted(LoginTest.logIn("9800000001", "arjun123"));
+        logIn("9800000001", "arjun123");
         BusinessActivity activity = business("1");
         assertShows(activity, "Silk Saree");
         activity.findViewById(R.id.btn_add_product).performClick();
@@ -209,7 +217,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void updateDialogShowsMemberAndSpouse() throws Exception {
-        LoginTest.nextStarted(LoginTest.logIn("9800000001", "arjun123"));
+        logIn("9800000001", "arjun123");
         DrawerMainActivity main = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
         new UpdateDialogFragment().show(main.getSupportFragmentManager(), "update");
         assertShows(main, "Arjun Mehta");
@@ -218,7 +226,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void offlineDeleteOfAChildShowsTheInternetAlert() throws Exception {
-        LoginTest.nextStarted(LoginTest.logIn("9800000002", "ravi123"));
+        logIn("9800000002", "ravi123");
         ChildProfileActivity children = Robolectric.buildActivity(ChildProfileActivity.class).setup().get();
         assertShows(children, "Dev Shah");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
