@@ -109,6 +109,13 @@ public class ClubServer {
         OutsideServices outside = new OutsideServices(store);
         path("/restaurants", outside::restaurants);
         path("/youtube/v3/playlistItems", outside::playlistItems);
+        Profiles profiles = new Profiles(store);
+        api("update_profile", profiles::updateProfile);
+        api("addSpouse", profiles::addSpouse);
+        api("spouseupdateprofile", profiles::spouseUpdateProfile);
+        api("update_child_profile", profiles::updateChildProfile);
+        api("updatebusinessdetails", profiles::updateBusinessDetails);
+        api("updateproductdetails", profiles::updateProductDetails);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */
