@@ -35,6 +35,7 @@ aapt package -f -m --auto-add-overlay \
     -J "$target/generated-sources/r" \
     -M src/main/AndroidManifest.xml \
     -S src/main/res "${res_args[@]}" \
+    -A src/main/assets \
     -I "$framework" \
     --extra-packages "$extra" \
     -F "$target/resources.ap_" 2>&1 | grep -v 'iCCP' || true
@@ -45,4 +46,5 @@ cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$PWD/$target/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.fenvidor.android.apps.clubapp
+android_merged_assets=$PWD/src/main/assets
 PROPS

@@ -87,6 +87,17 @@ public class ClubServer {
         api("forgotpassword", accounts::forgotPassword);
         api("other_details", accounts::otherDetails);
         api("registration", accounts::registration);
+        Members members = new Members(store);
+        api("khmembers", members::khMembers);
+        api("all_members_list", members::all);
+        api("all_hof_list", members::all);
+        api("members_limit_list", members::page);
+        api("member_details", members::detail);
+        api("member_details_hof", members::detail);
+        api("search", members::search);
+        api("birthdays", members::birthdays);
+        api("bod_list", members::board);
+        api("subcommittee_list", members::subCommittees);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */

@@ -12,6 +12,8 @@ import java.util.List;
 /**
  * This club's build of the app: its home screen, its features and its server. The server address
  * is a setting: the system property "clubapp.server", by default the club server on this machine.
+ * So are the paged member list ("clubapp.pagination") and the heads-of-family list
+ * ("clubapp.hof_member_list"), both off unless the property is "true".
  */
 public final class AppConfigNew {
 
@@ -19,6 +21,13 @@ public final class AppConfigNew {
 
     private static final List<FeatureConfigMap> BASE_FEATURE = Arrays.asList(
             new FeatureConfigMap(FeatureType.HOME, true, "Home", R.drawable.ic_apps_white_24dp, true),
+            new FeatureConfigMap(FeatureType.MEMBERS, true, "Members", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.MEMBERS, true, "Member Groups", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.MEMBERS, false, "Member Wings", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.BOD, true, "Board of Directors", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.SUBCOMMITTEE, true, "Sub-committees", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.BIRTHDAYS, true, "Birthdays", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.ADVANCE_SEARCH, true, "Advance Search", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
 
     private AppConfigNew() {
@@ -34,7 +43,8 @@ public final class AppConfigNew {
                 "Our club brings its members together for service and fellowship.",
                 "Club House, Main Road",
                 false, true, true, true, true, true,
-                false, false, false, false, false,
+                false, Boolean.getBoolean("clubapp.pagination"), false, false,
+                Boolean.getBoolean("clubapp.hof_member_list"),
                 ICON_CONFIG, BASE_FEATURE);
     }
 }

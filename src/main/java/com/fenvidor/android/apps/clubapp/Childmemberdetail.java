@@ -324,12 +324,14 @@ public class Childmemberdetail extends AppCompatActivity {
                 item.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Only an is_member value of "0" shows the overlay popup. Any other value
-                        // opens this screen again with a fresh intent. A null is_member throws
-                        // here.
+                        // opens this screen again for that child's member id. A null is_member
+                        // throws here.
                         if (((Children) childrens.get(finalI)).getIs_member().equals("0")){
                             PopUpHandler.showChildrenOverlayPopup(Childmemberdetail.this, ((Children) childrens.get(finalI)).getName(), ((Children) childrens.get(finalI)).getImage(), finalImgFile);
                         } else {
                             Intent intent = new Intent(getApplicationContext(), Childmemberdetail.class);
+                            intent.putExtra("memberid", childrens.get(finalI).getMember_id());
+                            intent.putExtra("membername", childrens.get(finalI).getName());
                             startActivity(intent);
                         }
                     }

@@ -72,4 +72,17 @@ public class ClubAppApplication extends Application {
     public String getYoutubePlaylistUrl() {
         return getBackendUrl() + "/youtube/v3/playlistItems";
     }
+
+    /**
+     * Folder of the photos stored for offline use; a stored item's blobImage is a file name in it.
+     */
+    public String getInstallDirectoryPath(Context context) {
+        return context.getFilesDir().getAbsolutePath();
+    }
+
+    /**
+     * Screen-view analytics; this build sends none.
+     */
+    public void trackScreenView(String screenName) {
+    }
 }

@@ -24,6 +24,7 @@ import com.google.common.collect.Lists;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig;
 import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.requests.KhadardhanMemberRequest;
+import com.fenvidor.android.apps.clubapp.requests.MemberRequest;
 import com.fenvidor.android.apps.clubapp.util.PopUpHandler;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
@@ -80,6 +81,10 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
                     adapter.appendMembers(members);
                 }
 
+            } else if(pageLimit > 1){
+                // Past the last page: the loading row goes and no further page is asked for.
+                members.remove(members.size()-1);
+                pageAdapter.notifyItemRemoved(members.size());
             } else{
                 new SweetAlertDialog(MemberListFragment.this.getContext(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Oops...")
@@ -171,10 +176,23 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
         adapter.setLayout(R.layout.member_recycler_view_row);
 
         // The pagination adapter is given the same members list; the insert and remove
-        // notifications in the callback index into it.
+        // notifications in the callback index into it. Its trailing null is the loading row.
         pageAdapter = new MemberPaginationRvAdapter(getContext(), members, recyclerView);
         getEmptyStringForNulls(UserUtil.getOfflineAccess(getContext()));
-        if (ClubAppApplication.getInstance().isOnline()) {
+        final Boolean pagination = (Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.PAGINATION);
+        pageAdapter.setOnLoadMoreListener(new MemberPaginationRvAdapter.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                new MemberRequest(getActivity()).getMemberList(String.valueOf(++pageLimit), memberListCallback);
+            }
+        });
+        if (ClubAppApplication.getInstance().isOnline() && pagination) {
+            // Pages of members_limit_list, the next one asked for when the list is scrolled to
+            // its end.
+            recyclerView.setAdapter(pageAdapter);
+            memberListCallback.startProgressDialog();
+            new MemberRequest(getActivity()).getMemberList(String.valueOf(++pageLimit), memberListCallback);
+        } else if (ClubAppApplication.getInstance().isOnline()) {
             recyclerView.setAdapter(adapter);
             KhadardhanMemberRequest request = new KhadardhanMemberRequest(getActivity());
             memberListCallback.startProgressDialog();

@@ -19,7 +19,7 @@ public class DrawerMainActivityTest extends AppTest {
         DrawerMainActivity main = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
         assertShows(main, "Temples Corner");
         ListView menu = (ListView) main.findViewById(R.id.drawer_list);
-        assertEquals(2, menu.getCount());
+        assertEquals(8, menu.getCount());
         assertEquals("Home", ((FeatureConfigMap) menu.getItemAtPosition(0)).getConfigName());
         int logout = menu.getCount() - 1;
         menu.performItemClick(menu.getChildAt(logout), logout, logout);

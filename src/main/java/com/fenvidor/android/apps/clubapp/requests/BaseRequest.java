@@ -221,7 +221,7 @@ public abstract class BaseRequest<T> {
 
         // With no non-null params the URL comes back unchanged, without a trailing "?".
         if (!queryString.toString().isEmpty()) {
-            return url + "?" + queryString.toString();
+            return url + (url.contains("?") ? "&" : "?") + queryString.toString();
         }
         return url;
     }

@@ -1,0 +1,30 @@
+package com.fenvidor.android.apps.clubapp.requests;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.fenvidor.android.apps.clubapp.model.BodModel;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * The club's board members, each with the members of the sub-committee it leads.
+ */
+public class SubCommitteeRequest extends BaseRequest<BodModel> {
+
+    public SubCommitteeRequest(Context context) {
+        super(null);
+    }
+
+    @Override
+    protected Type getTypeToken() {
+        return new TypeToken<ArrayList<BodModel>>() {
+        }.getType();
+    }
+
+    @Override
+    public String getUrl() {
+        return String.format("%s/api/subcommittee_list", getBaseUrl());
+    }
+}
