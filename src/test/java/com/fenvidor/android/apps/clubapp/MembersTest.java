@@ -35,7 +35,7 @@ public class MembersTest extends AppTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        waitFor(() -> false == true);
+        waitFor(() -> false);
     }
 
     static View find(View view, String text) {
@@ -70,5 +70,100 @@ public class MembersTest extends AppTest {
         Intent profile = LoginTest.nextStarted(main);
         assertEquals(MemberDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("3", profile.getStringExtra("memberid"));
+    }
+
+    @Test
+    public void withPaginationThePagesLoadOneAfterAnotherIntoThePagedList() throws Exception {
+        System.setProperty("clubapp.pagination", "true");
+        try {
+            DrawerMainActivity main = open(FeatureType.MEMBERS, "Members");
+            assertShows(main, "VIKRAM JOSHI");
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
+            assertTrue(list.getAdapter() instanceof MemberPaginationRvAdapter);
+            assertEquals(5, list.getAdapter().getItemCount());
+            click(main, "RAVI SHAH");
+            Intent profile = LoginTest.nextStarted(main);
+            MemberDetailActivity detail = start(MemberDetailActivity.class, profile);
+            assertShows(detail, "Neha Shah");
+        } finally {
+            System.clearProperty("clubapp.pagination");
+        }
+    }
+
+    @Test
+    public void groupsCountTheirMembersAndOpenASearchableList() throws Exception {
+        DrawerMainActivity main = open(FeatureType.MEMBERS, "Member Groups");
+        assertShows(main, "FCP (2 Members)");
+        assertShows(main, "LIFE (2 Members)");
+        assertShows(main, "PATRON (1 Members)");
+        click(main, "LIFE (2 Members)");
+        assertShows(main, "Rohan Joshi");
+        assertShows(main, "Arjun Mehta");
+        MemberFragment group = (MemberFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        group.onQueryTextChange("software");
+        waitFor(() -> !screenText(main).contains("Arjun Mehta"));
+        assertFalse(screenText(main).contains("Arjun Mehta"));
+        assertShows(main, "Rohan Joshi");
+
+        main.iconClick(FeatureType.MEMBERS, "Member Wings");
+        assertShows(main, "YOUTH WING ( 0 )");
+    }
+
+    @Test
+    public void profileShowsTheMemberAndOpensSpouseAndMemberChild() throws Exception {
+        DrawerMainActivity main = open(FeatureType.MEMBERS, "Members");
+        click(main, "VIKRAM JOSHI");
+        MemberDetailActivity detail = start(MemberDetailActivity.class, LoginTest.nextStarted(main));
+        assertShows(detail, "Builder");
+        assertShows(detail, "9 River Side\nBaner\nPune - 411045");
+        assertShows(detail, "Native place : Nashik");
+        assertShows(detail, "Gotra : Kashyap");
+        click(detail, "Meena Joshi");
+        Intent spouse = LoginTest.nextStarted(detail);
+        assertShows(start(SpouseActivity.class, spouse), "Architect");
+        click(detail, "Rohan Joshi");
+        Intent child = LoginTest.nextStarted(detail);
+        assertEquals(Childmemberdetail.class.getName(), child.getComponent().getClassName());
+        assertEquals("5", child.getStringExtra("memberid"));
+    }
+
+    @Test
+    public void memberChildProfileIsFetchedById() throws Exception {
+        LoginTest.nextStarted(LoginTest.logIn("9800000001", "arjun123"));
+        Intent intent = new Intent().putExtra("memberid", "5").putExtra("membername", "Rohan Joshi");
+        Childmemberdetail child = start(Childmemberdetail.class, intent);
+        assertShows(child, "Software Engineer");
+        assertShows(child, "02-Oct");
+        assertShows(child, "rohan@club.example");
+    }
+
+    @Test
+    public void advanceSearchFiltersOnTheServerAndOpensTheDetail() throws Exception {
+        DrawerMainActivity main = open(FeatureType.ADVANCE_SEARCH, "Advance Search");
+        search(main, "", "", "O+", "");
+        assertShows(main, "ROHAN JOSHI");
+        assertFalse(screenText(main).contains("ARJUN MEHTA"));
+        click(main, "ROHAN JOSHI");
+        SearchDetailActivity detail = start(SearchDetailActivity.class, LoginTest.nextStarted(main));
+        assertShows(detail, "02-Oct");
+
+        main.onBackPressed();
+        search(main, "sh", "0202", "", "");
+        assertShows(main, "RAVI SHAH");
+        assertFalse(screenText(main).contains("ARJUN MEHTA"));
+        main.onBackPressed();
+        search(main, "nobody", "", "", "");
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private static void search(DrawerMainActivity main, String name, String phone, String blood, String business) throws Exception {
+        waitFor(() -> main.findViewById(R.id.search_name) != null);
+        ((TextView) main.findViewById(R.id.search_name)).setText(name);
+        ((TextView) main.findViewById(R.id.search_phone)).setText(phone);
+        ((TextView) main.findViewById(R.id.search_blood)).setText(blood);
+        ((TextView) main.findViewById(R.id.search_business)).setText(business);
+        main.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchResult);
     }
 }
