@@ -1,20 +1,30 @@
 package com.fenvidor.android.apps.clubapp;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
+import com.fenvidor.android.apps.clubapp.util.UserUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The member directory: lists, groups, profiles, search, birthdays, board and sub-committees. */
 public class MembersTest extends AppTest {
@@ -35,7 +45,7 @@ public class MembersTest extends AppTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        waitFor(() -> false);
+        shadowOf(getMainLooper()).idle();
     }
 
     static View find(View view, String text) {
@@ -165,5 +175,85 @@ public class MembersTest extends AppTest {
         ((TextView) main.findViewById(R.id.search_business)).setText(business);
         main.findViewById(R.id.btn_search).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SearchResult);
+    }
+
+    @Test
+    public void birthdaysShowTodayOpenAndTheWeeksOnATap() throws Exception {
+        JsonObject sunita = server.store().memberById("3");
+        JsonObject neha = server.store().memberById("2").getAsJsonObject("spouse");
+        String sunitaDob = sunita.get("dob").getAsString();
+        String nehaDob = neha.get("dob").getAsString();
+        sunita.addProperty("dob", LocalDate.now().minusYears(50).toString());
+        neha.addProperty("dob", LocalDate.now().plusDays(3).minusYears(40).toString());
+        try {
+            DrawerMainActivity main = open(FeatureType.BIRTHDAYS, "Birthdays");
+            assertShows(main, "Sunita Rao");
+            assertShows(main, "Last week");
+            assertFalse(screenText(main).contains("Neha Shah"));
+            click(main, "Next week");
+            assertShows(main, "Neha Shah");
+            assertEquals(UserUtil.getCurrentDate(), UserUtil.getCelebrationBirthdayCacheDate(main));
+
+            click(main, "Sunita Rao");
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.birthday_call));
+            Intent call = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, call.getAction());
+            assertEquals("tel:9800000003", call.getDataString());
+        } finally {
+            sunita.addProperty("dob", sunitaDob);
+            neha.addProperty("dob", nehaDob);
+        }
+    }
+
+    @Test
+    public void subCommitteesOpenTheirMembersAndMessageTheBoard() throws Exception {
+        DrawerMainActivity main = open(FeatureType.SUBCOMMITTEE, "Sub-committees");
+        click(main, "Ravi Shah (Secretary)");
+        assertShows(main, "No Subcommittee");
+        click(main, "Arjun Mehta (President)");
+        assertShows(main, "Vikram Joshi");
+        click(main, "Vikram Joshi");
+        Intent member = LoginTest.nextStarted(main);
+        assertEquals("4", member.getStringExtra("memberid"));
+        assertShows(start(SCMemberDetailActivity.class, member), "Native place : Nashik");
+
+        shadowOf(main).clickMenuItem(R.id.action_sms_mail);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.message_sms));
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(getMainLooper()).idle();
+        pick.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("sms:9800000001,9800000002,", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void boardListsNameAndPostAndOpensTheBoardMember() throws Exception {
+        DrawerMainActivity main = open(FeatureType.BOD, "Board of Directors");
+        assertShows(main, "TREASURER");
+        assertShows(main, "SECRETARY");
+        assertFalse(screenText(main).contains("Sunita Rao"));
+        click(main, "PRESIDENT");
+        BodDetailActivity bod = start(BodDetailActivity.class, LoginTest.nextStarted(main));
+        assertShows(bod, "Arjun Mehta");
+        assertShows(bod, "President");
+    }
+
+    @Test
+    public void directoryMailsTheChosenMembers() throws Exception {
+        DrawerMainActivity main = open(FeatureType.MEMBERS, "Members");
+        assertShows(main, "SUNITA RAO");
+        shadowOf(main).clickMenuItem(R.id.action_sms_mail);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.message_email));
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(getMainLooper()).idle();
+        pick.getListView().performItemClick(pick.getListView().getChildAt(0), 0, 0);
+        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("arjun@club.example,", mail.getData().getSchemeSpecificPart());
     }
 }
