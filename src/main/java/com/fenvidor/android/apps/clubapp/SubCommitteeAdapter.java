@@ -6,14 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.bumptech.glide.Glide;
 import com.fenvidor.android.apps.clubapp.model.BodModel;
 import com.fenvidor.android.apps.clubapp.util.PopUpHandler;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
@@ -22,7 +19,7 @@ import java.util.List;
  * sub-committee (type 1, kept in invisibleMembers while hidden). Tapping a sub-committee member
  * opens its profile, SCMemberDetailActivity, which fetches it by id.
  */
-public class SubCommitteeAdapter extends RecyclerView.Adapter<SubCommitteeAdapter.BodViewHolder> {
+public class SubCommitteeAdapter extends RecyclerView.Adapter<ExpandableListAdapter.ItemViewHolder> {
 
     private static final int HEADER = 0;
     private Context context;
@@ -39,17 +36,17 @@ public class SubCommitteeAdapter extends RecyclerView.Adapter<SubCommitteeAdapte
     }
 
     @Override
-    public BodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ExpandableListAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layout = viewType == HEADER ? R.layout.expandable_header_row : R.layout.expandable_child_row;
-        return new BodViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+        return new ExpandableListAdapter.ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final BodViewHolder holder, int position) {
+    public void onBindViewHolder(final ExpandableListAdapter.ItemViewHolder holder, int position) {
         final BodModel bod = data.get(position);
         if (bod.getType() == HEADER) {
             holder.name.setText(bod.getMemberName() + " (" + bod.getPost() + ")");
-            holder.detail.setText(bod.invisibleMembers == null ? "-" : "+");
+            holder.dob.setText(bod.invisibleMembers == null ? "-" : "+");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -59,7 +56,7 @@ public class SubCommitteeAdapter extends RecyclerView.Adapter<SubCommitteeAdapte
             return;
         }
         holder.name.setText(bod.getMemberName());
-        holder.detail.setText("");
+        holder.dob.setText("");
         if (bod.getMId() == null || bod.getMId().isEmpty()) {
             holder.photo.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(null);
@@ -100,17 +97,5 @@ public class SubCommitteeAdapter extends RecyclerView.Adapter<SubCommitteeAdapte
     @Override
     public int getItemCount() {
         return data.size();
-    }
-
-    static class BodViewHolder extends RecyclerView.ViewHolder {
-        TextView name, detail;
-        CircleImageView photo;
-
-        BodViewHolder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.row_name);
-            detail = (TextView) itemView.findViewById(R.id.row_detail);
-            photo = (CircleImageView) itemView.findViewById(R.id.row_photo);
-        }
     }
 }
