@@ -3,6 +3,8 @@ package com.fenvidor.android.apps.clubapp;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,16 +196,33 @@ public class MembersTest extends AppTest {
             assertShows(main, "Neha Shah");
             assertEquals(UserUtil.getCurrentDate(), UserUtil.getCelebrationBirthdayCacheDate(main));
 
-            click(main, "Sunita Rao");
-            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.birthday_call));
-            Intent call = shadowOf(main).getNextStartedActivity();
-            assertEquals(Intent.ACTION_DIAL, call.getAction());
-            assertEquals("tel:9800000003", call.getDataString());
+            assertEquals("tel:9800000003", birthdayAction(main, R.id.birthday_call).getDataString());
+            assertEquals("sms:9800000003", birthdayAction(main, R.id.birthday_sms).getDataString());
+            PackageInfo whatsApp = new PackageInfo();
+            whatsApp.packageName = "com.whatsapp";
+            shadowOf(main.getPackageManager()).installPackage(whatsApp);
+            Intent chat = birthdayAction(main, R.id.birthday_whatsapp).getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("com.whatsapp", chat.getPackage());
+            assertEquals("smsto:9800000003", chat.getDataString());
+            birthdayAction(main, R.id.birthday_contact);
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            Intent contact = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_INSERT, contact.getAction());
+            assertEquals("Sunita Rao", contact.getStringExtra(ContactsContract.Intents.Insert.NAME));
         } finally {
             sunita.addProperty("dob", sunitaDob);
             neha.addProperty("dob", nehaDob);
         }
+    }
+
+    /** Taps today's birthday row and picks the popup's item; returns the intent it started. */
+    private static Intent birthdayAction(DrawerMainActivity main, int item) throws InterruptedException {
+        click(main, "Sunita Rao");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        shadowOf(getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
