@@ -180,18 +180,19 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
         pageAdapter = new MemberPaginationRvAdapter(getContext(), members, recyclerView);
         getEmptyStringForNulls(UserUtil.getOfflineAccess(getContext()));
         final Boolean pagination = (Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.PAGINATION);
-        pageAdapter.setOnLoadMoreListener(new MemberPaginationRvAdapter.OnLoadMoreListener() {
+        final MemberPaginationRvAdapter.OnLoadMoreListener nextPage = new MemberPaginationRvAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 new MemberRequest(getActivity()).getMemberList(String.valueOf(++pageLimit), memberListCallback);
             }
-        });
+        };
+        pageAdapter.setOnLoadMoreListener(nextPage);
         if (ClubAppApplication.getInstance().isOnline() && pagination) {
             // Pages of members_limit_list, the next one asked for when the list is scrolled to
             // its end.
             recyclerView.setAdapter(pageAdapter);
             memberListCallback.startProgressDialog();
-            new MemberRequest(getActivity()).getMemberList(String.valueOf(++pageLimit), memberListCallback);
+            nextPage.onLoadMore();
         } else if (ClubAppApplication.getInstance().isOnline()) {
             recyclerView.setAdapter(adapter);
             KhadardhanMemberRequest request = new KhadardhanMemberRequest(getActivity());
