@@ -88,6 +88,17 @@ public class ClubServer {
         api("other_details", accounts::otherDetails);
         api("registration", accounts::registration);
         api("changepassword", accounts::changePassword);
+        ClubCorner corner = new ClubCorner(store);
+        api("team_points", corner::teamPoints);
+        api("teams", corner::teams);
+        api("tds", corner::tds);
+        api("payments", corner::payments);
+        api("walletdetails", corner::walletDetails);
+        api("files", corner::files);
+        api("chat_limit_list", corner::chatList);
+        api("chat", corner::chat);
+        api("horoscope", corner::horoscope);
+        http.createContext("/images/pdf/", corner::pdf);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */

@@ -21,6 +21,12 @@ public final class AppConfigNew {
             new FeatureConfigMap(FeatureType.HOME, true, "Home", R.drawable.ic_apps_white_24dp, true),
             new FeatureConfigMap(FeatureType.CHANGE_PASSWORD, true, "Change Password", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.PREFERENCES, true, "Settings", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.TEAM_POINT, true, "Team Points", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.TDS, true, "TDS Statement", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.SEND_PAYMENT, true, "Send Payment", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.WALLET_HISTORY, true, "Wallet History", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.FILES, true, "Files", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.HOROSCOPE, true, "Horoscope", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
 
     private AppConfigNew() {

@@ -22,7 +22,7 @@ public class TeamNameActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private TeamNameRVA adapter;
-    private BaseCallBack<List<TeamNameModel>> nameBaseCallBack = new BaseCallBack<List<TeamNameModel>>(){
+    private BaseCallBack<List<TeamNameModel>> nameBaseCallBack = new BaseCallBack<List<TeamNameModel>>(this){
         @Override
         public void onDataReady(List<TeamNameModel> name) {
             // Non-empty results are appended to the adapter. An empty result only shows a warning

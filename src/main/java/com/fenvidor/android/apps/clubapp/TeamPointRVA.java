@@ -49,13 +49,13 @@ public class TeamPointRVA extends RecyclerView.Adapter<TeamPointRVA.PointViewHol
         teamViewHolder.title_2.setText(team.getCol_2_name());
         teamViewHolder.title_3.setText(team.getCol_3_name());
         teamViewHolder.title_4.setText(team.getCol_4_name());
-        teamViewHolder.title_5.setText(team.getCol_4_name());
+        teamViewHolder.title_5.setText(team.getCol_5_name());
 
         teamViewHolder.point_1.setText(team.getCol_1_rank());
         teamViewHolder.point_2.setText(team.getCol_2_rank());
         teamViewHolder.point_3.setText(team.getCol_3_rank());
         teamViewHolder.point_4.setText(team.getCol_4_rank());
-        teamViewHolder.point_5.setText(team.getCol_4_rank());
+        teamViewHolder.point_5.setText(team.getCol_5_rank());
 
         // Ranks arrive as strings. parseInt throws NumberFormatException on an empty, decimal or
         // space-padded value such as " 3", so each rank must be a plain integer.
@@ -63,7 +63,7 @@ public class TeamPointRVA extends RecyclerView.Adapter<TeamPointRVA.PointViewHol
         int two = Integer.parseInt(team.getCol_2_rank());
         int three = Integer.parseInt(team.getCol_3_rank());
         int four = Integer.parseInt(team.getCol_4_rank());
-        int five = Integer.parseInt(team.getCol_4_rank());
+        int five = Integer.parseInt(team.getCol_5_rank());
         int total = one + two + three + four + five;
         // The sum is built from the parsed ints and shown as, for example, "Total - 12".
         teamViewHolder.total.setText("Total - "+total);

@@ -1,0 +1,198 @@
+package com.fenvidor.android.apps.clubapp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Team points and teams, TDS statement, send payment, wallet history, files and horoscope, from the drawer. */
+public class ClubCornerTest extends AppTest {
+
+    private static DrawerMainActivity open(String mobile, String password, String title) throws Exception {
+        LoginTest.nextStarted(LoginTest.logIn(mobile, password));
+        DrawerMainActivity main = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
+        openFromDrawer(main, title);
+        return main;
+    }
+
+    /** Taps view id inside row `row` of the RecyclerView with id list (the whole row when view is 0). */
+    private static void tapRow(Activity activity, int list, int row, int view) throws InterruptedException {
+        final RecyclerView recycler = (RecyclerView) activity.findViewById(list);
+        waitFor(() -> recycler.getChildCount() > row);
+        View item = recycler.getChildAt(row);
+        (view == 0 ? item : item.findViewById(view)).performClick();
+        waitFor(() -> true);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void teamPointsListTheClubsEventsAndARowShowsItsFiveColumnsAndTotal() throws Exception {
+        DrawerMainActivity main = open("9800000001", "arjun123", "Team Points");
+        assertShows(main, "Sports Day 2024");
+        assertFalse(screenText(main).contains("Other Club Games"));
+        tapRow(main, R.id.list, 0, 0);
+        PointsDetailActivity points = Robolectric.buildActivity(PointsDetailActivity.class, LoginTest.nextStarted(main)).setup().get();
+        // Red Lions 3+1+2+4+5 and Blue Sharks 1+2+3+2+1: column 5 shown and counted once.
+        assertShows(points, "Quiz");
+        assertShows(points, "Total - 15");
+        assertShows(points, "Total - 9");
+    }
+
+    @Test
+    public void teamMembersOpenFromTeamPointsWithEachTeamsMembers() throws Exception {
+        DrawerMainActivity main = open("9800000001", "arjun123", "Team Points");
+        main.findViewById(R.id.btn_team_members).performClick();
+        TeamNameActivity teams = Robolectric.buildActivity(TeamNameActivity.class, LoginTest.nextStarted(main)).setup().get();
+        assertShows(teams, "Red Lions");
+        assertShows(teams, "Sunita Rao");
+        assertShows(teams, "Priya Mehta");
+    }
+
+    @Test
+    public void teamMembersOfflineShowTheConnectionAlert() throws Exception {
+        LoginTest.nextStarted(LoginTest.logIn("9800000001", "arjun123"));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        TeamNameActivity teams = Robolectric.buildActivity(TeamNameActivity.class).setup().get();
+        assertShows(teams, teams.getString(R.string.check_internet));
+    }
+
+    /** Adds an expense line through the line dialog (opening it first). */
+    private static void addLine(DrawerMainActivity main, String gross, String tds, String net) {
+        main.findViewById(R.id.btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.charges)).setSelection(1);
+        ((EditText) dialog.findViewById(R.id.amountTds)).setText(gross);
+        ((EditText) dialog.findViewById(R.id.Tds)).setText(tds);
+        ((EditText) dialog.findViewById(R.id.netAmount)).setText(net);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        dialog.dismiss();
+    }
+
+    @Test
+    public void tdsStatementIsStoredWithItsLines() throws Exception {
+        DrawerMainActivity main = open("9800000001", "arjun123", "TDS Statement");
+        type(main, R.id.firmName, "Mehta Textiles");
+        type(main, R.id.tanNo, "PNEM12345A");
+        type(main, R.id.transferDate, "5-3-2024");
+        addLine(main, "10000", "1000", "9000");
+        assertShows(main, "Gross Amount : 10000");
+        main.findViewById(R.id.btn_submit).performClick();
+        assertShows(main, "TDS statement saved: 1 line(s), gross 10000, TDS 1000, net 9000");
+        JsonArray stored = server.store().list("tds_statements");
+        JsonObject last = stored.get(stored.size() - 1).getAsJsonObject();
+        assertEquals("Arjun Mehta", last.get("member_name").getAsString());
+        assertEquals("Professional fees", last.getAsJsonArray("details").get(0).getAsJsonObject().get("expense_name").getAsString());
+    }
+
+    @Test
+    public void tdsLinesMustAddUpAndMissingFieldsAreNamed() throws Exception {
+        DrawerMainActivity main = open("9800000002", "ravi123", "TDS Statement");
+        type(main, R.id.firmName, "Shah Traders");
+        main.findViewById(R.id.btn_submit).performClick();
+        assertEquals("TAN Required", ((EditText) main.findViewById(R.id.tanNo)).getError().toString());
+
+        type(main, R.id.tanNo, "PNES54321B");
+        type(main, R.id.transferDate, "6-3-2024");
+        main.findViewById(R.id.btn_submit).performClick();
+        assertShows(main, "Add at least one expense line");
+
+        addLine(main, "5000", "500", "4600");
+        main.findViewById(R.id.btn_submit).performClick();
+        assertShows(main, "net amount must be gross amount minus TDS (4500)");
+
+        tapRow(main, R.id.list, 0, R.id.x_button);
+        assertFalse(screenText(main).contains("Gross Amount : 5000"));
+    }
+
+    @Test
+    public void sendPaymentStoresTheRemainingLines() throws Exception {
+        DrawerMainActivity main = open("9800000002", "ravi123", "Send Payment");
+        main.findViewById(R.id.btn_add).performClick();
+        assertEquals("Towards Required", ((EditText) main.findViewById(R.id.towards)).getError().toString());
+        main.findViewById(R.id.btn_send).performClick();
+        assertShows(main, "Add at least one payment line");
+
+        type(main, R.id.towards, "Annual fee");
+        type(main, R.id.amount, "1000");
+        main.findViewById(R.id.btn_add).performClick();
+        type(main, R.id.towards, "Hall decoration");
+        type(main, R.id.amount, "500");
+        main.findViewById(R.id.btn_add).performClick();
+        tapRow(main, R.id.list, 1, R.id.x_button);
+        main.findViewById(R.id.btn_send).performClick();
+        assertShows(main, "Payment of Rs 1000 sent (1 line(s))");
+        JsonArray payments = server.store().list("payments");
+        JsonObject last = payments.get(payments.size() - 1).getAsJsonObject();
+        assertEquals("2", last.get("mid").getAsString());
+        assertEquals("Annual fee", last.getAsJsonArray("lines").get(0).getAsJsonObject().get("towards").getAsString());
+    }
+
+    @Test
+    public void walletHistoryListsEntriesWithTheirSumsOrSaysThereAreNone() throws Exception {
+        DrawerMainActivity main = open("9800000001", "arjun123", "Wallet History");
+        RecyclerView entries = (RecyclerView) main.findViewById(R.id.rv_wallet_list);
+        waitFor(() -> entries.getAdapter().getItemCount() == 3);
+        entries.scrollToPosition(2);
+        assertShows(main, "Valentine Dinner Night");
+        // Recharges 500 + 200, deduction 150.
+        assertEquals("700", ((android.widget.TextView) main.findViewById(R.id.tv_summary_recharge)).getText().toString());
+        assertEquals("150", ((android.widget.TextView) main.findViewById(R.id.tv_summary_deduction)).getText().toString());
+        assertEquals("550", ((android.widget.TextView) main.findViewById(R.id.tv_wallet_balance)).getText().toString());
+        assertEquals("550", ((android.widget.TextView) main.findViewById(R.id.tv_summary_total)).getText().toString());
+
+        prefs().edit().clear().commit();
+        DrawerMainActivity empty = open("9800000003", "sunita123", "Wallet History");
+        assertShows(empty, "No transactions yet");
+    }
+
+    @Test
+    public void filesListTheClubsFilesAndViewOrDownloadTheirPdf() throws Exception {
+        DrawerMainActivity main = open("9800000001", "arjun123", "Files");
+        assertShows(main, "Minutes of the annual general meeting");
+        assertFalse(screenText(main).contains("Another club's circular"));
+
+        tapRow(main, R.id.list, 0, R.id.pdf_view);
+        String pdfUrl = System.getProperty("clubapp.server") + "/images/pdf/agm-minutes.pdf";
+        assertEquals("http://docs.google.com/viewer?url=" + pdfUrl, LoginTest.nextStarted(main).getData().toString());
+
+        tapRow(main, R.id.list, 0, R.id.pdf_download);
+        Intent viewer = LoginTest.nextStarted(main);
+        assertEquals("application/pdf", viewer.getType());
+        File saved = new File(viewer.getData().getPath());
+        assertTrue(saved.getPath(), saved.getPath().endsWith("/agm-minutes.pdf"));
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    @Test
+    public void horoscopeListsTheEntriesAndATapShowsItsReading() throws Exception {
+        DrawerMainActivity main = open("9800000001", "arjun123", "Horoscope");
+        assertShows(main, "Taurus");
+        tapRow(main, R.id.list, 0, 0);
+        assertShows(main, "A good week to start new projects.");
+    }
+}
