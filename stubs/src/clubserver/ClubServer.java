@@ -127,6 +127,17 @@ public class ClubServer {
         api("birthdays", members::birthdays);
         api("bod_list", members::board);
         api("subcommittee_list", members::subCommittees);
+        ClubCorner corner = new ClubCorner(store);
+        api("team_points", corner::teamPoints);
+        api("teams", corner::teams);
+        api("tds", corner::tds);
+        api("payments", corner::payments);
+        api("walletdetails", corner::walletDetails);
+        api("files", corner::files);
+        api("chat_limit_list", corner::chatList);
+        api("chat", corner::chat);
+        api("horoscope", corner::horoscope);
+        http.createContext("/images/pdf/", corner::pdf);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */
