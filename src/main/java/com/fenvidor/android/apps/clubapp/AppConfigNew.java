@@ -15,6 +15,9 @@ import java.util.List;
  */
 public final class AppConfigNew {
 
+    /** The club chat: its drawer entry is there only while this is on. */
+    private static final Boolean CHAT = true;
+
     private static final List<HomeScreenIconMap> ICON_CONFIG = new ArrayList<>();
 
     private static final List<FeatureConfigMap> BASE_FEATURE = Arrays.asList(
@@ -26,6 +29,7 @@ public final class AppConfigNew {
             new FeatureConfigMap(FeatureType.SEND_PAYMENT, true, "Send Payment", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.WALLET_HISTORY, true, "Wallet History", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.FILES, true, "Files", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.CHAT, CHAT, "Chat", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.HOROSCOPE, true, "Horoscope", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
 
@@ -42,7 +46,7 @@ public final class AppConfigNew {
                 "Our club brings its members together for service and fellowship.",
                 "Club House, Main Road",
                 false, true, true, true, true, true,
-                false, false, false, false, false,
+                false, false, CHAT, false, false,
                 ICON_CONFIG, BASE_FEATURE);
     }
 }

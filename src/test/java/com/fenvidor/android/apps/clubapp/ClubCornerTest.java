@@ -188,6 +188,30 @@ public class ClubCornerTest extends AppTest {
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 
+    /** Lets the chat's 2-second poll run, then waits for the text. */
+    private static void assertChatShows(DrawerMainActivity main, String text) throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertShows(main, text);
+    }
+
+    @Test
+    public void chatShowsEveryMembersMessagesAndARowOpensTheSendersProfile() throws Exception {
+        DrawerMainActivity main = open("9800000001", "arjun123", "Chat");
+        assertChatShows(main, "Welcome to the club chat!");
+        type(main, R.id.messageBox, "Hello from Arjun");
+        main.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> ((EditText) main.findViewById(R.id.messageBox)).getText().length() == 0);
+        assertChatShows(main, "Hello from Arjun");
+
+        prefs().edit().clear().commit();
+        DrawerMainActivity other = open("9800000003", "sunita123", "Chat");
+        assertChatShows(other, "Hello from Arjun");
+        tapRow(other, R.id.recyclerview, 0, 0);
+        Intent profile = LoginTest.nextStarted(other);
+        assertEquals(MemberDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("memberid"));
+    }
+
     @Test
     public void horoscopeListsTheEntriesAndATapShowsItsReading() throws Exception {
         DrawerMainActivity main = open("9800000001", "arjun123", "Horoscope");
