@@ -99,6 +99,9 @@ public class ClubServer {
         api("awards", events::awards);
         api("attendance", events::attendance);
         api("register_attendance", events::registerAttendance);
+        Notifications notifications = new Notifications(store, events);
+        api("notifications", notifications::notifications);
+        api("gcm_register", notifications::gcmRegister);
         Bookings bookings = new Bookings(store);
         api("conferencehall_list", bookings::hallList);
         api("book_conferencehall", bookings::bookHall);

@@ -248,7 +248,7 @@ public class Events {
     }
 
     /** The spouse record whose id is id, or null. */
-    private JsonObject spouseById(String id) {
+    JsonObject spouseById(String id) {
         for (JsonElement e : store.members()) {
             JsonObject spouse = Store.object(e.getAsJsonObject(), "spouse");
             if (spouse != null && id != null && id.equals(Store.str(spouse, "id"))) {
@@ -259,7 +259,7 @@ public class Events {
     }
 
     /** The records whose key equals value; all of them when value is absent. */
-    private static JsonArray ofClub(JsonArray records, String value, String key) {
+    static JsonArray ofClub(JsonArray records, String value, String key) {
         JsonArray list = new JsonArray();
         for (JsonElement e : records) {
             if (value == null || value.isEmpty() || value.equals(Store.str(e.getAsJsonObject(), key))) {

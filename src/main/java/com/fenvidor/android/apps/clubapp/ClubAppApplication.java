@@ -1,5 +1,6 @@
 package com.fenvidor.android.apps.clubapp;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -45,6 +46,14 @@ public class ClubAppApplication extends Application {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * Whether push registration can go ahead. The push token comes from the messaging library
+     * itself (FirebaseInstanceId), which needs no Google Play services app here.
+     */
+    public boolean checkPlayServices(Activity activity) {
+        return true;
     }
 
     private RequestQueue getRequestQueue() {

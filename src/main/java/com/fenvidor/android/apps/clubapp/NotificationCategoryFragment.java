@@ -95,7 +95,7 @@ public class NotificationCategoryFragment extends Fragment {
                     FragmentManager fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.container, fragment).addToBackStack("tag").commit();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }catch (IllegalAccessException e) {
                     e.printStackTrace();
@@ -119,7 +119,7 @@ public class NotificationCategoryFragment extends Fragment {
                     FragmentManager fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.container, fragment).addToBackStack("tag").commit();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }catch (IllegalAccessException e) {
                     e.printStackTrace();
@@ -141,7 +141,7 @@ public class NotificationCategoryFragment extends Fragment {
                     FragmentManager fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.container, fragment).addToBackStack("tag").commit();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }catch (IllegalAccessException e) {
                     e.printStackTrace();
@@ -163,7 +163,7 @@ public class NotificationCategoryFragment extends Fragment {
                     FragmentManager fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.container, fragment).addToBackStack("tag").commit();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }catch (IllegalAccessException e) {
                     e.printStackTrace();
