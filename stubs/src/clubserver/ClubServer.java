@@ -127,6 +127,10 @@ public class ClubServer {
         api("birthdays", members::birthdays);
         api("bod_list", members::board);
         api("subcommittee_list", members::subCommittees);
+
+        Home home = new Home(store);
+        api("anniversaries", home::anniversaries);
+        api("user_feedback", home::feedback);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */

@@ -5,7 +5,6 @@ import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureConfigMap;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.HomeScreenIconMap;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,11 +12,21 @@ import java.util.List;
  * This club's build of the app: its home screen, its features and its server. The server address
  * is a setting: the system property "clubapp.server", by default the club server on this machine.
  * So are the paged member list ("clubapp.pagination") and the heads-of-family list
- * ("clubapp.hof_member_list"), both off unless the property is "true".
+ * ("clubapp.hof_member_list"), both off unless the property is "true", and the home screen
+ * ("clubapp.home_screen": a BaseConfig.HomeScreen name, by default TILES).
  */
 public final class AppConfigNew {
 
-    private static final List<HomeScreenIconMap> ICON_CONFIG = new ArrayList<>();
+    private static final List<HomeScreenIconMap> ICON_CONFIG = Arrays.asList(
+            new HomeScreenIconMap(FeatureType.MEMBERS, 1, "Members", "#1E88E5", R.drawable.ic_tile_white, R.drawable.tile_back),
+            new HomeScreenIconMap(FeatureType.BIRTHDAYS, 2, "Celebrations", "#E53935", R.drawable.ic_tile_white, R.drawable.tile_back),
+            new HomeScreenIconMap(FeatureType.EVENTS, 3, "Events", "#43A047", R.drawable.ic_tile_white, R.drawable.tile_back),
+            new HomeScreenIconMap(FeatureType.BOD, 4, "Board", "#8E24AA", R.drawable.ic_tile_white, R.drawable.tile_back),
+            new HomeScreenIconMap(FeatureType.ADVANCE_SEARCH, 5, "Search", "#FB8C00", R.drawable.ic_tile_white, R.drawable.tile_back),
+            new HomeScreenIconMap(FeatureType.ALBUMS, 6, "Albums", "#00897B", R.drawable.ic_tile_white, R.drawable.tile_back),
+            new HomeScreenIconMap(FeatureType.UPDATE_PROFILE, 7, "My Profile", "#D81B60", R.drawable.ic_tile_white, R.drawable.tile_back),
+            new HomeScreenIconMap(FeatureType.ABOUT_US, 8, "About Us", "#3949AB", R.drawable.ic_tile_white, R.drawable.tile_back),
+            new HomeScreenIconMap(FeatureType.CONTACT_US, 9, "Contact Us", "#6D4C41", R.drawable.ic_tile_white, R.drawable.tile_back));
 
     private static final List<FeatureConfigMap> BASE_FEATURE = Arrays.asList(
             new FeatureConfigMap(FeatureType.HOME, true, "Home", R.drawable.ic_apps_white_24dp, true),
@@ -40,6 +49,8 @@ public final class AppConfigNew {
             new FeatureConfigMap(FeatureType.SEARCH_RESTAURANTS, true, "Restaurants", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.ALBUMS, true, "Albums", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.UPDATE_PROFILE, true, "My Profile", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.ABOUT_US, true, "About Us", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.CONTACT_US, true, "Contact Us", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
 
     private AppConfigNew() {
@@ -47,7 +58,8 @@ public final class AppConfigNew {
 
     public static Object GetBaseConfig(BaseConfig.ConfigType configType) {
         String server = System.getProperty("clubapp.server", "http://127.0.0.1:8089");
-        return BaseConfig.getConfigValue(configType, BaseConfig.HomeScreen.TILES,
+        return BaseConfig.getConfigValue(configType,
+                BaseConfig.HomeScreen.valueOf(System.getProperty("clubapp.home_screen", "TILES")),
                 BaseConfig.OtpType.SMS_EMAIL, "Club App", server, server + "/images",
                 server + "/restaurants", "club-playlist", "club-playlist-1",
                 "Native place", "Gotra", "Anniversary",

@@ -19,7 +19,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig;
 import com.fenvidor.android.apps.clubapp.model.Member;
-import com.fenvidor.android.apps.clubapp.requests.ContactUsRequest;
+import com.fenvidor.android.apps.clubapp.requests.SendFeedbackRequest;
 import com.fenvidor.android.apps.clubapp.util.CharacterCountErrorWatcher;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
@@ -115,8 +115,8 @@ public class ContactUs extends Fragment {
                                     }
                                 }).setDuration(100000).setActionTextColor(getResources().getColor(R.color.white)).show();
 
-                        ContactUsRequest request = new ContactUsRequest(getActivity());
-                        request.ContactUs(params, contactUsCallback);
+                        SendFeedbackRequest request = new SendFeedbackRequest(getActivity());
+                        request.sendFeedback(params, contactUsCallback);
                     } else {
                         contactUsCallback.showAlertBox();
                     }

@@ -222,6 +222,10 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
                 if (members.size() > 0){
                     Bundle args = new Bundle();
                     args.putString("result", new Gson().toJson(data).toString());
+                    SearchResult fragment = SearchResult.newInstance();
+                    fragment.setArguments(args);
+                    getFragmentManager().beginTransaction().replace(R.id.container, fragment)
+                            .addToBackStack("search").commit();
                 }
                 else {
                     Snackbar.make(scrollView, "No Data Found", Snackbar.LENGTH_LONG).show();

@@ -95,6 +95,7 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
 
 
         membersView.setOnClickListener(this);
+        view.setOnClickListener(this);
         albumsView.setOnClickListener(this);
         eventsView.setOnClickListener(this);
         walletView.setOnClickListener(this);

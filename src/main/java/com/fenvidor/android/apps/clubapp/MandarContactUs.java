@@ -14,14 +14,14 @@ import android.widget.EditText;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 import com.fenvidor.android.apps.clubapp.model.Member;
-import com.fenvidor.android.apps.clubapp.requests.ContactUsRequest;
+import com.fenvidor.android.apps.clubapp.requests.SendFeedbackRequest;
 import com.fenvidor.android.apps.clubapp.util.CharacterCountErrorWatcher;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
 
 import java.util.HashMap;
 
 /**
- * Sends the member's free-text feedback to a fixed address through ContactUsRequest.
+ * Sends the member's free-text feedback to a fixed address through SendFeedbackRequest.
  */
 public class MandarContactUs extends Fragment {
 
@@ -79,9 +79,9 @@ public class MandarContactUs extends Fragment {
                             }
                         }).setDuration(100000).setActionTextColor(getResources().getColor(R.color.white)).show();
 
-                        ContactUsRequest request =
-                                new ContactUsRequest(getActivity());
-                        request.ContactUs(params, contactUsCallback);
+                        SendFeedbackRequest request =
+                                new SendFeedbackRequest(getActivity());
+                        request.sendFeedback(params, contactUsCallback);
                     } else {
                         contactUsCallback.showAlertBox();
                     }
