@@ -141,6 +141,10 @@ public class ClubServer {
         api("chat", corner::chat);
         api("horoscope", corner::horoscope);
         http.createContext("/images/pdf/", corner::pdf);
+
+        Home home = new Home(store);
+        api("anniversaries", home::anniversaries);
+        api("user_feedback", home::feedback);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */
