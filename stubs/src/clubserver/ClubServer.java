@@ -127,6 +127,9 @@ public class ClubServer {
         api("birthdays", members::birthdays);
         api("bod_list", members::board);
         api("subcommittee_list", members::subCommittees);
+        Offline offline = new Offline(store);
+        api("offline_members", offline::members);
+        files("/images/members/", offline::photo);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */
@@ -154,6 +157,28 @@ public class ClubServer {
                 error.addProperty("status", 0);
                 error.addProperty("Response", "Server error: " + e);
                 sendJson(exchange, 500, error);
+            } finally {
+                exchange.close();
+            }
+        });
+    }
+
+    /** Registers a path prefix whose rest is a file name, answered with the file's bytes (404 when absent). */
+    public void files(String prefix, java.util.function.Function<String, byte[]> files) {
+        http.createContext(prefix, exchange -> {
+            try {
+                byte[] bytes;
+                synchronized (store) {
+                    bytes = files.apply(exchange.getRequestURI().getPath().substring(prefix.length()));
+                }
+                if (bytes == null) {
+                    sendJson(exchange, 404, notFound(exchange.getRequestURI().getPath()));
+                    return;
+                }
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
             } finally {
                 exchange.close();
             }

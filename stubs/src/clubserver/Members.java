@@ -187,7 +187,7 @@ public class Members {
     }
 
     /** The members of the club, sorted by name. */
-    private List<JsonObject> club(String clubCode) {
+    List<JsonObject> club(String clubCode) {
         List<JsonObject> members = new ArrayList<>();
         for (JsonElement e : store.members()) {
             if (Store.str(e.getAsJsonObject(), "club_code").equals(clubCode)) {

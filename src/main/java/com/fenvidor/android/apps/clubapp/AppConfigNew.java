@@ -12,8 +12,9 @@ import java.util.List;
 /**
  * This club's build of the app: its home screen, its features and its server. The server address
  * is a setting: the system property "clubapp.server", by default the club server on this machine.
- * So are the paged member list ("clubapp.pagination") and the heads-of-family list
- * ("clubapp.hof_member_list"), both off unless the property is "true".
+ * So are the paged member list ("clubapp.pagination"), the heads-of-family list
+ * ("clubapp.hof_member_list") and the member download offered after login
+ * ("clubapp.login_offline"), each off unless the property is "true".
  */
 public final class AppConfigNew {
 
@@ -40,6 +41,7 @@ public final class AppConfigNew {
             new FeatureConfigMap(FeatureType.SEARCH_RESTAURANTS, true, "Restaurants", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.ALBUMS, true, "Albums", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.UPDATE_PROFILE, true, "My Profile", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.OFFLINE, true, "Offline Members", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
 
     private AppConfigNew() {
@@ -55,7 +57,7 @@ public final class AppConfigNew {
                 "Our club brings its members together for service and fellowship.",
                 "Club House, Main Road",
                 false, true, true, true, true, true,
-                false, Boolean.getBoolean("clubapp.pagination"), false, false,
+                Boolean.getBoolean("clubapp.login_offline"), Boolean.getBoolean("clubapp.pagination"), false, false,
                 Boolean.getBoolean("clubapp.hof_member_list"),
                 ICON_CONFIG, BASE_FEATURE);
     }

@@ -84,12 +84,13 @@ public class LoginActivity extends AppCompatActivity {
                 password = txtPassword.getText().toString();
                 UserUtil.loginUser(LoginActivity.this, response, password);
                 UserUtil.loginMobileNumber(LoginActivity.this, mobileNumber);
-                // The LOGIN_OFFLINE config decides whether to offer a member-data download before
-                // moving on. Both paths end at ResetPasswordActivity.
+                // The LOGIN_OFFLINE config decides whether to offer the member download for offline
+                // use (OfflineFragment), which then moves on to DrawerMainActivity; without it the
+                // user moves on to ResetPasswordActivity.
                 Object enable_offline_obj = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.LOGIN_OFFLINE);
                 Boolean enable_offline = (Boolean) enable_offline_obj;
                 if (enable_offline) {
-                    showMemberOffline();
+                    showOfflineDialog();
                 } else {
                     Intent homeIntent = new Intent(LoginActivity.this, ResetPasswordActivity.class);
                     startActivity(homeIntent);

@@ -163,7 +163,7 @@ public class MemberDetailActivity extends AppCompatActivity {
         }
 
         if(spouse!=null) {
-            if (spouse.getName()!=null&&spouse.getName()!="") {
+            if (spouse.getName()!=null&&!spouse.getName().isEmpty()) {
                 if (spouseName!=null)
                 spouseName.setText(spouse.getName());
                 assert spouseNameLayout != null;

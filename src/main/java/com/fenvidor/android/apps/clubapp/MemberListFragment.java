@@ -22,6 +22,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.common.collect.Lists;
 import com.fenvidor.android.apps.clubapp.config.BaseConfig;
+import com.fenvidor.android.apps.clubapp.dao.MemberDao;
 import com.fenvidor.android.apps.clubapp.model.Member;
 import com.fenvidor.android.apps.clubapp.requests.KhadardhanMemberRequest;
 import com.fenvidor.android.apps.clubapp.requests.MemberRequest;
@@ -202,8 +203,16 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
             // a member here.
             request.getKhadardhanList(member.getMobile(), member.getExtra_column1(), memberListCallback);
         }else{
-            // Offline, no request is sent and the list stays empty.
-            memberListCallback.showAlertBox();
+            // Offline, the members kept for offline use fill the offline rows (MemberDao shows the
+            // check-internet alert when none are kept).
+            final MemberOfflineRVA offlineAdapter = new MemberOfflineRVA(getActivity());
+            recyclerView.setAdapter(offlineAdapter);
+            new MemberDao(getActivity()).findAll(new BaseCallBack<List<Member>>(MemberListFragment.this) {
+                @Override
+                public void onDataReady(List<Member> data) {
+                    offlineAdapter.appendOffline(data);
+                }
+            });
         }
         setHasOptionsMenu(true);
         return view;

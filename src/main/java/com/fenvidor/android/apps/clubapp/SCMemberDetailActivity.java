@@ -156,7 +156,7 @@ public class SCMemberDetailActivity extends AppCompatActivity {
             }
         }
         if(spouse!=null) {
-            if (spouse.getName()!= null && spouse.getName()!="") {
+            if (spouse.getName()!= null && !spouse.getName().isEmpty()) {
                 if (this.spouseName != null) {
                     this.spouseName.setText(spouse.getName());
 

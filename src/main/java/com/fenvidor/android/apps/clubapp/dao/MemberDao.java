@@ -21,11 +21,6 @@ public class MemberDao extends GenericEntityDao<Member> {
 
     @Override
     public void findAll(BaseCallBack<List<Member>> callBack) {
-        if (UserUtil.checkMemberResponse(context)) {
-            callBack.hideProgressDialog();
-            callBack.onDataReady(UserUtil.getMemberResponse(context));
-        } else {
-            super.findAll(callBack);
-        }
+        answer(callBack, UserUtil.checkMemberResponse(context) ? UserUtil.getMemberResponse(context) : null);
     }
 }

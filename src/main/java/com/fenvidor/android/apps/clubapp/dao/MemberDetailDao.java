@@ -23,15 +23,14 @@ public class MemberDetailDao extends GenericEntityDao<MemberDetail> {
 
     @Override
     public void search(BaseCallBack<MemberDetail> callBack, Map<String, String> params) {
+        MemberDetail found = null;
         if (UserUtil.checkMemberResponse(context)) {
             for (Member member : UserUtil.getMemberResponse(context)) {
                 if (member.getId() != null && member.getId().equals(params.get("id"))) {
-                    callBack.hideProgressDialog();
-                    callBack.onDataReady(new MemberDetail(member));
-                    return;
+                    found = new MemberDetail(member);
                 }
             }
         }
-        super.search(callBack, params);
+        answer(callBack, found);
     }
 }
