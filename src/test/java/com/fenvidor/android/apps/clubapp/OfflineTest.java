@@ -25,6 +25,7 @@ import clubserver.Offline;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +140,7 @@ public class OfflineTest extends AppTest {
     }
 
     @Test
-    public void withNothingKeptOfflineListsShowTheCheckInternetAlert() throws Exception {
+    public void withNothingKeptOrAFailedDownloadTheScreensShowAnAlert() throws Exception {
         LoginTest.nextStarted(LoginTest.logIn("9800000001", "arjun123"));
         DrawerMainActivity main = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
         setOnline(false);
@@ -150,6 +151,19 @@ public class OfflineTest extends AppTest {
         assertShows(main, alert);
         main.iconClick(FeatureType.OFFLINE, "Offline Members");
         assertShows(main, alert);
+        // A download that fails keeps nothing and closes with the network-failure alert.
+        setOnline(true);
+        String server = System.getProperty("clubapp.server");
+        System.setProperty("clubapp.server", "http://127.0.0.1:1");
+        try {
+            main.iconClick(FeatureType.OFFLINE, "Offline Members");
+            assertShows(main, main.getString(R.string.network_failure));
+        } finally {
+            System.setProperty("clubapp.server", server);
+        }
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("offline"));
+        assertNull(UserUtil.getOfflineAccess(main));
+        setOnline(false);
         // With the offline flag set, sub-committees (not kept offline) are still asked for.
         UserUtil.putOfflineAccess(main);
         main.iconClick(FeatureType.SUBCOMMITTEE, "Sub-committees");
