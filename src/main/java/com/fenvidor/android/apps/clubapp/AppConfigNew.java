@@ -11,8 +11,9 @@ import java.util.List;
 /**
  * This club's build of the app: its home screen, its features and its server. The server address
  * is a setting: the system property "clubapp.server", by default the club server on this machine.
- * So are the paged member list ("clubapp.pagination") and the heads-of-family list
- * ("clubapp.hof_member_list"), both off unless the property is "true", and the home screen
+ * So are the paged member list ("clubapp.pagination"), the heads-of-family list
+ * ("clubapp.hof_member_list") and the member download offered after login
+ * ("clubapp.login_offline"), each off unless the property is "true", and the home screen
  * ("clubapp.home_screen": a BaseConfig.HomeScreen name, by default TILES).
  */
 public final class AppConfigNew {
@@ -61,6 +62,7 @@ public final class AppConfigNew {
             new FeatureConfigMap(FeatureType.HOROSCOPE, true, "Horoscope", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.ABOUT_US, true, "About Us", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.CONTACT_US, true, "Contact Us", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.OFFLINE, true, "Offline Members", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
 
     private AppConfigNew() {
@@ -77,7 +79,7 @@ public final class AppConfigNew {
                 "Our club brings its members together for service and fellowship.",
                 "Club House, Main Road",
                 false, true, true, true, true, true,
-                false, Boolean.getBoolean("clubapp.pagination"), CHAT, false,
+                Boolean.getBoolean("clubapp.login_offline"), Boolean.getBoolean("clubapp.pagination"), CHAT, false,
                 Boolean.getBoolean("clubapp.hof_member_list"),
                 ICON_CONFIG, BASE_FEATURE);
     }
