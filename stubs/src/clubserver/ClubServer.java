@@ -127,6 +127,15 @@ public class ClubServer {
         api("birthdays", members::birthdays);
         api("bod_list", members::board);
         api("subcommittee_list", members::subCommittees);
+        Enquiries enquiries = new Enquiries(store, profiles);
+        api("insert_enquiry", enquiries::insertEnquiry);
+        api("insert_multiple_enquiry", enquiries::insertMultipleEnquiry);
+        api("enquiry_list", enquiries::enquiryList);
+        api("update_enquiry", enquiries::updateEnquiry);
+        api("enquiry_success", enquiries::enquirySuccess);
+        api("send_business_rating", enquiries::sendBusinessRating);
+        api("spousedataentry", enquiries::spouseDataEntry);
+        api("spouseentryverify", enquiries::spouseEntryVerify);
     }
 
     /** Registers "/api/<name>". Calls are serialised on the store, so handlers need no locking. */

@@ -165,6 +165,7 @@ public class Profiles {
             business.add("business_images", new JsonArray());
             JsonObject rating = new JsonObject();
             rating.addProperty("tot_rating", "");
+            rating.add("rating_details", new JsonArray());
             business.add("business_rating", rating);
             businesses.add(business);
         }
@@ -256,7 +257,7 @@ public class Profiles {
     }
 
     /** The spouse record with this id, or null. */
-    private JsonObject spouseById(String id) {
+    JsonObject spouseById(String id) {
         for (JsonElement e : store.members()) {
             JsonObject spouse = Store.object(e.getAsJsonObject(), "spouse");
             if (spouse != null && !id.isEmpty() && Store.str(spouse, "id").equals(id)) {
@@ -309,7 +310,7 @@ public class Profiles {
     }
 
     /** The form field's JSON object, or null when absent or not an object. */
-    private static JsonObject details(String raw) {
+    static JsonObject details(String raw) {
         try {
             JsonElement parsed = raw == null ? null : JsonParser.parseString(raw);
             return parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
@@ -319,7 +320,7 @@ public class Profiles {
     }
 
     /** {status (text), <textKey>: text}, the shape of the profile, spouse and child answers. */
-    private static JsonObject answer(String status, String textKey, String text) {
+    static JsonObject answer(String status, String textKey, String text) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", status);
         answer.addProperty(textKey, text);
@@ -327,7 +328,7 @@ public class Profiles {
     }
 
     /** {status (number), message}, the shape of the business and product answers. */
-    private static JsonObject answer(int status, String message) {
+    static JsonObject answer(int status, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", status);
         answer.addProperty("message", message);

@@ -19,6 +19,9 @@ public final class AppConfigNew {
 
     private static final List<HomeScreenIconMap> ICON_CONFIG = new ArrayList<>();
 
+    /** LADIESENQUIRY: the spouse enquiry form, with its drawer entry. */
+    private static final boolean LADIES_ENQUIRY = true;
+
     private static final List<FeatureConfigMap> BASE_FEATURE = Arrays.asList(
             new FeatureConfigMap(FeatureType.HOME, true, "Home", R.drawable.ic_apps_white_24dp, true),
             new FeatureConfigMap(FeatureType.MEMBERS, true, "Members", R.drawable.ic_apps_white_24dp, false),
@@ -40,6 +43,8 @@ public final class AppConfigNew {
             new FeatureConfigMap(FeatureType.SEARCH_RESTAURANTS, true, "Restaurants", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.ALBUMS, true, "Albums", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.UPDATE_PROFILE, true, "My Profile", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.ENQUIRY, true, "Enquiries", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.ENQUIRY, LADIES_ENQUIRY, "Spouse Enquiry", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
 
     private AppConfigNew() {
@@ -54,7 +59,7 @@ public final class AppConfigNew {
                 "feedback@club.example", "9000000000", "clubpage", server + "/facebook/clubpage",
                 "Our club brings its members together for service and fellowship.",
                 "Club House, Main Road",
-                false, true, true, true, true, true,
+                false, true, true, true, LADIES_ENQUIRY, true,
                 false, Boolean.getBoolean("clubapp.pagination"), false, false,
                 Boolean.getBoolean("clubapp.hof_member_list"),
                 ICON_CONFIG, BASE_FEATURE);

@@ -226,6 +226,16 @@ public class BusinessDetailActivity extends AppCompatActivity {
 					ratingDetail.setText(Html.fromHtml("<b>Total Ratings : </b>" + "  " + totalRating +" /"+ "   5.0"));
 				}
 			}
+			// The rating row opens the first entry's reviews, where the member can rate it too.
+			ratingBarLayout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(BusinessDetailActivity.this, RatingReviewInfoActivity.class);
+					intent.putExtra("businessId", businessDetails.get(0).getId());
+					intent.putExtra(MEMBER_DETAIL_INFO, new Gson().toJson(businessDetails.get(0).getBusiness_rating().getRating_details()));
+					startActivity(intent);
+				}
+			});
 		}  else{
 			ratingBarLayout.setVisibility(View.GONE);
 		}

@@ -3,6 +3,7 @@ package com.fenvidor.android.apps.clubapp;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
@@ -94,6 +95,22 @@ public class BusinessListFragment extends Fragment implements  SearchView.OnQuer
             List<Member> business = member;
             adapter.appendBusiness(business);
         }
+        // The enquiry button offers every business of the list in the multi-choice picker.
+        FloatingActionButton fabAddEnquiry = (FloatingActionButton) view.findViewById(R.id.fabAddEnquiry);
+        fabAddEnquiry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<BusinessEnquiryModel> businessEnquiryList = new ArrayList<>();
+                List<String> businessNames = new ArrayList<>();
+                for (Member mem : member) {
+                    if (mem.getBusiness_details() != null && mem.getBusiness_details().size() > 0) {
+                        businessNames.add(mem.getBusiness_details().get(0).getName());
+                        businessEnquiryList.add(new BusinessEnquiryModel(mem.getBusiness_details().get(0).getId(), mem.getBusiness_details().get(0).getName(), mem.getId(), "", "", ""));
+                    }
+                }
+                showDialog(businessEnquiryList, businessNames.toArray(new String[businessNames.size()]), new boolean[businessNames.size()], "");
+            }
+        });
         return view;
     }
 /**
@@ -102,6 +119,7 @@ public class BusinessListFragment extends Fragment implements  SearchView.OnQuer
  * updated in place as boxes are ticked.
  */
 private void showDialog(final List<BusinessEnquiryModel> businessEnquiryList,final  String[] businessNameList, final boolean[] businessSelectedList, String title){
+    businessEnquiryModels = new ArrayList<>();
     android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(getContext());
     b.setMultiChoiceItems(businessNameList, businessSelectedList,
             new DialogInterface.OnMultiChoiceClickListener() {
@@ -183,7 +201,7 @@ private void showDialog(final List<BusinessEnquiryModel> businessEnquiryList,fin
             SingleEnquiryAddResponse response = new Gson().fromJson(data, SingleEnquiryAddResponse.class);
             if (response.getStatus().equals("1")) {
                 new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE)
-                        .setTitleText("Oops !!!")
+                        .setTitleText("Success !!!")
                         .setContentText(response.getMessage())
                         .show();
             } else {

@@ -47,7 +47,7 @@ public class MemberCredaiFragment extends Fragment {
                 UserUtil.storeMemberListDetails(getContext(), memberMember);
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, new MemberFragment());
+                ft.replace(R.id.container, new MemberBusinessFragment());
                 // Added to the back stack so Back returns to this screen.
                 ft.addToBackStack("tag");
                 ft.commit();
@@ -60,7 +60,7 @@ public class MemberCredaiFragment extends Fragment {
                 UserUtil.storeMemberListDetails(getContext(), youthMember);
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, new MemberFragment());
+                ft.replace(R.id.container, new MemberBusinessFragment());
                 ft.addToBackStack("tag");
                 ft.commit();
             }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Loads all members and splits them into FCP, LIFE and PATRON groups by getBbmPin, showing each
  * group's count on its button. A click stores that group through UserUtil and opens
- * MemberFragment.
+ * MemberBusinessFragment.
  */
 public class MemberJitoFragment extends Fragment {
     private Button btnFcp, btnLife, btnPatron;
@@ -50,7 +50,7 @@ public class MemberJitoFragment extends Fragment {
                 UserUtil.storeMemberListDetails(getContext(), fcpMember);
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, new MemberFragment());
+                ft.replace(R.id.container, new MemberBusinessFragment());
                 ft.addToBackStack("tag");
                 ft.commit();
             }
@@ -60,7 +60,7 @@ public class MemberJitoFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 UserUtil.storeMemberListDetails(getContext(), lifeMember);
-                Fragment fragment = new MemberFragment();
+                Fragment fragment = MemberBusinessFragment.newInstance();
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .replace(R.id.container, fragment)
                         .addToBackStack("tag")
@@ -76,7 +76,7 @@ public class MemberJitoFragment extends Fragment {
                 UserUtil.storeMemberListDetails(getContext(), patronMember);
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, new MemberFragment());
+                ft.replace(R.id.container, new MemberBusinessFragment());
                 ft.addToBackStack("tag");
                 ft.commit();
             }

@@ -111,7 +111,8 @@ public class MembersTest extends AppTest {
         click(main, "LIFE (2 Members)");
         assertShows(main, "Rohan Joshi");
         assertShows(main, "Arjun Mehta");
-        MemberFragment group = (MemberFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        MemberFragment group = (MemberFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().findFragmentById(R.id.tabContainer);
         group.onQueryTextChange("software");
         waitFor(() -> !screenText(main).contains("Arjun Mehta"));
         assertFalse(screenText(main).contains("Arjun Mehta"));

@@ -81,7 +81,9 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
             listViewHolder.eView.setLayoutParams(param);
         }
         else{
-
+            // A recycled row may have been collapsed for a member without a business.
+            listViewHolder.eView.setVisibility(View.VISIBLE);
+            listViewHolder.eView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             listViewHolder.businessName.setText(businessDetails.getName());
             listViewHolder.ownerName.setText(member.getName());
             TextDrawable drawable;
