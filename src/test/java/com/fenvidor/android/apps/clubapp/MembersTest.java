@@ -92,6 +92,8 @@ public class MembersTest extends AppTest {
             assertShows(main, "VIKRAM JOSHI");
             RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
             assertTrue(list.getAdapter() instanceof MemberPaginationRvAdapter);
+            // The last page may still be loading, behind its loading row.
+            waitFor(() -> list.getAdapter().getItemCount() == 5);
             assertEquals(5, list.getAdapter().getItemCount());
             click(main, "RAVI SHAH");
             Intent profile = LoginTest.nextStarted(main);
