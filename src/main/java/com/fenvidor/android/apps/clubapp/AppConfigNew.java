@@ -32,6 +32,9 @@ public final class AppConfigNew {
             new HomeScreenIconMap(FeatureType.ABOUT_US, 8, "About Us", "#3949AB", R.drawable.ic_tile_white, R.drawable.tile_back),
             new HomeScreenIconMap(FeatureType.CONTACT_US, 9, "Contact Us", "#6D4C41", R.drawable.ic_tile_white, R.drawable.tile_back));
 
+    /** LADIESENQUIRY: the spouse enquiry form, with its drawer entry. */
+    private static final boolean LADIES_ENQUIRY = true;
+
     private static final List<FeatureConfigMap> BASE_FEATURE = Arrays.asList(
             new FeatureConfigMap(FeatureType.HOME, true, "Home", R.drawable.ic_apps_white_24dp, true),
             new FeatureConfigMap(FeatureType.MEMBERS, true, "Members", R.drawable.ic_apps_white_24dp, false),
@@ -63,6 +66,8 @@ public final class AppConfigNew {
             new FeatureConfigMap(FeatureType.ABOUT_US, true, "About Us", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.CONTACT_US, true, "Contact Us", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.OFFLINE, true, "Offline Members", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.ENQUIRY, true, "Enquiries", R.drawable.ic_apps_white_24dp, false),
+            new FeatureConfigMap(FeatureType.ENQUIRY, LADIES_ENQUIRY, "Spouse Enquiry", R.drawable.ic_apps_white_24dp, false),
             new FeatureConfigMap(FeatureType.LOGOUT, true, "Logout", R.drawable.ic_apps_white_24dp, false));
 
     private AppConfigNew() {
@@ -78,7 +83,7 @@ public final class AppConfigNew {
                 "feedback@club.example", "9000000000", "clubpage", server + "/facebook/clubpage",
                 "Our club brings its members together for service and fellowship.",
                 "Club House, Main Road",
-                false, true, true, true, true, true,
+                false, true, true, true, LADIES_ENQUIRY, true,
                 Boolean.getBoolean("clubapp.login_offline"), Boolean.getBoolean("clubapp.pagination"), CHAT, false,
                 Boolean.getBoolean("clubapp.hof_member_list"),
                 ICON_CONFIG, BASE_FEATURE);
