@@ -6,11 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -203,34 +200,22 @@ public class ClubCorner {
     }
 
     /**
-     * GET /images/pdf/&lt;name&gt; : a one-page PDF for a file listed under that name, showing its
-     * name and summary; 404 for any other name.
+     * GET /images/pdf/&lt;name&gt; : a one-page PDF for a file or notification listed under that
+     * name, showing its name and summary or title; 404 for any other name.
      */
-    public void pdf(HttpExchange exchange) throws IOException {
-        try {
-            String name = URLDecoder.decode(exchange.getRequestURI().getRawPath().substring("/images/pdf/".length()),
-                    StandardCharsets.UTF_8);
-            JsonObject file = null;
-            synchronized (store) {
-                for (JsonElement e : store.list("files")) {
-                    if (Store.str(e.getAsJsonObject(), "pdf").equals(name) && !name.isEmpty()) {
-                        file = e.getAsJsonObject();
-                    }
-                }
+    public byte[] pdf(String rawName) {
+        String name = URLDecoder.decode(rawName, StandardCharsets.UTF_8);
+        for (JsonElement e : store.list("files")) {
+            if (Store.str(e.getAsJsonObject(), "pdf").equals(name) && !name.isEmpty()) {
+                return onePagePdf(name, Store.str(e.getAsJsonObject(), "summary"));
             }
-            if (file == null) {
-                ClubServer.sendJson(exchange, 404, answer("0", "No such file: " + name));
-                return;
-            }
-            byte[] bytes = onePagePdf(name, Store.str(file, "summary"));
-            exchange.getResponseHeaders().set("Content-Type", "application/pdf");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        } finally {
-            exchange.close();
         }
+        for (JsonElement e : store.list("notifications")) {
+            if (Store.str(e.getAsJsonObject(), "live_pdf").equals(name) && !name.isEmpty()) {
+                return onePagePdf(name, Store.str(e.getAsJsonObject(), "title"));
+            }
+        }
+        return null;
     }
 
     /** GET /api/chat_limit_list?club_code=&chat_id= : that club's messages after chat_id, oldest first. */

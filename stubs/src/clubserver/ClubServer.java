@@ -140,7 +140,7 @@ public class ClubServer {
         api("chat_limit_list", corner::chatList);
         api("chat", corner::chat);
         api("horoscope", corner::horoscope);
-        http.createContext("/images/pdf/", corner::pdf);
+        files("/images/pdf/", corner::pdf);
 
         Home home = new Home(store);
         api("anniversaries", home::anniversaries);

@@ -95,6 +95,7 @@ public class NotificationsTest extends AppTest {
         assertEquals("application/pdf", viewer.getType());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "advance-tax-circular.pdf");
         assertEquals(saved.getCanonicalPath(), new File(viewer.getData().getPath()).getCanonicalPath());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 
     @Test
