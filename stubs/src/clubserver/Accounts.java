@@ -192,17 +192,11 @@ public class Accounts {
     }
 
     private static JsonObject changeAnswer(String status, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("message", message);
-        return answer;
+        return Profiles.answer(status, "message", message);
     }
 
     private static JsonObject registrationAnswer(String status, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("Response", message);
-        return answer;
+        return Profiles.answer(status, "Response", message);
     }
 
     /** Which record has this e-mail: a member's own, or a spouse's. */
@@ -251,10 +245,7 @@ public class Accounts {
     }
 
     private static JsonObject failure(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", 0);
-        answer.addProperty("Response", message);
-        return answer;
+        return Profiles.answer(0, "Response", message);
     }
 
     /** household = the member record; record = who logs in; partner = the other one (may be null). */

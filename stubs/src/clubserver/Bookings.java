@@ -205,9 +205,6 @@ public class Bookings {
     }
 
     private static JsonObject answer(int status, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("message", message);
-        return answer;
+        return Profiles.answer(status, message);
     }
 }

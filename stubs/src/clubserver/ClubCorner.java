@@ -308,17 +308,11 @@ public class ClubCorner {
     }
 
     private static JsonObject answer(String status, String response) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("response", response);
-        return answer;
+        return Profiles.answer(status, "response", response);
     }
 
     private static JsonObject chatAnswer(String status, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("message", message);
-        return answer;
+        return Profiles.answer(status, "message", message);
     }
 
     /** A minimal one-page PDF (Helvetica) with the given lines of text. */

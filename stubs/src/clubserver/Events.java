@@ -293,9 +293,6 @@ public class Events {
     }
 
     private static JsonObject status(int status, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", status);
-        answer.addProperty("message", message);
-        return answer;
+        return Profiles.answer(status, message);
     }
 }

@@ -327,11 +327,16 @@ public class Profiles {
         return answer;
     }
 
-    /** {status (number), message}, the shape of the business and product answers. */
-    static JsonObject answer(int status, String message) {
+    /** {status (number), <textKey>: text}. */
+    static JsonObject answer(int status, String textKey, String text) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", status);
-        answer.addProperty("message", message);
+        answer.addProperty(textKey, text);
         return answer;
+    }
+
+    /** {status (number), message}, the shape of the business and product answers. */
+    static JsonObject answer(int status, String message) {
+        return answer(status, "message", message);
     }
 }
