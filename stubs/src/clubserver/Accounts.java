@@ -239,8 +239,8 @@ public class Accounts {
         answer.add("children", Store.array(who.household, "children").deepCopy());
         answer.addProperty("memberType", who.type);
         answer.add("products", Store.array(who.record, "products").deepCopy());
-        JsonArray businesses = Store.array(who.record, "business_details");
-        answer.add("business", businesses.size() > 0 ? businesses.get(0).deepCopy() : null);
+        JsonArray businesses = Store.businesses(who.record);
+        answer.add("business", businesses.size() > 0 ? businesses.get(0) : null);
         return answer;
     }
 

@@ -148,6 +148,7 @@ public class ClubServer {
         Offline offline = new Offline(store);
         api("offline_members", offline::members);
         files("/images/members/", offline::photo);
+        files("/images/photos/", offline::photo);
         Enquiries enquiries = new Enquiries(store, profiles);
         api("insert_enquiry", enquiries::insertEnquiry);
         api("insert_multiple_enquiry", enquiries::insertMultipleEnquiry);

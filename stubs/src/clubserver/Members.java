@@ -34,10 +34,17 @@ public class Members {
         return views(club(p.get("club_code")));
     }
 
-    /** GET /api/members_limit_list?limit=<page, from 1>&club_code= : one page of the club's list. */
+    /**
+     * GET /api/members_limit_list?limit=<page, from 1>&club_code= : one page of the club's list, or
+     * the whole list when limit is not a page number (MemberRequest.list sends limit=null).
+     */
     public JsonElement page(Map<String, String> p) {
         List<JsonObject> members = club(p.get("club_code"));
-        int page = Integer.parseInt(p.get("limit").trim());
+        String limit = p.getOrDefault("limit", "").trim();
+        if (!limit.matches("\\d+")) {
+            return views(members);
+        }
+        int page = Integer.parseInt(limit);
         int from = Math.min(members.size(), (page - 1) * PAGE_SIZE);
         return views(members.subList(from, Math.min(members.size(), from + PAGE_SIZE)));
     }
@@ -70,7 +77,7 @@ public class Members {
         detail.add("member", Store.memberView(record));
         detail.add("spouse", spouse == null ? null : Store.memberView(spouse));
         detail.add("children", Store.array(record, "children").deepCopy());
-        detail.add("business_details", Store.array(record, "business_details").deepCopy());
+        detail.add("business_details", Store.businesses(record));
         return detail;
     }
 

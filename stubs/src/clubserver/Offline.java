@@ -12,7 +12,8 @@ import java.util.Map;
  * GET /api/offline_members?club_code= : every member of the club, sorted by name, with spouse
  * (one with empty fields when there is none), children and business_details; the blobImage of a member
  * or child is the file name of its photo, under which the app keeps the photo. The photos
- * themselves are the store's "uploads" ({name, data: Base64}), served at /images/members/<name>.
+ * themselves are the store's "uploads" ({name, data: Base64}), served at /images/members/<name>
+ * and, for the pictures of push messages, at /images/photos/<name>.
  */
 public class Offline {
 

@@ -162,7 +162,6 @@ public class Profiles {
                     "comp_subcategory", "comp_offered"}) {
                 business.addProperty(key, "");
             }
-            business.add("business_images", new JsonArray());
             JsonObject rating = new JsonObject();
             rating.addProperty("tot_rating", "");
             rating.add("rating_details", new JsonArray());

@@ -141,8 +141,17 @@ public class Store {
         JsonObject spouse = object(record, "spouse");
         view.add("spouse", spouse == null ? null : memberView(spouse));
         view.add("children", array(record, "children").deepCopy());
-        view.add("business_details", array(record, "business_details").deepCopy());
+        view.add("business_details", businesses(record));
         return view;
+    }
+
+    /** A copy of the record's business_details, each carrying the record's products as business_images. */
+    public static JsonArray businesses(JsonObject record) {
+        JsonArray businesses = array(record, "business_details").deepCopy();
+        for (JsonElement business : businesses) {
+            business.getAsJsonObject().add("business_images", array(record, "products").deepCopy());
+        }
+        return businesses;
     }
 
     /** String value of key, "" when absent or null. */

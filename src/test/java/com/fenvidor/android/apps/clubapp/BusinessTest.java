@@ -67,7 +67,7 @@ public class BusinessTest extends AppTest {
     /** The business's details screen, opened as the business list opens it. */
     private static BusinessDetailActivity details(String memberId) {
         return start(BusinessDetailActivity.class, new Intent().putExtra("member_info",
-                server.store().memberById(memberId).get("business_details").toString()));
+                clubserver.Store.businesses(server.store().memberById(memberId)).toString()));
     }
 
     /** The stored enquiries from sender to receiver with this first message. */

@@ -159,6 +159,10 @@ public class NotificationsTest extends AppTest {
         assertEquals("Club house closed on Monday", shadowOf(normal).getContentText());
         assertEquals(0, normal.actions == null ? 0 : normal.actions.length);
         assertEquals(DrawerMainActivity.class.getName(), opened(normal.contentIntent));
+
+        // A photo that the server holds is the picture, not the bundled balloon.
+        android.app.Notification photo = push(ImmutableMap.of("type", "normal", "message", "New photos", "image", "member_4_0.png"));
+        assertEquals(2, ((android.graphics.Bitmap) photo.extras.getParcelable(android.app.Notification.EXTRA_PICTURE)).getWidth());
     }
 
     @Test
