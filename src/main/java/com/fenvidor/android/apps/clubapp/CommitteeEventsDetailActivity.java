@@ -107,6 +107,7 @@ public class CommitteeEventsDetailActivity extends AppCompatActivity{
             }
             // An empty member list hides the whole card instead of attaching an empty adapter.
             if(notify.getMembers().size()>0){
+                recyclerCard.setVisibility(View.VISIBLE);
                 adapter = new CEMembersRVAdapter(CommitteeEventsDetailActivity.this,notify.getMembers());
                 recyclerView.setAdapter(adapter);}
             else {

@@ -125,6 +125,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
+            return;
         }
         final SharedPreferences preferences = getSharedPreferences("ClubappSharedPreference", MODE_PRIVATE);
         String loggedInUser = preferences.getString("LOGGED_IN_USER", null);

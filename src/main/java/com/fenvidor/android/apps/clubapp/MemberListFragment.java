@@ -210,6 +210,7 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
             new MemberDao(getActivity()).findAll(new BaseCallBack<List<Member>>(MemberListFragment.this) {
                 @Override
                 public void onDataReady(List<Member> data) {
+                    filterMembers = new ArrayList<Member>(data);
                     offlineAdapter.appendOffline(data);
                 }
             });
@@ -226,7 +227,12 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
         final List<Member> filteredModelList = filter(members, filterMembers, query);
         Log.d("originalsize {0}", String.valueOf(members.size()));
         Log.d("filtersize {0}", String.valueOf(filteredModelList.size()));
-        adapter.updateMembers(filteredModelList);
+        if (recyclerView.getAdapter() instanceof MemberOfflineRVA) {
+            ((MemberOfflineRVA) recyclerView.getAdapter()).offline = filteredModelList;
+            recyclerView.getAdapter().notifyDataSetChanged();
+        } else {
+            adapter.updateMembers(filteredModelList);
+        }
         return true;
     }
 

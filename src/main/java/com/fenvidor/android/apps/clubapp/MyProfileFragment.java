@@ -136,9 +136,11 @@ public class MyProfileFragment extends Fragment {
             UpdateProfileResponse updateProfileResponse = gson.fromJson(data, UpdateProfileResponse.class);
             // A refusal, such as a required field left empty, shows the server's reason.
             if (updateProfileResponse.getStatus().toString().equals("1")) {
-                // The edited mobile number is stored and then used for the re-login, so a changed
-                // number becomes the login identity from now on.
-                String loginMobileNumber = mobile.getText().toString();
+                // The edited mobile number is stored and then used for the re-login when the edited
+                // record is the logged-in person's, so a changed number becomes the login identity
+                // from now on; otherwise the stored login mobile is kept.
+                String loginMobileNumber = editMemberType.equals(UserUtil.getLoggedInMemberType(getActivity())) ? mobile.getText().toString()
+                        : getActivity().getSharedPreferences("ClubappSharedPreference", Context.MODE_PRIVATE).getString("LOGGED_IN_MOBILE", null);
                 UserUtil.loginMobileNumber(getActivity(), loginMobileNumber);
                 LoginRequest loginRequest = new LoginRequest(getActivity());
                 UserUtil.getLoggedInMember(getActivity());

@@ -69,6 +69,12 @@ public class ProfileTypeFragment extends Fragment {
         // Converted to text so it can be compared with "MEMBER" below and in the business click
         // handler.
         String memType = String.valueOf(UserUtil.getLoggedInMemberType(getActivity()));
+        // For a spouse login the member row opens the partner's form and the spouse row her own,
+        // so each row shows the person whose form it opens.
+        if (memType.equals("SPOUSE")) {
+            memberModel = UserUtil.getLoggedInMembersSpouse(getActivity());
+            spouseModel = UserUtil.getLoggedInMember(getActivity());
+        }
         View view = inflater.inflate(R.layout.fragment_profile_type, container, false);
         childLayout = (RelativeLayout) view.findViewById(R.id.childLayout);
         memberLayout = (RelativeLayout) view.findViewById(R.id.memberLayout);

@@ -139,6 +139,16 @@ public class EventsTest extends AppTest {
         waitFor(() -> ((RecyclerView) detail.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2);
         assertShows(detail, "Sunita Rao");
         assertTrue(screenText(detail).contains(detail.getString(R.string.you_volunteer)));
+
+        // Tree Plantation has no volunteers: the hidden list shows again with the first one.
+        CommitteeEventsDetailActivity trees = Robolectric.buildActivity(CommitteeEventsDetailActivity.class,
+                new Intent().putExtra("event_id", "2").putExtra("club_code", "1")).setup().get();
+        assertShows(trees, "Planting 200 saplings");
+        ((Switch) trees.findViewById(R.id.switch1)).setChecked(true);
+        trees.findViewById(R.id.submitBtn).performClick();
+        assertShows(trees, trees.getString(R.string.signup));
+        confirm();
+        assertShows(trees, "Sunita Rao");
     }
 
     @Test

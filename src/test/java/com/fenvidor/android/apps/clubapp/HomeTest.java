@@ -55,6 +55,8 @@ public class HomeTest extends AppTest {
         for (Object[] variant : variants) {
             DrawerMainActivity main = home((String) variant[0]);
             assertEquals(variant[1], shown(main).getClass());
+            // The home's birthday and anniversary answers come back before a tile leaves it.
+            waitFor(() -> UserUtil.getCelebrationAnniversaryCacheDate(main) != null);
             if ("SQUARE".equals(variant[0])) {
                 GridView grid = (GridView) main.findViewById(R.id.list);
                 assertShows(main, "Contact Us");

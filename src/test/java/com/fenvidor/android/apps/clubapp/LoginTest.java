@@ -66,6 +66,14 @@ public class LoginTest extends AppTest {
         nextStarted(logIn("9800000001", "arjun123"));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(DrawerMainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+
+        DrawerMainActivity main = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
+        main.onBackPressed();
+        Intent back = nextStarted(main);
+        assertTrue(main.isFinishing() && back.getBooleanExtra("EXIT", false));
+        LoginActivity exit = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
+        assertTrue(exit.isFinishing());
+        assertNull(shadowOf(exit).getNextStartedActivity());
     }
 
     @Test

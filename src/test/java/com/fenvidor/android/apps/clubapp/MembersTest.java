@@ -122,6 +122,16 @@ public class MembersTest extends AppTest {
 
         main.iconClick(FeatureType.MEMBERS, "Member Wings");
         assertShows(main, "YOUTH WING ( 0 )");
+
+        System.setProperty("clubapp.pagination", "true");
+        try {
+            main.iconClick(FeatureType.MEMBERS, "Member Groups");
+            assertShows(main, "FCP (2 Members)");
+            click(main, "PATRON (1 Members)");
+            assertShows(main, "Ravi Shah");
+        } finally {
+            System.clearProperty("clubapp.pagination");
+        }
     }
 
     @Test

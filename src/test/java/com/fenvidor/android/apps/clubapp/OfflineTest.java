@@ -112,6 +112,14 @@ public class OfflineTest extends AppTest {
         assertFalse(screenText(main).contains(main.getString(R.string.label_spouse)));
         ShadowDialog.getLatestDialog().dismiss();
 
+        MemberListFragment list = (MemberListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        list.onQueryTextChange("sun");
+        waitFor(() -> !screenText(main).contains("Vikram Joshi"));
+        assertTrue(screenText(main).contains("Sunita Rao"));
+        assertFalse(screenText(main).matches("(?s).*(Arjun Mehta|Ravi Shah|Rohan Joshi|Vikram Joshi).*"));
+        list.onQueryTextChange("");
+        assertShows(main, "Vikram Joshi");
+
         main.iconClick(FeatureType.MEMBERS, "Member Groups");
         assertShows(main, "FCP (2 Members)");
         assertShows(main, "PATRON (1 Members)");

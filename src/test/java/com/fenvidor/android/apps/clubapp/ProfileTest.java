@@ -99,8 +99,11 @@ public class ProfileTest extends AppTest {
         assertShows(main, "Textiles");
 
         DrawerMainActivity spouse = profileChooser("9800000101", "priya123");
-        assertShows(spouse, "Arjun Mehta");
+        assertEquals("Arjun Mehta", ((TextView) spouse.findViewById(R.id.memberName)).getText().toString());
+        assertEquals("Priya Mehta", ((TextView) spouse.findViewById(R.id.spouseName)).getText().toString());
         assertEquals(View.GONE, spouse.findViewById(R.id.businessLayout).getVisibility());
+        spouse.findViewById(R.id.spouseLayout).performClick();
+        assertShows(spouse, "Interior Design");
     }
 
     @Test
@@ -119,6 +122,16 @@ public class ProfileTest extends AppTest {
         assertShows(main, "Profile Updated");
         String stored = prefs().getString("LOGGED_IN_MEMBER_INFO", "");
         assertTrue(stored, stored.contains("Ravi K Shah") && stored.contains("Auditor") && stored.contains("member_2_"));
+
+        // A spouse saves the main member's form: she logs in again with her own mobile.
+        DrawerMainActivity spouse = profileChooser("9800000101", "priya123");
+        spouse.findViewById(R.id.memberLayout).performClick();
+        assertShows(spouse, "Textiles");
+        type(spouse, R.id.business, "Silk Textiles");
+        spouse.findViewById(R.id.btn_update_profile).performClick();
+        assertShows(spouse, "Profile Updated");
+        assertEquals("9800000101", prefs().getString("LOGGED_IN_MOBILE", null));
+        assertTrue(prefs().getString("LOGGED_IN_MEMBER_SPOUSE_INFO", "").contains("Silk Textiles"));
     }
 
     @Test
@@ -213,6 +226,21 @@ public class ProfileTest extends AppTest {
         confirm();
         waitFor(() -> !screenText(edited).contains("Silk Saree"));
         assertFalse(screenText(edited).contains("Silk Saree"));
+
+        // The business details in the directory list the same products.
+        while (shadowOf(edited).getNextStartedActivity() != null) {
+        }
+        DrawerMainActivity main = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
+        main.iconClick(FeatureType.MEMBERS, "Members");
+        MembersTest.click(main, "ARJUN MEHTA");
+        MemberDetailActivity profile = MembersTest.start(MemberDetailActivity.class, LoginTest.nextStarted(main));
+        MembersTest.click(profile, "Mehta Textiles");
+        BusinessDetailActivity detail = MembersTest.start(BusinessDetailActivity.class, LoginTest.nextStarted(profile));
+        detail.findViewById(R.id.productLayout).performClick();
+        ProductInfoActivity products = MembersTest.start(ProductInfoActivity.class, LoginTest.nextStarted(detail));
+        assertShows(products, "Linen Shirting");
+        assertShows(products, "Cotton Twill");
+        assertFalse(screenText(products).contains("Silk Saree"));
     }
 
     @Test
