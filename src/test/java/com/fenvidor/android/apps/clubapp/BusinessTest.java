@@ -272,7 +272,8 @@ public class BusinessTest extends AppTest {
         assertEquals("Not a Valid Mobile Number", ((EditText) main.findViewById(R.id.women_mobile)).getError().toString());
         ((EditText) main.findViewById(R.id.women_mobile)).setText("9800007777");
         main.findViewById(R.id.btn_enquiry).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // The request's ProgressDialog is an AlertDialog too: wait for the OTP dialog after it.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         AlertDialog otp = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText code = field(otp);
         code.setText("000000");
