@@ -139,13 +139,13 @@ public class MyProfileFragment extends Fragment {
                 // The edited mobile number is stored and then used for the re-login when the edited
                 // record is the logged-in person's, so a changed number becomes the login identity
                 // from now on; otherwise the stored login mobile is kept.
-                String loginMobileNumber = editMemberType.equals(UserUtil.getLoggedInMemberType(getActivity())) ? mobile.getText().toString()
-                        : getActivity().getSharedPreferences("ClubappSharedPreference", Context.MODE_PRIVATE).getString("LOGGED_IN_MOBILE", null);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ClubappSharedPreference",
+                        Context.MODE_PRIVATE);
+                String loginMobileNumber = editMemberType.equals(UserUtil.getLoggedInMemberType(getActivity()))
+                        ? mobile.getText().toString() : sharedPreferences.getString("LOGGED_IN_MOBILE", null);
                 UserUtil.loginMobileNumber(getActivity(), loginMobileNumber);
                 LoginRequest loginRequest = new LoginRequest(getActivity());
                 UserUtil.getLoggedInMember(getActivity());
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ClubappSharedPreference",
-                        Context.MODE_PRIVATE);
                 String authToken = sharedPreferences.getString("LOGGED_IN_PWD", null);
                 loginRequest.login(loginMobileNumber, authToken, loginResponseBaseCallBack);
             } else {
