@@ -70,11 +70,10 @@ public class MyProfileFragment extends Fragment {
 
     public static final String TAG = MyProfileFragment.class.getSimpleName();
     /**
-     * onCreateView reads this static field, not the "memberType" argument. It holds the value from
-     * the most recent newInstance(String) call, so that call must have happened before any view is
-     * created.
+     * onCreateView reads this from the "memberType" argument, which the fragment keeps when the
+     * system recreates it.
      */
-    private static String argMemberType;
+    private String argMemberType;
     public Integer _btnDateId;
     public String childDobTag;
     CoordinatorLayout coordinatorLayout;
@@ -175,13 +174,11 @@ public class MyProfileFragment extends Fragment {
     };
 
     /**
-     * memberType is written both to the shared static and to the arguments Bundle; only the static
-     * is read in this class.
+     * memberType is written to the arguments Bundle, which onCreateView reads.
      */
     public static MyProfileFragment newInstance(String memberType) {
 
         MyProfileFragment fragment = new MyProfileFragment();
-        argMemberType = memberType;
 
         Bundle args = new Bundle();
         args.putString("memberType", memberType);
@@ -191,12 +188,11 @@ public class MyProfileFragment extends Fragment {
     }
 
     /**
-     * Leaves argMemberType as it was, so the view shows whichever type the last
-     * newInstance(String) call set.
+     * Edits the member, as the profile chooser's member row does.
      */
     public static MyProfileFragment newInstance() {
 
-        return new MyProfileFragment();
+        return newInstance("MEMBER");
     }
 
     @Override
@@ -220,6 +216,7 @@ public class MyProfileFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         storagePermission23();
+        argMemberType = getArguments().getString("memberType");
         // Lower-cased for the "membertype" field and for the "member" check in updateProfile.
         updateMemberType = argMemberType.toLowerCase();
         // The match is case-sensitive: any value other than exactly "MEMBER" is treated as SPOUSE.
@@ -264,6 +261,7 @@ public class MyProfileFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
+                bitmap = null;
                 Glide.with(getActivity().getApplicationContext()).load(member.getImage())
                         .error(R.drawable.happy_birthday_balloon).into(memberImage);
                 actionLayout.setVisibility(View.GONE);

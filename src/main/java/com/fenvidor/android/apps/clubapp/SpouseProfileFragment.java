@@ -85,7 +85,7 @@ public class SpouseProfileFragment extends Fragment {
     int ImageId=0;
 
     private Constants.MemberType editMemberType;
-    private static String argMemberType;
+    private String argMemberType;
 
     /**
      * Use this factory method to create a new instance of
@@ -94,14 +94,13 @@ public class SpouseProfileFragment extends Fragment {
      */
     public static SpouseProfileFragment newInstance(String memberType) {
         SpouseProfileFragment fragment = new SpouseProfileFragment();
-        argMemberType=memberType;
         Bundle args = new Bundle();
         args.putString("memberType",memberType);
         fragment.setArguments(args);
         return fragment;
     }
     public static SpouseProfileFragment newInstance() {
-        return new SpouseProfileFragment();
+        return newInstance("SPOUSE");
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,6 +113,7 @@ public class SpouseProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         storagePermission23();
+        argMemberType=getArguments().getString("memberType");
 
         updateMemberType=argMemberType.toLowerCase();
 

@@ -135,6 +135,22 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void discardedPhotoIsNotUploaded() throws Exception {
+        DrawerMainActivity main = profileChooser("9800000005", "rohan123");
+        main.findViewById(R.id.memberLayout).performClick();
+        assertShows(main, "Software Engineer");
+        main.findViewById(R.id.change_photo).performClick();
+        Intent thumbnail = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        main.getSupportFragmentManager().findFragmentById(R.id.container).onActivityResult(0, Activity.RESULT_OK, thumbnail);
+        main.findViewById(R.id.img_close).performClick();
+        type(main, R.id.business, "Software Architect");
+        main.findViewById(R.id.btn_update_profile).performClick();
+        assertShows(main, "Profile Updated");
+        String stored = prefs().getString("LOGGED_IN_MEMBER_INFO", "");
+        assertTrue(stored, stored.contains("Software Architect") && !stored.contains("member_5_"));
+    }
+
+    @Test
     public void spouseIsAddedWithItsRequiredFieldsThenUpdated() throws Exception {
         DrawerMainActivity main = profileChooser("9800000003", "sunita123");
         main.findViewById(R.id.spouseLayout).performClick();
