@@ -33,7 +33,7 @@ import us.gigigogreenlabs.passwordedittext.ShowHidePasswordView;
 
 /**
  * Login screen. If a logged-in user is already stored, it opens DrawerMainActivity straight away
- * and sets no layout.
+ * and closes without setting a layout.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -135,6 +135,7 @@ public class LoginActivity extends AppCompatActivity {
         if (!Strings.isNullOrEmpty(loggedInUser)) {
             Intent homeIntent = new Intent(LoginActivity.this, DrawerMainActivity.class);
             startActivity(homeIntent);
+            finish();
         } else {
             setContentView(R.layout.login_activity);
             TextView txtlink = (TextView) findViewById(R.id.link_signup);

@@ -66,6 +66,7 @@ public class LoginTest extends AppTest {
         nextStarted(logIn("9800000001", "arjun123"));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(DrawerMainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertTrue(again.isFinishing());
 
         DrawerMainActivity main = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
         main.onBackPressed();
