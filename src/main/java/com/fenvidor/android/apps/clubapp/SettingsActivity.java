@@ -59,7 +59,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
         intent.putExtra("prefs_changed", prefs_changed
         );
         // The result is set before finish so the caller receives prefs_changed. Leaving by back
-        // and stopping both report it.
+        // reports it; stopping sets it and leaves the screen open.
         setResult(RESULT_OK, intent);
         finish();
         super.onBackPressed();
@@ -71,7 +71,6 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
         intent.putExtra("prefs_changed", prefs_changed
         );
         setResult(RESULT_OK, intent);
-        finish();
         super.onStop();
     }
 

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,10 @@ public class SettingsAndPasswordTest extends AppTest {
         DrawerMainActivity main = mainScreenAs("9800000001", "arjun123");
         openFromDrawer(main, "Settings");
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+        // The screen stops (Home pressed) and comes back.
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup()
+                .pause().stop().restart().start().resume().get();
+        assertFalse(settings.isFinishing());
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         ((ListPreference) fragment.findPreference(settings.getString(R.string.selected_font_size))).setValue("2");
         settings.onBackPressed();
