@@ -131,10 +131,8 @@ public class LoginForgetPasswordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (otptype == BaseConfig.OtpType.SMS) {
-                    mobileNumber = number.getText().toString();
+                    mobileNumber = number.getText().toString().trim();
 
-                    // Emptiness is tested on the trimmed text, but the length check uses the raw
-                    // text. So " 123456789" passes as 10 characters.
                     if (mobileNumber.trim().isEmpty()) {
                         number.setError("Mobile Number Required");
                     } else if (mobileNumber.length() < 10 || mobileNumber.length() > 10) {
@@ -168,7 +166,7 @@ public class LoginForgetPasswordActivity extends AppCompatActivity {
                     // If SMS is not checked, the email path runs, including when neither radio is
                     // checked.
                     if (radioSms.isChecked()) {
-                        mobileNumber = number.getText().toString();
+                        mobileNumber = number.getText().toString().trim();
 
                         if (mobileNumber.trim().isEmpty()) {
                             number.setError("Mobile Number Required");
