@@ -125,9 +125,10 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
         bodView.setOnClickListener(this);
         searchView.setOnClickListener(this);
         statusView.setOnClickListener(this);
-        // If birthdays were cached today, both lists come from the cache and nothing is requested.
-        // Only the birthday cache date is checked before the anniversaries are read as well.
-        if(!Strings.isNullOrEmpty(UserUtil.getCelebrationBirthdayCacheDate(getContext())) && UserUtil.getCurrentDate().equals(UserUtil.getCelebrationBirthdayCacheDate(getContext()))){
+        // If birthdays and anniversaries were both cached today, both lists come from the cache
+        // and nothing is requested.
+        if(!Strings.isNullOrEmpty(UserUtil.getCelebrationBirthdayCacheDate(getContext())) && UserUtil.getCurrentDate().equals(UserUtil.getCelebrationBirthdayCacheDate(getContext()))
+                && UserUtil.getCurrentDate().equals(UserUtil.getCelebrationAnniversaryCacheDate(getContext()))){
             BirthdayModel birthdayModel = UserUtil.getBirthdayDetails(getContext());
             AnniversaryModel anniversaryModel = UserUtil.getAnniversaryDetails(getContext());
             setBirthdays(birthdayModel.getPresent_bday());

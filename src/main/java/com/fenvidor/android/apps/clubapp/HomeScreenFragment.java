@@ -63,10 +63,10 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
         lblMemberName.setText(UserUtil.getLoggedInMember(getContext()).getName());
 
         // Use today's cached celebrations if present, otherwise fetch them
-        if (!Strings.isNullOrEmpty(UserUtil.getCelebrationBirthdayCacheDate(getContext())) && UserUtil.getCurrentDate().equals(UserUtil.getCelebrationBirthdayCacheDate(getContext()))) {
-            // The birthday cache date alone decides whether both caches are used. The callbacks
-            // store birthdays and anniversaries under the same date, so the two caches go stale
-            // together.
+        if (!Strings.isNullOrEmpty(UserUtil.getCelebrationBirthdayCacheDate(getContext())) && UserUtil.getCurrentDate().equals(UserUtil.getCelebrationBirthdayCacheDate(getContext()))
+                && UserUtil.getCurrentDate().equals(UserUtil.getCelebrationAnniversaryCacheDate(getContext()))) {
+            // Both caches must be dated today: the birthday list stores birthdays alone, and the
+            // anniversary request may fail after the birthdays were stored.
             BirthdayModel birthdayModel = UserUtil.getBirthdayDetails(getContext());
             AnniversaryModel anniversaryModel = UserUtil.getAnniversaryDetails(getContext());
             // Birthdays must be set before anniversaries, because setAnniversaries appends to the

@@ -163,6 +163,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void birthdaysListedFirstLeaveTheHomeToFetchTheAnniversaries() throws Exception {
+        DrawerMainActivity tiles = home("TILES");
+        tiles.iconClick(FeatureType.BIRTHDAYS, "Celebrations");
+        waitFor(() -> UserUtil.getCelebrationBirthdayCacheDate(tiles) != null);
+        DrawerMainActivity palette = home("PALETTE");
+        assertShows(palette, palette.getString(R.string.anniversaries));
+    }
+
+    @Test
     public void theOptionsMenuOpensHomeMembersAndSearch() throws Exception {
         DrawerMainActivity main = home("TILES");
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
