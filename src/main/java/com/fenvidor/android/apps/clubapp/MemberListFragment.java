@@ -43,7 +43,7 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
     private MemberPaginationRvAdapter pageAdapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private List<Member> filterMembers;
+    private List<Member> filterMembers = Lists.newArrayList();
 
     private int pageLimit = 0;
     private List<Member> members = Lists.newArrayList();
@@ -55,8 +55,8 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
         @Override
         public void onDataReady(List<Member> member) {
             if(member.size() > 0){
-                // Search filters this copy of the latest non-empty response. It is null until that
-                // response arrives, so typing a query earlier fails inside filter.
+                // Search filters this copy of the latest non-empty response. It is empty until that
+                // response arrives, so a query typed earlier matches no one.
                 filterMembers = new ArrayList<Member>(member);
                 // The config value must be a non-null Boolean; a null value throws when it is
                 // unboxed in the condition.

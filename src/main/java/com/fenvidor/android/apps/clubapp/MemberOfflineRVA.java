@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.common.collect.Lists;
-import com.google.gson.Gson;
 import com.fenvidor.android.apps.clubapp.model.Member;
 
 import java.text.ParseException;
@@ -56,8 +55,9 @@ public class MemberOfflineRVA extends RecyclerView.Adapter<MemberOfflineRVA.Offl
      * argument list itself is not kept.
      */
     public void appendOffline(List<Member> member){
+        int start=offline.size();
         offline.addAll(member);
-        notifyItemRangeInserted(0,offline.size());
+        notifyItemRangeInserted(start,member.size());
     }
 
     @Override
@@ -72,11 +72,9 @@ public class MemberOfflineRVA extends RecyclerView.Adapter<MemberOfflineRVA.Offl
         // recycled for another row.
         final Member  member=offline.get(i);
 
-        Gson gson=new Gson();
-        // Every bind serializes the whole member with Gson and writes it to the debug log under
-        // the tag "member".
-        String j=gson.toJson(member);
-        Log.d("member",j);
+        // Every bind writes the member's id, not the record with its contact details, to the
+        // debug log under the tag "member".
+        Log.d("member",String.valueOf(member.getId()));
 
         offlineViewHolder.member_name.setText(member.getName());
         offlineViewHolder.member_profession.setText(member.getBusiness());

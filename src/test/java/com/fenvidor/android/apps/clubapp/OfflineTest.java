@@ -96,6 +96,8 @@ public class OfflineTest extends AppTest {
         setOnline(false);
         main.iconClick(FeatureType.MEMBERS, "Members");
         assertShows(main, "Doctor");
+        // Rows bound while scrolling keep the members' contact details out of the log.
+        assertFalse(ShadowLog.getLogsForTag("member").stream().anyMatch(item -> item.msg.contains("9800000004")));
         MembersTest.click(main, "Vikram Joshi");
         assertShows(main, "Meena Joshi");
         assertShows(main, "21-Jul");
@@ -155,6 +157,9 @@ public class OfflineTest extends AppTest {
         String alert = main.getString(R.string.check_internet);
         main.iconClick(FeatureType.MEMBERS, "Members");
         assertShows(main, alert);
+        // Typing in the list's search with nothing kept finds no one.
+        ((MemberListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).onQueryTextChange("sun");
+        assertFalse(screenText(main).contains("Sunita Rao"));
         main.iconClick(FeatureType.MEMBERS, "Member Groups");
         assertShows(main, alert);
         main.iconClick(FeatureType.OFFLINE, "Offline Members");
