@@ -67,7 +67,7 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             layoutManager  = new LinearLayoutManager(getContext());
             // The adapter is only created in this branch, so it stays null when the stored list is
-            // empty.
+            // empty, and search then has no rows to update.
             adapter = new MemberAdapter(getContext());
             adapter.appendCharacters(memberList);
             // The sticky headers are built from the same adapter that holds the rows, so they
@@ -113,7 +113,9 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
         final List<Member> filteredModelList = filter(members, query);
         Log.d("originalsize {0}", String.valueOf(members.size()));
         Log.d("filtersize {0}", String.valueOf(filteredModelList.size()));
-        adapter.updateCharacters(filteredModelList);
+        if(adapter != null){
+            adapter.updateCharacters(filteredModelList);
+        }
         return true;
     }
     public boolean onQueryTextSubmit(String query) {

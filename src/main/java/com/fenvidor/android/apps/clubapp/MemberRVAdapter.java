@@ -50,8 +50,9 @@ public class MemberRVAdapter extends RecyclerView.Adapter<MemberRVAdapter.Member
     }
 
     public void appendMembers(List<Member>newMembers){
+        int start=members.size();
         members.addAll(newMembers);
-        notifyItemRangeInserted(0,newMembers.size());
+        notifyItemRangeInserted(start,newMembers.size());
     }
 
     /**

@@ -135,6 +135,17 @@ public class MembersTest extends AppTest {
     }
 
     @Test
+    public void anEmptyWingWarnsAndItsSearchFindsNoOne() throws Exception {
+        DrawerMainActivity main = open(FeatureType.MEMBERS, "Member Wings");
+        click(main, "YOUTH WING ( 0 )");
+        assertShows(main, main.getString(R.string.no_members));
+        MemberFragment group = (MemberFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().findFragmentById(R.id.tabContainer);
+        group.onQueryTextChange("joshi");
+        assertFalse(screenText(main).contains("Rohan Joshi"));
+    }
+
+    @Test
     public void profileShowsTheMemberAndOpensSpouseAndMemberChild() throws Exception {
         DrawerMainActivity main = open(FeatureType.MEMBERS, "Members");
         click(main, "VIKRAM JOSHI");

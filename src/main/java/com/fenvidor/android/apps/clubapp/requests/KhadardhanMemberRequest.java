@@ -1,6 +1,7 @@
 package com.fenvidor.android.apps.clubapp.requests;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.fenvidor.android.apps.clubapp.BaseCallBack;
@@ -41,6 +42,6 @@ public class KhadardhanMemberRequest extends BaseRequest<Member> {
 
     @Override
     public String getUrl() {
-        return String.format("%s/api/khmembers?"+"mobile=" + mobile + "&type=" + type, getBaseUrl());
+        return String.format("%s/api/khmembers?mobile=%s&type=%s", getBaseUrl(), Uri.encode(mobile), Uri.encode(type));
     }
 }
