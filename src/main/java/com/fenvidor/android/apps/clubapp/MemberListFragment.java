@@ -153,10 +153,11 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
             View menuItemView = getActivity().findViewById(R.id.action_sms_mail);
             PopUpHandler.showMemberMessagePopup(menuItemView, getActivity(), members);
             return true;
-        }else{
-            // Any other menu item restores the plain adapter with the standard row layout.
-            // Detaching the adapter first makes the RecyclerView drop its existing row views, so
-            // they are rebuilt with that layout.
+        }else if(recyclerView.getAdapter() == adapter){
+            // Any other menu item (the search icon too) rebuilds the plain adapter's rows with the
+            // standard row layout; the offline and paged rows stay as they are. Detaching the
+            // adapter first makes the RecyclerView drop its existing row views, so they are
+            // rebuilt with that layout.
             layoutManager  = new LinearLayoutManager(getActivity().getApplicationContext());
             adapter.setLayout(R.layout.member_recycler_view_row);
             recyclerView.setAdapter(null);
@@ -211,6 +212,7 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
                 @Override
                 public void onDataReady(List<Member> data) {
                     filterMembers = new ArrayList<Member>(data);
+                    setMembers(data);
                     offlineAdapter.appendOffline(data);
                 }
             });

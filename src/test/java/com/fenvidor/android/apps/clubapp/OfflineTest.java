@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
+import android.widget.PopupMenu;
 
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -115,12 +117,20 @@ public class OfflineTest extends AppTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         MemberListFragment list = (MemberListFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        assertShows(main, "Vikram Joshi");
         list.onQueryTextChange("sun");
         waitFor(() -> !screenText(main).contains("Vikram Joshi"));
         assertTrue(screenText(main).contains("Sunita Rao"));
         assertFalse(screenText(main).matches("(?s).*(Arjun Mehta|Ravi Shah|Rohan Joshi|Vikram Joshi).*"));
         list.onQueryTextChange("");
         assertShows(main, "Vikram Joshi");
+        // The SMS/mail popup offers the kept members.
+        shadowOf(main).clickMenuItem(R.id.action_sms_mail);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.message_email));
+        assertEquals(5, ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
 
         main.iconClick(FeatureType.MEMBERS, "Member Groups");
         assertShows(main, "FCP (2 Members)");
