@@ -185,10 +185,15 @@ public class AttendanceActivity extends AppCompatActivity {
 
     IntentFilter intentFilter;
     /**
-     * Only ACTION_FOUND is added to this filter.
+     * ACTION_FOUND and ACTION_DISCOVERY_FINISHED are added to this filter. It is registered once:
+     * each tap of the button scans again, and a second registration would connect twice.
      */
     void registerReceiver(){
+        if (intentFilter != null) {
+            return;
+        }
         intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         registerReceiver(mReceiver, intentFilter);
     }
 
@@ -239,7 +244,9 @@ public class AttendanceActivity extends AppCompatActivity {
                     // Attempt to connect to the device
                     bluetoothService.connect(target, false);
                 }
-            }else if(BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)){
+            }else if(BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && bluetoothService.getState() < 2){
+                // Cancelling discovery for the found server ends it too: while connecting (state
+                // 2) or connected (state 3) that end is no "not found".
                 Log.d(TAG,"mReceiver device discovery finished");
                 hideLoading();
                 BluetoothDevice deviceExtra = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);

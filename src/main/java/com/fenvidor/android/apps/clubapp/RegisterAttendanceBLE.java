@@ -50,6 +50,7 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
     String eventId = "";
     String memberId = "";
     String deviceId = "";
+    CountDownTimer downTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,11 +82,15 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
 
     /**
      * This runs on every resume, including the return from the permission and enable-Bluetooth
-     * dialogs.
+     * dialogs. Their callbacks come first and carry on by themselves, so nothing starts here while
+     * a scan or an enable request is under way.
      */
     @Override
     public void onResume() {
         super.onResume();
+        if (intentFilter != null || (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled())) {
+            return;
+        }
         // If Android M
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestPermission23()) {
@@ -131,6 +136,7 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
                 } else {
                     Toast.makeText(getApplicationContext(), "You can't use this feature by rejecting permission for COARSE_LOCATION",
                             Toast.LENGTH_LONG).show();
+                    finish();
                 }
                 return;
             }
@@ -171,6 +177,7 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
                     // User did not enable Bluetooth or an error occurred
                     Log.d(TAG, "BT not enabled");
                     Toast.makeText(getApplicationContext(), R.string.bt_not_enabled_leaving, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
         }
     }
@@ -194,12 +201,14 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
 
 
     void registerReceiver() {
-        // Listen for ACTION_FOUND broadcasts, registered once: scans start again on resume and
-        // after the enable-Bluetooth dialog, and a second registration would send twice.
+        // Listen for ACTION_FOUND and ACTION_DISCOVERY_FINISHED broadcasts, registered once: a retry
+        // scans again with the receiver still registered, and a second registration would send
+        // twice.
         if (intentFilter != null) {
             return;
         }
         intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+        intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         registerReceiver(mReceiver, intentFilter);
     }
 
@@ -226,8 +235,12 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
                     tvStatus.setText("Server Found! \n\n Registering Attendance");
 
                     // Discovery is cancelled after matching to stop further device reports once
-                    // the server is found.
+                    // the server is found. The receiver is unregistered before the cancel, so the
+                    // end of discovery that the cancel brings is not taken for "Server not found",
+                    // and no later report of the server sends again.
                     sendAttendance();
+                    unregisterReceiver(this);
+                    intentFilter = null;
                     mBluetoothAdapter.cancelDiscovery();
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
@@ -243,7 +256,7 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
 
         // Waits 3000 ms, ticking every 1000 ms, so the retry text is set about three times before
         // the scan restarts.
-        CountDownTimer downTimer = new CountDownTimer(3000, 1000) {
+        downTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
                 tvStatus.setText("Retrying Server Scan \n\n Please go near server device.");
             }
@@ -318,6 +331,13 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The retry and the receiver end with this screen.
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
+        if (intentFilter != null) {
+            unregisterReceiver(mReceiver);
+        }
         // mBluetoothAdapter is still null if Bluetooth setup never ran; the catch absorbs that
         // case.
         try {

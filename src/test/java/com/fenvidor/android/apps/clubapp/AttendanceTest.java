@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -24,10 +25,13 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +55,16 @@ public class AttendanceTest extends AppTest {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName(screen.getString(R.string.bt_server_name));
         screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
+    /** What the radio reports when discovery ends, by itself or cancelled by the app. */
+    static void discoveryFinished(Activity screen) {
+        BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+        screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+    }
+
+    static int receivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(BluetoothDevice.ACTION_FOUND)).size();
     }
 
     /** The logged-in member's total, present and absent from My attendance. */
@@ -77,7 +91,10 @@ public class AttendanceTest extends AppTest {
         RegisterAttendanceBLE first = Robolectric.buildActivity(RegisterAttendanceBLE.class, register).setup().get();
         assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
         deviceFound(first);
+        shadowOf(getMainLooper()).idle();
+        discoveryFinished(first);
         assertShows(first, "Attendance Registered Successfully!");
+        assertShows(first, "Server Found!");
 
         RegisterAttendanceBLE second = Robolectric.buildActivity(RegisterAttendanceBLE.class, register).setup().get();
         deviceFound(second);
@@ -97,10 +114,43 @@ public class AttendanceTest extends AppTest {
         screen.pause();
         shadowOf(screen.get()).receiveResult(enable, Activity.RESULT_OK, null);
         screen.resume();
+        assertEquals("each found device is handled once", 1, receivers());
         deviceFound(screen.get());
         assertShows(screen.get(), "Attendance Registered Successfully!");
-        assertEquals("each found device is handled once", 1, shadowOf(RuntimeEnvironment.getApplication())
-                .getReceiversForIntent(new Intent(BluetoothDevice.ACTION_FOUND)).size());
+    }
+
+    @Test
+    public void grantingLocationWithBluetoothOffAsksOnceAndDecliningLeaves() throws Exception {
+        LoginTest.nextStarted(LoginTest.logIn("9800000002", "ravi123"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        BluetoothAdapter.getDefaultAdapter().disable();
+        ActivityController<RegisterAttendanceBLE> screen = Robolectric.buildActivity(RegisterAttendanceBLE.class,
+                new Intent().putExtra("eventId", "1")).setup();
+        shadowOf(screen.get()).getNextStartedActivity();
+        screen.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        screen.resume();
+        Intent enable = LoginTest.nextStarted(screen.get());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        screen.pause();
+        shadowOf(screen.get()).receiveResult(enable, Activity.RESULT_CANCELED, null);
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void proximityScanRetriesWhenTheServerIsNotFoundAndLetsGoOnLeaving() throws Exception {
+        LoginTest.nextStarted(LoginTest.logIn("9800000002", "ravi123"));
+        ActivityController<RegisterAttendanceBLE> screen = Robolectric.buildActivity(RegisterAttendanceBLE.class,
+                new Intent().putExtra("eventId", "1")).setup();
+        discoveryFinished(screen.get());
+        assertShows(screen.get(), "Retrying Server Scan");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        screen.pause().stop().destroy();
+        assertEquals(0, receivers());
     }
 
     /** The attendance device's RFCOMM socket: the one the app opens, kept for the test's end of it. */
@@ -122,6 +172,10 @@ public class AttendanceTest extends AppTest {
         DrawerMainActivity main = EventsTest.open("9800000001", "arjun123", FeatureType.REGISTER_ATTENDANCE);
         AttendanceActivity screen = Robolectric.buildActivity(AttendanceActivity.class, LoginTest.nextStarted(main)).setup().get();
         screen.findViewById(R.id.attendanceButton).performClick();
+        discoveryFinished(screen);
+        assertShows(screen, "Server not found");
+        screen.findViewById(R.id.attendanceButton).performClick();
+        assertEquals(1, receivers());
         deviceFound(screen);
         waitFor(() -> AttendanceDevice.socket != null && available(AttendanceDevice.socket) > 0);
         ShadowBluetoothSocket device = shadowOf(AttendanceDevice.socket);
