@@ -183,7 +183,7 @@ public class HallBookingFragment extends Fragment {
                 mobile = edtMobile.getText().toString();
                 email = edtEmail.getText().toString();
 
-                // An empty list means the hall list never arrived.
+                // An empty list means the hall list never arrived or names no hall.
                 if (hallListModels.size() == 0) {
                     Toast.makeText(getActivity(), "Check Internet Connection", Toast.LENGTH_LONG).show();
                 } else {
@@ -201,6 +201,8 @@ public class HallBookingFragment extends Fragment {
                             edtInDate.setError("CheckIn Date Required");
                         } else if (checkOut.trim().isEmpty()) {
                             edtOutDate.setError("CheckOut Date Required");
+                        } else if (endsBeforeStart()) {
+                            edtOutDate.setError("CheckOut Date cannot be before CheckIn Date");
                         } else if (noofHours.trim().isEmpty()) {
                             edtHours.setError("Number of Hours Required");
                         } else if (noofPeople.trim().isEmpty()) {
@@ -341,6 +343,19 @@ public class HallBookingFragment extends Fragment {
         builder.show();
     }
 
+    /**
+     * True when the picked check-out day comes before the picked check-in day, as happens when
+     * check-in is changed to a later day after check-out was picked.
+     */
+    private boolean endsBeforeStart() {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-M-yyyy");
+        try {
+            return dateFormat.parse(outDate).before(dateFormat.parse(inDate));
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
     private void bindHallListCategory(View view, List<HallListModel> hallList) {
         final List<String> hallNameList = Lists.newArrayList();
 
@@ -407,7 +422,10 @@ public class HallBookingFragment extends Fragment {
     private BaseCallBack<List<HallListModel>> halllistCallBack = new BaseCallBack<List<HallListModel>>(this) {
         @Override
         public void onDataReady(List<HallListModel> data) {
-            Log.d("hall result {0}", data.get(0).getId());
+            // The server may list no halls: then only the hint is bound.
+            if (data.size() > 0) {
+                Log.d("hall result {0}", data.get(0).getId());
+            }
             bindHallListCategory(HallBookingFragment.this.getView(), data);
             hallListModels = data;
         }

@@ -65,7 +65,7 @@ public class HallBookingHistoryAdapter extends RecyclerView.Adapter<HallBookingH
      */
     public void appendHistory(List<HallBookingHistory> hallHistory) {
         hallBookingHistories.addAll(hallHistory);
-        notifyItemRangeInserted(0, hallBookingHistories.size() - 1);
+        notifyItemRangeInserted(hallBookingHistories.size() - hallHistory.size(), hallHistory.size());
         notifyDataSetChanged();
     }
 

@@ -190,7 +190,7 @@ public class HotelBookingFragment extends Fragment {
                 final String noofChilds = edtChilds.getText().toString();
 
                 // Checks run in order and only the first failure is reported per tap. An empty
-                // group list means the hotel list never arrived.
+                // group list means the hotel list never arrived or names no group.
                 if (hotelGroupModels.size() == 0) {
 
                     Toast.makeText(getActivity(), "Check Internet Connection", Toast.LENGTH_LONG).show();
@@ -214,6 +214,9 @@ public class HotelBookingFragment extends Fragment {
                     edtInDate.setError("CheckIn Date Required");
                 } else if (checkOut.trim().isEmpty()) {
                     edtOutDate.setError("CheckOut Date Required");
+                } else if (Integer.parseInt(noofDays) < 0) {
+                    // Check-in was changed to a day after the picked check-out.
+                    edtOutDate.setError("CheckOut Date cannot be before CheckIn Date");
                 } else if (noofRooms.trim().isEmpty()) {
                     edtRooms.setError("Number of Rooms Required");
                 } else if (noofAdults.trim().isEmpty()) {
@@ -429,8 +432,10 @@ public class HotelBookingFragment extends Fragment {
         @Override
         public void onDataReady(List<HotelGroupModel> results) {
 
-            // results.get(0) needs at least one group in the response.
-            Log.d("hotel result {0}", results.get(0).getId());
+            // The server may list no groups: then only the hint is bound.
+            if (results.size() > 0) {
+                Log.d("hotel result {0}", results.get(0).getId());
+            }
             // The spinner is bound before hotelGroupModels is assigned. Its initial selection is
             // the hint, and the listener skips the hint, so the list is not read before it is set.
             bindHotelGroupCategory(getView(), results);

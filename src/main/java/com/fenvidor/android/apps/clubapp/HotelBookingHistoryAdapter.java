@@ -33,7 +33,7 @@ public class HotelBookingHistoryAdapter extends RecyclerView.Adapter<HotelBookin
      */
     public void appendHotelHistory(List<HotelBookingHistory> hotelBookingHistory) {
         this.hotelBookingHistories.addAll(hotelBookingHistory);
-        this.notifyItemRangeInserted(0, hotelBookingHistories.size() - 1);
+        this.notifyItemRangeInserted(hotelBookingHistories.size() - hotelBookingHistory.size(), hotelBookingHistory.size());
         this.notifyDataSetChanged();
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,13 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Conference hall and hotel booking, their refusals and their histories. */
 public class BookingTest extends AppTest {
 
-    /** Logs in, opens the feature from the main screen and waits for its first spinner to fill. */
+    /** Logs in, opens the feature from the main screen and waits for its first spinner to be bound. */
     private static View open(String mobile, String password, FeatureType feature, int spinner) throws Exception {
         LoginTest.nextStarted(LoginTest.logIn(mobile, password));
         DrawerMainActivity main = Robolectric.buildActivity(DrawerMainActivity.class).setup().get();
         main.iconClick(feature, "Booking");
         waitFor(() -> form(main) != null && form(main).findViewById(spinner) != null
-                && ((Spinner) form(main).findViewById(spinner)).getCount() > 1);
+                && ((Spinner) form(main).findViewById(spinner)).getAdapter() != null);
         return form(main);
     }
 
@@ -106,6 +107,10 @@ public class BookingTest extends AppTest {
         assertEquals("CheckIn Date Required", error(form, R.id.hall_start_date));
         pick(form, R.id.hall_start_date, LocalDate.now().plusDays(3));
         pick(form, R.id.hall_end_date, LocalDate.now().plusDays(3));
+        pick(form, R.id.hall_start_date, LocalDate.now().plusDays(4));
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("CheckOut Date cannot be before CheckIn Date", error(form, R.id.hall_end_date));
+        pick(form, R.id.hall_end_date, LocalDate.now().plusDays(4));
         type(form, R.id.hall_start_time, "2");
         type(form, R.id.hall_people, "8");
         type(form, R.id.hall_mobile, "98000");
@@ -117,6 +122,21 @@ public class BookingTest extends AppTest {
 
         HallBookingHistoryActivity history = Robolectric.buildActivity(HallBookingHistoryActivity.class).setup().get();
         assertShows(history, history.getString(R.string.booking_not_found));
+    }
+
+    @Test
+    public void aClubWithNoHallsShowsOnlyTheHint() throws Exception {
+        JsonArray stored = server.store().list("halls");
+        JsonArray halls = stored.deepCopy();
+        while (stored.size() > 0) {
+            stored.remove(0);
+        }
+        try {
+            View form = open("9800000003", "sunita123", FeatureType.CONFERENCE_BOOKING, R.id.spnhall_name);
+            assertEquals(1, ((Spinner) form.findViewById(R.id.spnhall_name)).getCount());
+        } finally {
+            stored.addAll(halls);
+        }
     }
 
     @Test
@@ -137,6 +157,10 @@ public class BookingTest extends AppTest {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("Number of Childs Required", error(form, R.id.hotel_child));
         type(form, R.id.hotel_child, "0");
+        pick(form, R.id.checkin_date, checkin.plusDays(4));
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("CheckOut Date cannot be before CheckIn Date", error(form, R.id.checkout_date));
+        pick(form, R.id.checkin_date, checkin);
         form.findViewById(R.id.btn_submit).performClick();
         DrawerMainActivity main = (DrawerMainActivity) form.getContext();
         assertShows(main, "Your booking at Sahyadri Inn, Lonavala from " + checkin);
