@@ -73,7 +73,7 @@ public  class HoroscopeRVAdapter extends RecyclerView.Adapter <HoroscopeRVAdapte
 
     /**
      * Every tap builds a new dialog and keeps it in horoscopeDialog. The close button dismisses
-     * whatever that field holds at the time of the tap.
+     * its own dialog, even when a later tap has replaced the field.
      */
     private void showHoroscopeDialog(HoroscopeBO horoscopeBO) {
         horoscopeDialog = new Dialog(context);
@@ -92,10 +92,11 @@ public  class HoroscopeRVAdapter extends RecyclerView.Adapter <HoroscopeRVAdapte
         Glide.with(context).load(horoscopeBO.getThumb_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(logo) ;
 
         ImageView cancelButton = (ImageView)horoscopeDialog.findViewById(R.id.x_button);
+        final Dialog shown = horoscopeDialog;
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                horoscopeDialog.dismiss();
+                shown.dismiss();
             }
         });
 

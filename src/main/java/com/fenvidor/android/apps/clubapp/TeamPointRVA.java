@@ -31,7 +31,7 @@ public class TeamPointRVA extends RecyclerView.Adapter<TeamPointRVA.PointViewHol
      */
     public  void appendTeam(List<TeamListModel> team) {
         this.teamModel.addAll(team);
-        notifyItemRangeInserted(0, teamModel.size());
+        notifyItemRangeInserted(teamModel.size() - team.size(), team.size());
     }
 
     @Override

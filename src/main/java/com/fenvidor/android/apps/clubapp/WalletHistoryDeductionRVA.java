@@ -33,7 +33,7 @@ public class WalletHistoryDeductionRVA extends RecyclerView.Adapter<WalletHistor
      */
     public  void appendWalletDeduction(WalletHistory walletHistoryDeduction) {
         this.walletHistory = walletHistoryDeduction;
-        notifyItemRangeInserted(0, walletHistory.getDeduction().size()-1);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -40,8 +40,8 @@ public class WalletHistoryFragment extends Fragment {
     private WalletHistory walletHistory;
 
     /**
-     * These sums are fields that are only ever added to. A second onDataReady call adds to the
-     * earlier sums instead of starting from zero.
+     * These sums start from zero on each onDataReady call, so a second request (when the view is
+     * created again) does not add to the earlier sums.
      */
     Integer sumBalance = 0;
     Integer sumTotalRecharge = 0;
@@ -136,6 +136,9 @@ public class WalletHistoryFragment extends Fragment {
         @Override
         public void onDataReady(WalletHistory data) {
             walletHistory = data;
+            sumBalance = 0;
+            sumTotalRecharge = 0;
+            sumTotalDeduction = 0;
             // Both lists are iterated directly. A null recharge or deduction list throws before
             // anything is shown.
             List<WalletRechargeList> walletRecharge = data.getRecharge();
