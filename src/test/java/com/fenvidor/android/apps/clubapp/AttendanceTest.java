@@ -63,6 +63,7 @@ public class AttendanceTest extends AppTest {
         screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
     }
 
+    /** How many receivers the app holds for discovery reports. */
     static int receivers() {
         return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(BluetoothDevice.ACTION_FOUND)).size();
     }
