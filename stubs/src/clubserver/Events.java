@@ -32,7 +32,7 @@ public class Events {
     }
 
     /**
-     * GET /api/rsvp?event_id=&mid=&attending=&spouse_attending=&kids_attending=&guests= : keeps
+     * GET /api/rsvp?club_code=&event_id=&mid=&attending=&spouse_attending=&kids_attending=&guests= : keeps
      * the member's answer (a new answer replaces the old one).
      */
     public JsonElement rsvp(Map<String, String> p) {
@@ -48,7 +48,7 @@ public class Events {
             rsvps.remove(old);
         }
         JsonObject rsvp = new JsonObject();
-        for (String key : new String[]{"event_id", "mid", "loginname", "attending", "spouse_attending",
+        for (String key : new String[]{"club_code", "event_id", "mid", "loginname", "attending", "spouse_attending",
                 "kids_attending", "guests", "rsvp_type"}) {
             rsvp.addProperty(key, p.getOrDefault(key, ""));
         }

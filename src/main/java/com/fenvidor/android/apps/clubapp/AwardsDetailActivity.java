@@ -83,8 +83,9 @@ public class AwardsDetailActivity extends AppCompatActivity {
         });
 
         WebView password = (WebView) findViewById(R.id.notification_desc);
-        // The description is HTML. A null encoding means the data is not read as base64.
-        password.loadData(awardsBO.getDescription(), "text/html; charset=UTF-8", null);
+        // The description is HTML. Loaded with a base URL, so a '%' or '#' in it is text, not a
+        // URL escape or fragment.
+        password.loadDataWithBaseURL(null, awardsBO.getDescription(), "text/html", "UTF-8", null);
     }
 
     @Override

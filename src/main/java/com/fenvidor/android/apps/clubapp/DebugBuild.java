@@ -70,6 +70,10 @@ public class DebugBuild extends Activity {
                     i=0;
                     Intent intent = new Intent(DebugBuild.this, RegistrationIntentService.class);
                     startService(intent);
+                    // The receiver of an earlier tap is replaced, not kept alongside.
+                    if (mRegistrationBroadcastReceiver != null) {
+                        LocalBroadcastManager.getInstance(DebugBuild.this).unregisterReceiver(mRegistrationBroadcastReceiver);
+                    }
 
                     mRegistrationBroadcastReceiver = new BroadcastReceiver() {
                         @Override
@@ -90,6 +94,13 @@ public class DebugBuild extends Activity {
                 }
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        if (mRegistrationBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        }
+        super.onDestroy();
     }
     @Override
     protected void attachBaseContext(Context newBase) {

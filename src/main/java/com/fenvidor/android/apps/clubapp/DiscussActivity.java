@@ -60,6 +60,8 @@ public class DiscussActivity extends AppCompatActivity {
      * that batch's last message.
      */
     String lastMessageId = "0",baseUrl;
+    /** True while a poll waits for its answer; the next poll waits for it, so no batch comes twice. */
+    boolean requestPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +110,7 @@ public class DiscussActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(List<DiscussMessage> res) {
                         Log.d(TAG, "requestMessages res " + res);
+                        requestPending = false;
                         displayMessages(res);
                     }
                 };
@@ -115,6 +118,7 @@ public class DiscussActivity extends AppCompatActivity {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestPending = false;
                 VolleyLog.d(TAG, "requestMessages Error: " + error.getMessage());
                 Log.e(TAG, "requestMessages " + error.getMessage());
             }
@@ -123,6 +127,7 @@ public class DiscussActivity extends AppCompatActivity {
         }.getType();
 
         GsonRequest<List<DiscussMessage>> request = new GsonRequest<List<DiscussMessage>>(Request.Method.GET, url, type, Maps.<String, String>newHashMap(), Maps.<String, String>newHashMap(), responseListener, errorListener);
+        requestPending = true;
         ClubAppApplication.getInstance().addToRequestQueue(request);
     }
 
@@ -130,7 +135,9 @@ public class DiscussActivity extends AppCompatActivity {
         @Override
         public void run() {
             Log.d("runnableRefresh", "" + 1);
-            requestMessages();
+            if (!requestPending) {
+                requestMessages();
+            }
             // Reschedules itself, so polling continues until onPause removes the callback.
             handler.postDelayed(this, REFRESH_RATE);
         }

@@ -56,6 +56,8 @@ public class DiscussionFragment extends Fragment
      * is set to the id of the last message in each non-empty batch.
      */
     String lastMessageId = "0";
+    /** True while a poll waits for its answer; the next poll waits for it, so no batch comes twice. */
+    boolean requestPending;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -99,12 +101,14 @@ public class DiscussionFragment extends Fragment
             @Override
             public void onResponse(List<DiscussMessage> response) {
                 Log.d(TAG, "requestMessages res " + response);
+                requestPending = false;
                 displayMessages(response);
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestPending = false;
                 VolleyLog.d(TAG, "requestMessages Error: " + error.getMessage());
                 Log.e(TAG, "requestMessages " + error.getMessage());
             }
@@ -114,6 +118,7 @@ public class DiscussionFragment extends Fragment
                 new TypeToken<List<DiscussMessage>>() {
                 }.getType(), Maps.<String, String>newHashMap(), Maps.<String, String>newHashMap(), listener, errorListener);
 
+        requestPending = true;
         ClubAppApplication.getInstance().addToRequestQueue(request);
     }
 
@@ -122,7 +127,9 @@ public class DiscussionFragment extends Fragment
         @Override
         public void run() {
             Log.d("runnableRefresh","1");
-            requestMessages();
+            if (!requestPending) {
+                requestMessages();
+            }
             // Re-posts itself, so polling continues every REFRESH_RATE ms until the callbacks are
             // removed.
             handler.postDelayed(this, REFRESH_RATE);
@@ -210,8 +217,11 @@ public class DiscussionFragment extends Fragment
             try
             {
                 // The refresh is re-posted before parsing, so a malformed reply still resumes
-                // polling.
-                handler.postDelayed(runnableRefresh, REFRESH_RATE);
+                // polling; only once, and not while paused (onResume posts it again then).
+                handler.removeCallbacks(runnableRefresh);
+                if (isResumed()) {
+                    handler.postDelayed(runnableRefresh, REFRESH_RATE);
+                }
                 JSONObject obj = new JSONObject(data);
                 String status = obj.getString("status");
                 // The box is cleared only on status "1". Otherwise the text stays so it can be

@@ -150,8 +150,9 @@ public class EventDetailActivity extends AppCompatActivity {
         if (eventVideoLink != null && !eventVideoLink.isEmpty()){
             Uri uri = Uri.parse( eventVideoLink );
             // The video id comes from the "v" query parameter. For example, "watch?v=abc123" gives
-            // "abc123", which builds the thumbnail URL and is passed to EventVideo.
-            final String eventVideoId = uri.getQueryParameter( "v" );
+            // "abc123", which builds the thumbnail URL and is passed to EventVideo. A link without
+            // it ("youtu.be/abc123", "embed/abc123") ends with the id.
+            final String eventVideoId = uri.getQueryParameter( "v" ) != null ? uri.getQueryParameter( "v" ) : uri.getLastPathSegment();
             String videoThumbnailUrl = "http://img.youtube.com/vi/"+eventVideoId+"/hqdefault.jpg";
 
             ImageView eventVideo = (ImageView) findViewById(R.id.img_thumbnail);

@@ -163,8 +163,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
 
     /**
      * Replaces each backslash-u followed by four hex digits with that char. For example, "a",
-     * backslash-u, "0041", "b" becomes "aAb". Null input throws NullPointerException, and non-hex
-     * digits make parseInt throw NumberFormatException.
+     * backslash-u, "0041", "b" becomes "aAb". Null input throws NullPointerException; an escape
+     * followed by non-hex digits, as in a path like "C:", backslash, "users", is left as it is.
      */
     static final String decodeString(final String in) {
         String working = in;
@@ -179,7 +179,13 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
             int numStart = index + 2;
             int numFinish = numStart + 4;
             String substring = working.substring(numStart, numFinish);
-            int number = Integer.parseInt(substring,16);
+            int number;
+            try {
+                number = Integer.parseInt(substring,16);
+            } catch (NumberFormatException e) {
+                index = working.indexOf("\\u", index + 1);
+                continue;
+            }
             String stringStart = working.substring(0, index);
             String stringEnd   = working.substring(numFinish);
             working = stringStart + ((char)number) + stringEnd;
@@ -192,7 +198,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
 
     /**
      * Shows a modal progress dialog, downloads on a background thread, then tries to open the
-     * saved file.
+     * saved file, or says that the download failed.
      */
     private void download(String fileURL,final String fileName) {
         final ProgressDialog dialog = new ProgressDialog(context);
@@ -200,7 +206,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
         dialog.setTitle("Please Wait..");
         // Touching outside does not dismiss the dialog; only onPostExecute does.
         dialog.setCanceledOnTouchOutside(false);
-        AsyncTask<String,Void,Void> downloadAsyncTask = new AsyncTask<String, Void, Void>() {
+        AsyncTask<String,Void,String> downloadAsyncTask = new AsyncTask<String, Void, String>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -209,12 +215,12 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
             }
 
             @Override
-            protected Void doInBackground(String... params) {
+            protected String doInBackground(String... params) {
                 Log.d("res", "res");
                 try {
                     // Exceptions other than those caught inside downloadImage are logged here, so
-                    // the task always reaches onPostExecute.
-                    downloadImage(params[0],fileName);
+                    // the task always reaches onPostExecute; null there means the download failed.
+                    return downloadImage(params[0],fileName);
                 }catch (Exception e){
                     Log.d("error", e.getMessage());
                 }
@@ -223,9 +229,13 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
             }
 
             @Override
-            protected void onPostExecute(Void result) {
-                Toast.makeText(context, "Download Complete...", Toast.LENGTH_LONG).show();
+            protected void onPostExecute(String result) {
                 dialog.dismiss();
+                if (result == null) {
+                    Toast.makeText(context, "Download Failed...", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                Toast.makeText(context, "Download Complete...", Toast.LENGTH_LONG).show();
                 showPdf(fileName);
             }
         };
@@ -244,7 +254,10 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
         Intent testIntent = new Intent(Intent.ACTION_VIEW);
         testIntent.setType("application/pdf");
 
-        packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+            Toast.makeText(context, "No application found to open PDF", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -300,7 +313,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
         } catch (IOException | OutOfMemoryError e) {
             e.printStackTrace();
         }
-        return fileName;
+        return null;
     }
 
     /**

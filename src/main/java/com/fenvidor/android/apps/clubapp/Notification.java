@@ -139,9 +139,9 @@ public class Notification extends AppCompatActivity {
 
 
         WebView notificationDesc = (WebView) findViewById(R.id.notification_desc);
-        // The description is rendered as HTML. A null encoding leaves the data treated as plain,
-        // not base64.
-        notificationDesc.loadData(notify.getDescription(), "text/html; charset=UTF-8", null);
+        // The description is rendered as HTML. Loaded with a base URL, so a '%' or '#' in it is
+        // text, not a URL escape or fragment.
+        notificationDesc.loadDataWithBaseURL(null, notify.getDescription(), "text/html", "UTF-8", null);
 
     }
 
@@ -212,8 +212,8 @@ public class Notification extends AppCompatActivity {
 
     /**
      * Fetches the PDF on an AsyncTask, keeping the dialog up while it runs. doInBackground catches
-     * every exception, so onPostExecute always runs, shows the completion toast and tries to open
-     * the file.
+     * every exception, so onPostExecute always runs; it shows the completion toast and tries to
+     * open the file, or says that the download failed.
      */
     private void download(final String fileURL, final String fileName) {
 
@@ -222,7 +222,7 @@ public class Notification extends AppCompatActivity {
         dialog.setMessage("Downloading..");
         dialog.setTitle("Please Wait..");
         dialog.setCanceledOnTouchOutside(false);
-        AsyncTask<String, Void, Void> execute = new AsyncTask<String, Void, Void>() {
+        AsyncTask<String, Void, String> execute = new AsyncTask<String, Void, String>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -231,10 +231,10 @@ public class Notification extends AppCompatActivity {
             }
 
             @Override
-            protected Void doInBackground(String... params) {
+            protected String doInBackground(String... params) {
                 Log.d("res", "res");
                 try {
-                    downloadImage(params[0], fileName);
+                    return downloadImage(params[0], fileName);
                 } catch (Exception d) {
                     Log.d("error", d.getMessage());
                 }
@@ -242,9 +242,13 @@ public class Notification extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                Toast.makeText(Notification.this,"Download Complete...",Toast.LENGTH_LONG).show();
+            protected void onPostExecute(String result) {
                 dialog.dismiss();
+                if (result == null) {
+                    Toast.makeText(Notification.this,"Download Failed...",Toast.LENGTH_LONG).show();
+                    return;
+                }
+                Toast.makeText(Notification.this,"Download Complete...",Toast.LENGTH_LONG).show();
                 showPdf(fileName);
             }
         }.execute(fileURL);
@@ -266,7 +270,10 @@ public class Notification extends AppCompatActivity {
         PackageManager packageManager = getPackageManager();
         Intent testIntent = new Intent(Intent.ACTION_VIEW);
         testIntent.setType("application/pdf");
-        packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty()) {
+            Toast.makeText(this, "No application found to open PDF", Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
 
@@ -277,8 +284,8 @@ public class Notification extends AppCompatActivity {
     }
 
     /**
-     * Copies the URL's content into the Downloads file from resolveDownloadFile. Failures are only
-     * logged and fileName is returned unchanged, so callers cannot tell success from failure.
+     * Copies the URL's content into the Downloads file from resolveDownloadFile and returns
+     * fileName, or null when the download failed.
      */
     private String downloadImage(String Url, String fileName) {
         ContextWrapper cw = new ContextWrapper(this);
@@ -309,12 +316,13 @@ public class Notification extends AppCompatActivity {
             fos.flush();
             fos.close();
             is.close();
+            return fileName;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError ex) {
             ex.printStackTrace();
         }
-        return fileName;
+        return null;
     }
 
     /**

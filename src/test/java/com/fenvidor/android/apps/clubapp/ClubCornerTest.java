@@ -3,7 +3,9 @@ package com.fenvidor.android.apps.clubapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +18,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +52,16 @@ public class ClubCornerTest extends AppTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A PDF viewer app on the device, as most phones have. */
+    static void pdfViewer() throws Exception {
+        ComponentName viewer = new ComponentName("com.example.pdf", "com.example.pdf.Viewer");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, "application/pdf");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(viewer);
+        packages.addIntentFilterForActivity(viewer, filter);
     }
 
     @Test
@@ -179,12 +194,67 @@ public class ClubCornerTest extends AppTest {
         String pdfUrl = System.getProperty("clubapp.server") + "/images/pdf/agm-minutes.pdf";
         assertEquals("http://docs.google.com/viewer?url=" + pdfUrl, LoginTest.nextStarted(main).getData().toString());
 
+        pdfViewer();
         tapRow(main, R.id.list, 0, R.id.pdf_download);
         Intent viewer = LoginTest.nextStarted(main);
         assertEquals("application/pdf", viewer.getType());
         File saved = new File(viewer.getData().getPath());
         assertTrue(saved.getPath(), saved.getPath().endsWith("/agm-minutes.pdf"));
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    @Test
+    public void filesShowAPathInTheSummaryAndSayWhenAPdfFailsToDownloadOrHasNoViewer() throws Exception {
+        JsonObject byeLaws = server.store().list("files").get(1).getAsJsonObject();
+        byeLaws.addProperty("summary", "Club bye-laws, scanned to C:\\users\\club");
+        try {
+            DrawerMainActivity main = open("9800000001", "arjun123", "Files");
+            assertShows(main, "Club bye-laws, scanned to C:\\users\\club");
+            // The server no longer has the bye-laws' PDF.
+            byeLaws.addProperty("pdf", "");
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            tapRow(main, R.id.list, 1, R.id.pdf_download);
+            waitFor(() -> "Download Failed...".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Download Failed...", ShadowToast.getTextOfLatestToast());
+            tapRow(main, R.id.list, 0, R.id.pdf_download);
+            waitFor(() -> "No application found to open PDF".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("No application found to open PDF", ShadowToast.getTextOfLatestToast());
+        } finally {
+            byeLaws.addProperty("summary", "Club bye-laws, revised");
+            byeLaws.addProperty("pdf", "bye-laws.pdf");
+        }
+    }
+
+    /** The chat asks for the next messages only once the last poll has answered, and not while paused. */
+    @Test
+    public void chatPollsOneAtATimeAndNotWhilePaused() throws Exception {
+        LoginTest.nextStarted(LoginTest.logIn("9800000002", "ravi123"));
+        ActivityController<DrawerMainActivity> screen = Robolectric.buildActivity(DrawerMainActivity.class).setup();
+        DrawerMainActivity main = screen.get();
+        openFromDrawer(main, "Chat");
+        RecyclerView chat = (RecyclerView) main.findViewById(R.id.recyclerview);
+        // A slow network: the first poll is answered only after the next one is due.
+        synchronized (server.store()) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        }
+        waitFor(() -> chat.getAdapter() != null);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(server.store().list("chat").size(), chat.getAdapter().getItemCount());
+
+        // The send is answered after the screen is paused: no poll until it resumes.
+        type(main, R.id.messageBox, "Seen after resume");
+        synchronized (server.store()) {
+            main.findViewById(R.id.sendButton).performClick();
+            screen.pause();
+        }
+        waitFor(() -> ((EditText) main.findViewById(R.id.messageBox)).getText().length() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(server.store().list("chat").size() - 1, chat.getAdapter().getItemCount());
+        screen.resume();
+        assertChatShows(main, "Seen after resume");
     }
 
     /** Lets the chat's 2-second poll run, then waits for the text. */

@@ -157,7 +157,7 @@ public class EventsTest extends AppTest {
                 "Green Award", AwardsDetailActivity.class);
         assertShows(detail, "2026-03-15");
         assertTrue(screenText(detail).contains("https://www.club.example/awards/2026"));
-        String html = shadowOf((WebView) detail.findViewById(R.id.notification_desc)).getLastLoadData().data;
+        String html = shadowOf((WebView) detail.findViewById(R.id.notification_desc)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<b>service projects</b>"));
         detail.findViewById(R.id.backdrop).performClick();
         Intent photo = LoginTest.nextStarted(detail);

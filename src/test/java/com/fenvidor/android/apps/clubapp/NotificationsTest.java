@@ -90,12 +90,35 @@ public class NotificationsTest extends AppTest {
         detail.findViewById(R.id.pdf_view).performClick();
         String pdf = System.getProperty("clubapp.server") + "/images/pdf/advance-tax-circular";
         assertEquals("http://docs.google.com/viewer?url=" + pdf, LoginTest.nextStarted(detail).getData().toString());
+        ClubCornerTest.pdfViewer();
         detail.findViewById(R.id.pdf_download).performClick();
         Intent viewer = LoginTest.nextStarted(detail);
         assertEquals("application/pdf", viewer.getType());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "advance-tax-circular.pdf");
         assertEquals(saved.getCanonicalPath(), new File(viewer.getData().getPath()).getCanonicalPath());
         assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    @Test
+    public void aPdfThatFailsToDownloadOrHasNoViewerIsSaidSo() throws Exception {
+        DrawerMainActivity main = mainScreenAs("9800000001", "arjun123");
+        shadowOf(main).clickMenuItem(R.id.action_notification);
+        assertShows(main, "Income Tax ( 2 )");
+        main.findViewById(R.id.btn_income).performClick();
+        Notification detail = EventsTest.firstRow(main, "New TDS rates", Notification.class);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        JsonObject circular = server.store().list("notifications").get(0).getAsJsonObject();
+        circular.addProperty("live_pdf", "");
+        try {
+            detail.findViewById(R.id.pdf_download).performClick();
+            waitFor(() -> "Download Failed...".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Download Failed...", ShadowToast.getTextOfLatestToast());
+        } finally {
+            circular.addProperty("live_pdf", "advance-tax-circular");
+        }
+        detail.findViewById(R.id.pdf_download).performClick();
+        waitFor(() -> "No application found to open PDF".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No application found to open PDF", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -131,10 +154,11 @@ public class NotificationsTest extends AppTest {
         assertEquals("true", rsvp.get("attending").getAsString());
         assertEquals("notification", rsvp.get("rsvp_type").getAsString());
 
-        // "No" sends no club_code; the answer replaces the "Yes".
+        // The answer "No" replaces the "Yes", for the same club.
         shown.actions[1].actionIntent.send();
         waitFor(() -> "false".equals(server.store().list("rsvps").get(0).getAsJsonObject().get("attending").getAsString()));
         assertEquals(1, server.store().list("rsvps").size());
+        assertEquals("1", server.store().list("rsvps").get(0).getAsJsonObject().get("club_code").getAsString());
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class AlbumLoader {
     Thread thread;
-    boolean nextPending;
+    volatile boolean nextPending;
     Album album;
     ArrayList<Album> albumList = Lists.newArrayList();
     Activity activity;
@@ -33,7 +33,7 @@ public class AlbumLoader {
      * Paging cursor. It is "first" until the first page is parsed and "last" once the cursor stops
      * changing. getMoreAlbums only runs for a real cursor value.
      */
-    public String nextPhotos = "first";
+    public volatile String nextPhotos = "first";
 
     public AlbumLoader(Activity act) {
         activity = act;
@@ -63,11 +63,12 @@ public class AlbumLoader {
         // the end is reached.
         if (!nextPending && !nextPhotos.equals("last") && !nextPhotos.equals("first")) {
             Log.d("getMorePictures", "getting more");
+            // Set here, not on the worker, so a second call right after this one is skipped.
+            nextPending = true;
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        nextPending = true;
                         // Cleared so that onFinish receives only the albums of the new page.
                         albumList.clear();
                         getMore();
@@ -189,8 +190,8 @@ public class AlbumLoader {
                     callBack.onFinish(albumList);
                 }
             }
-            // If paging is missing, the exception skips the rest, so the cursor is unchanged and
-            // nextPending stays as it was.
+            // If paging is missing, the exception skips the rest, so the cursor is unchanged; the
+            // catch releases nextPending so that a later scroll can ask again.
             String newNextPhotos = albumObject.getJSONObject("paging").getJSONObject("cursors").getString("after");
             Log.d("nexph 3", "nextPhotos=" + nextPhotos + " newNextPhotos=" + newNextPhotos);
             // Getting the same cursor back marks the end of the albums.
@@ -205,6 +206,7 @@ public class AlbumLoader {
                 nextPending = false;
             }
         } catch (Exception e) {
+            nextPending = false;
             e.printStackTrace();
         }
     }

@@ -156,10 +156,12 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
                         RSVP Request
                      */
                     Member member1 = UserUtil.getLoggedInMember(context);
+                    String clubCode1 = UserUtil.getClubCode(context);
                     String eventId1 = intent.getStringExtra("eventid");
                     String memberId1 = member1.getId();
                     String memberName1 = member1.getMobile();
                     HashMap<String, String> params1 = Maps.newHashMap(new ImmutableMap.Builder()
+                            .put("club_code", clubCode1)
                             .put("event_id",eventId1)
                             .put("mid", memberId1)
                             .put("loginname", memberName1)

@@ -209,6 +209,11 @@ public class Event {
             return this;
         }
 
+        public Builder withShowrsvp(String showrsvp) {
+            this.showrsvp = showrsvp;
+            return this;
+        }
+
         public Event build(){
             return new Event(this);
         }
