@@ -87,6 +87,8 @@ public class NotificationsTest extends AppTest {
         String screen = screenText(detail);
         assertTrue(screen, screen.contains("2026-09-01") && screen.contains("https://www.incometax.gov.in")
                 && screen.contains("advance-tax-circular"));
+        String html = shadowOf((android.webkit.WebView) detail.findViewById(R.id.notification_desc)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<b>advance tax</b> is due"));
         detail.findViewById(R.id.pdf_view).performClick();
         String pdf = System.getProperty("clubapp.server") + "/images/pdf/advance-tax-circular";
         assertEquals("http://docs.google.com/viewer?url=" + pdf, LoginTest.nextStarted(detail).getData().toString());
