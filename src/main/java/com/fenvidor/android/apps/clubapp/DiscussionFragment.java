@@ -200,7 +200,7 @@ public class DiscussionFragment extends Fragment
                 .build());
        Log.d("updateParams", params.toString());
        if (ClubAppApplication.getInstance().isOnline()) {
-           // Polling is paused while the send is in flight. onDataReady re-posts it.
+           // Polling is paused while the send is in flight. onDataReady or onError re-posts it.
            handler.removeCallbacks(runnableRefresh);
            DiscussSendRequest request = new DiscussSendRequest(getActivity());
            request.DiscussRequest(params, discussSendCallBack);
@@ -236,6 +236,15 @@ public class DiscussionFragment extends Fragment
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onError(String errorMessage) {
+            // A send that fails (its alert is shown) resumes polling too.
+            handler.removeCallbacks(runnableRefresh);
+            if (isResumed()) {
+                handler.postDelayed(runnableRefresh, REFRESH_RATE);
             }
         }
     };
