@@ -97,8 +97,8 @@ public class RatingReviewInfoActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if(rating.trim().isEmpty() || rating.equals("")) {
-                    Snackbar.make(coordinatorLayout,
+                if(f == 0) {
+                    Snackbar.make(findViewById(R.id.main_content),
                             "Select a Rating", Snackbar.LENGTH_SHORT).show();
                 }else{
                 // When offline, no request is sent and the callback shows its alert instead.

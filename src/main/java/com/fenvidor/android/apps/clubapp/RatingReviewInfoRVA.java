@@ -61,12 +61,14 @@ public class RatingReviewInfoRVA extends RecyclerView.Adapter<RatingReviewInfoRV
         ratingViewHolder.name.setText(rating.getMember_name());
         ratingViewHolder.comments.setText(rating.getComments());
         String s = rating.getRating();
-        // A null or empty rating leaves the bar as it is. Otherwise the text must parse as a
-        // float, e.g. "4.5".
+        // A null or empty rating shows no stars. Otherwise the text must parse as a float, e.g.
+        // "4.5".
         if(s != null && !s.isEmpty()) {
             Log.d("rating", s);
             float rate = Float.parseFloat(s);
             ratingViewHolder.ratingBar.setRating(rate);
+        } else {
+            ratingViewHolder.ratingBar.setRating(0);
         }
         // When offline, Glide is skipped and the placeholder is set directly.
         if(ClubAppApplication.getInstance().isOnline()) {
