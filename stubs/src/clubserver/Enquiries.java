@@ -55,9 +55,10 @@ public class Enquiries {
 
     /**
      * POST /api/insert_multiple_enquiry, multiple_enquiry_details = JSON {club_code, sender_id,
-     * message, receiver_details: [{receiver_id, business_id, ...}], datetime}: one enquiry to each
-     * receiver other than the sender, about the receiver's business with that id or else the
-     * receiver's first business (or none). Answers {status, Response, message}.
+     * message, receiver_details: [{receiver_id, business_id, receiver_name, ...}], datetime}: one
+     * enquiry to each receiver other than the sender, about the receiver's business with that id or
+     * else the receiver's first business (or none), keeping the receiver_name it was addressed to.
+     * Answers {status, Response, message}.
      */
     public JsonElement insertMultipleEnquiry(Map<String, String> p) {
         JsonObject details = Profiles.details(p.get("multiple_enquiry_details"));
@@ -79,7 +80,7 @@ public class Enquiries {
                 JsonArray own = Store.array(store.memberById(receiver), "business_details");
                 business = own.size() > 0 ? own.get(0).getAsJsonObject() : null;
             }
-            add(sender, receiver, business, details);
+            add(sender, receiver, business, details).addProperty("receiver_name", Store.str(e.getAsJsonObject(), "receiver_name"));
             sent++;
         }
         if (sent == 0) {
@@ -248,8 +249,8 @@ public class Enquiries {
         return Profiles.answer(0, "No enquiry is waiting for this mobile");
     }
 
-    /** Stores a new enquiry from sender to receiver about the business (may be null). */
-    private void add(String sender, String receiver, JsonObject business, JsonObject details) {
+    /** Stores a new enquiry from sender to receiver about the business (may be null), and returns it. */
+    private JsonObject add(String sender, String receiver, JsonObject business, JsonObject details) {
         JsonObject enquiry = new JsonObject();
         enquiry.addProperty("EnquiryId", String.valueOf(store.list("enquiries").size() + 1));
         enquiry.addProperty("sender_id", sender);
@@ -263,6 +264,7 @@ public class Enquiries {
         messages.add(message(sender, receiver, details));
         enquiry.add("messages", messages);
         store.list("enquiries").add(enquiry);
+        return enquiry;
     }
 
     private static JsonObject message(String sender, String receiver, JsonObject details) {

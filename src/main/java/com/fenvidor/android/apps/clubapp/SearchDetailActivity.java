@@ -97,7 +97,7 @@ public class SearchDetailActivity extends AppCompatActivity {
     private void loadSearchDetails(final Member member) {
         // Every field below follows one rule: a null or empty value hides that row's whole layout
         // rather than showing a blank label.
-        PopUpHandler.setupFAB(SearchDetailActivity.this, member.getMobile().toString(), member.getName().toString());
+        PopUpHandler.setupFAB(SearchDetailActivity.this, member.getMobile(), member.getName().toString());
         final ImageView picture = (ImageView) findViewById(R.id.backdrop);
         Glide.with(SearchDetailActivity.this).load(member.getImage())
                 .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.person_placeholder_1).placeholder(R.drawable.person_placeholder_1).into(picture);

@@ -250,7 +250,7 @@ public class SearchResult extends Fragment {
                             jsonObject.put("receiver_id", bus.getReceiverId());
                             jsonObject.put("business_id","1");
                             jsonObject.put("receiver_email", bus.getReceiverEmail());
-                            jsonObject.put("receiver_name", bus.getSenderName());
+                            jsonObject.put("receiver_name", bus.getBusinessName());
                             jsonObject.put("receiver_mem_type", bus.getMemberType());
                             jsonArray.put(jsonObject);
                         }
