@@ -43,7 +43,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
      */
     public void appendBusiness(List<Member> users) {
         this.members = users;
-        notifyItemRangeInserted(0, this.members.size() - 1);
+        notifyDataSetChanged();
     }
 
     /**

@@ -39,8 +39,9 @@ public class EnquiryFromMeAdapter extends RecyclerView.Adapter<EnquiryFromMeAdap
      * Adds the new enquiries after the ones already held. The held list grows across calls.
      */
     public void appendEnquiries(List<EnquiryListDetails> enquires) {
+        int start = this.enquiries.size();
         this.enquiries.addAll(enquires);
-        notifyItemRangeInserted(0, this.enquiries.size() - 1);
+        notifyItemRangeInserted(start, enquires.size());
     }
 
     @Override

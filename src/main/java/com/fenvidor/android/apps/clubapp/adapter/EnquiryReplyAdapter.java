@@ -34,8 +34,9 @@ public class EnquiryReplyAdapter extends RecyclerView.Adapter<EnquiryReplyAdapte
      * Adds the given messages after those already held. Repeated calls keep growing the list.
      */
     public void appendEnquiries(List<EnquiryDetails> enquires) {
+        int start = this.enquiries.size();
         this.enquiries.addAll(enquires);
-        notifyItemRangeInserted(0, this.enquiries.size() - 1);
+        notifyItemRangeInserted(start, enquires.size());
     }
 
     @Override
