@@ -135,9 +135,9 @@ public class BusinessTest extends AppTest {
         assertShows(reviews, "Fine silk, fair prices.");
         assertShows(reviews, "Ravi Shah");
 
-        // No star chosen: the server refuses it.
+        // No star chosen: the screen asks for one.
         reviews.findViewById(R.id.btn_submit).performClick();
-        assertShows(reviews, "Try Again");
+        assertShows(reviews, "Select a Rating");
         // The form's stars sit just above the comments; the review rows have stars of the same id.
         View comments = reviews.findViewById(R.id.txtComments);
         android.view.ViewGroup form = (android.view.ViewGroup) comments.getParent();
@@ -150,6 +150,17 @@ public class BusinessTest extends AppTest {
                 .getAsJsonObject().getAsJsonObject("business_rating");
         assertEquals("4.0", rating.get("tot_rating").getAsString());
         assertEquals(2, rating.getAsJsonArray("rating_details").size());
+    }
+
+    @Test
+    public void aReviewWithoutARatingShowsNoStarsInARecycledRow() throws Exception {
+        RatingReviewInfoActivity reviews = start(RatingReviewInfoActivity.class, new Intent().putExtra("businessId", "1").putExtra("member_info",
+                "[{\"member_name\":\"Ravi Shah\",\"rating\":\"4.5\"},{\"member_name\":\"Vikram Joshi\",\"comments\":\"Not tried yet\"}]"));
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) reviews.findViewById(R.id.list);
+        RatingReviewInfoRVA.RatingInfoViewHolder row = (RatingReviewInfoRVA.RatingInfoViewHolder) list.findViewHolderForAdapterPosition(0);
+        // The unrated review takes the row that showed the rated one.
+        ((RatingReviewInfoRVA) list.getAdapter()).bindViewHolder(row, 1);
+        assertEquals(0f, ((RatingBar) row.itemView.findViewById(R.id.ratingBar)).getRating(), 0f);
     }
 
     @Test
@@ -185,6 +196,11 @@ public class BusinessTest extends AppTest {
         for (String receiver : new String[]{"1", "2", "4", "5"}) {
             assertEquals(1, enquiries("3", receiver, "Club picnic on Sunday?"));
         }
+        // Each receiver is named as the member chosen, not as the sender.
+        JsonArray sent = server.store().list("enquiries");
+        JsonObject toArjun = sent.get(sent.size() - 4).getAsJsonObject();
+        assertEquals("1", toArjun.get("receiver_id").getAsString());
+        assertEquals("Arjun Mehta", toArjun.get("receiver_name").getAsString());
 
         main.iconClick(FeatureType.MEMBERS, "Member Groups");
         click(main, "LIFE (2 Members)");

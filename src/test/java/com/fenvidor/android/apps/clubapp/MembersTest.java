@@ -182,6 +182,15 @@ public class MembersTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void searchDetailOfAMemberWithoutAMobileHidesItsRow() throws Exception {
+        JsonObject vikram = clubserver.Store.fullMemberView(server.store().memberById("4"));
+        vikram.remove("mobile");
+        SearchDetailActivity detail = start(SearchDetailActivity.class, new Intent().putExtra("member_info", vikram.toString()));
+        assertShows(detail, "Builder");
+        assertEquals(View.GONE, detail.findViewById(R.id.mobileLayout).getVisibility());
+    }
+
     private static void search(DrawerMainActivity main, String name, String phone, String blood, String business) throws Exception {
         waitFor(() -> main.findViewById(R.id.search_name) != null);
         ((TextView) main.findViewById(R.id.search_name)).setText(name);
