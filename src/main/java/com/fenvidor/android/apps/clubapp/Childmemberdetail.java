@@ -117,8 +117,8 @@ public class Childmemberdetail extends AppCompatActivity {
 
         ImageView imageView = (ImageView) findViewById(R.id.backdrop);
 
-        // Mobile and name must be non-null here, since toString is called on both.
-        PopUpHandler.setupFAB(this, member.getMobile().toString(), member.getName().toString());
+        // Name must be non-null here, since toString is called on it.
+        PopUpHandler.setupFAB(this, member.getMobile(), member.getName().toString());
 
         Log.d("MemberImageUrl", (member).getImage());
 

@@ -126,8 +126,8 @@ public class MemberDetailActivity extends AppCompatActivity {
      */
     private void loadMemberDetails(Member member, Spouse spouse, final ArrayList<Children> childrens, ArrayList<BusinessDetails> businessDetails) {
         ImageView iv = (ImageView) findViewById(R.id.backdrop);
-        // Mobile and name must be non-null here because toString is called on both.
-        PopUpHandler.setupFAB(this, member.getMobile().toString(), member.getName().toString());
+        // Name must be non-null here because toString is called on it.
+        PopUpHandler.setupFAB(this, member.getMobile(), member.getName().toString());
         String url = "";
         Log.d("MemberImageUrl", member.getImage());
         // Online, the image URL is loaded; offline, a file named by the blob image is read from

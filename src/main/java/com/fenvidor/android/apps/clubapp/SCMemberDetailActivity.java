@@ -124,9 +124,8 @@ public class SCMemberDetailActivity extends AppCompatActivity {
     private void loadMemberDetails(final Member member, final Spouse spouse, final ArrayList<Children> childrens, final ArrayList<BusinessDetails> businessDetails) {
 
         ImageView imageView = (ImageView)findViewById(R.id.backdrop);
-        // Mobile and name must be non-null here, since toString is called on them before any
-        // check.
-        PopUpHandler.setupFAB(this, member.getMobile().toString(), member.getName().toString());
+        // Name must be non-null here, since toString is called on it before any check.
+        PopUpHandler.setupFAB(this, member.getMobile(), member.getName().toString());
         Log.d("MemberImageUrl",member.getImage());
         // Online, the image is loaded from its URL. Offline, it is a file named by getBlobImage
         // inside the install directory, and a blank name shows the placeholder. getBlobImage must
