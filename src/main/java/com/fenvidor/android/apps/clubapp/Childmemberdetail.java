@@ -67,12 +67,13 @@ public class Childmemberdetail extends AppCompatActivity {
 
     /**
      * Converts "yyyy-MM-dd" to day and short month name, e.g. "2015-03-07" gives "07-Mar", with
-     * the month name in the default locale. Unparseable input is logged and yields an empty
-     * string.
+     * the month name in the default locale. Null yields an empty string; unparseable input is
+     * logged and yields one too.
      */
     String getIndianDate(String pdate)
     {
         String s="";
+        if (pdate == null) return s;
         try {
             SimpleDateFormat inFmt = new SimpleDateFormat("yyyy-MM-dd");
             Date date = inFmt.parse(pdate);
@@ -157,7 +158,7 @@ public class Childmemberdetail extends AppCompatActivity {
 
         //setting up the fetched properties
         if(spouse!=null) {
-            if(spouse.getName() != null && spouse.getName()!="") {
+            if(spouse.getName() != null && !spouse.getName().isEmpty()) {
                 if(spouseName != null)
                     spouseName.setText(spouse.getName());
                 assert spouseNameLayout != null;
@@ -184,49 +185,49 @@ public class Childmemberdetail extends AppCompatActivity {
             if(spouseNameLayout!=null)
                 spouseNameLayout.setVisibility(View.GONE);
         }
-        if(member.getBloodGroup()!=null && member.getBloodGroup()!="") {
+        if(member.getBloodGroup()!=null && !member.getBloodGroup().isEmpty()) {
             bloodGroup.setText(member.getBloodGroup());
         }else{
             bloodGroupLayout.setVisibility(View.GONE);
         }
-        if(member.getBusiness()!=null && member.getBusiness()!=""){
+        if(member.getBusiness()!=null && !member.getBusiness().isEmpty()){
             business.setText(member.getBusiness());
         }else{
             businessLayout.setVisibility(View.GONE);
         }
 
-        if(member.getDob()!=null && member.getDob()!=""){
+        if(member.getDob()!=null && !member.getDob().isEmpty()){
             birthday.setText(getIndianDate(member.getDob()));
         }else{
             birthdayLayout.setVisibility(View.GONE);
         }
         // The anniversary is shown only when the member has a wedding date and a spouse with a
         // name is present.
-        if(member.getDom()!=null && member.getDom()!="" && spouse!=null && spouse.getName()!=null && spouse.getName()!=""){
+        if(member.getDom()!=null && !member.getDom().isEmpty() && spouse!=null && spouse.getName()!=null && !spouse.getName().isEmpty()){
             anniversary.setText(getIndianDate(member.getDom()));
         }else{
             anniversaryLayout.setVisibility(View.GONE);
         }
 
-        if(member.getMobile()!=null && member.getMobile()!=""){
+        if(member.getMobile()!=null && !member.getMobile().isEmpty()){
             mobileNumber.setText(member.getMobile());
         }else{
             mobileLayout.setVisibility(View.GONE);
         }
 
-        if(member.getRes_phone()!=null && member.getRes_phone()!="") {
+        if(member.getRes_phone()!=null && !member.getRes_phone().isEmpty()) {
             residentialPhoneNumber.setText(member.getRes_phone());
         }else{
             residentialPhoneLayout.setVisibility(View.GONE);
         }
 
-        if(member.getOff_phone()!=null && member.getOff_phone()!=""){
+        if(member.getOff_phone()!=null && !member.getOff_phone().isEmpty()){
             officePhoneNumber.setText(member.getOff_phone());
         }else{
             officePhoneLayout.setVisibility(View.GONE);
         }
 
-        if(member.getEmail()!=null && member.getEmail()!="") {
+        if(member.getEmail()!=null && !member.getEmail().isEmpty()) {
             // The address is underlined through HTML, and tapping it opens a mailto: URI with
             // ACTION_VIEW.
             email.setText(Html.fromHtml("<u>" + member.getEmail() + "</u>"));
@@ -247,14 +248,14 @@ public class Childmemberdetail extends AppCompatActivity {
         // the first address line. The card is hidden when that line is missing, even if city or
         // zip are set. The office address below follows the same rule.
         Address Residence = new Address.Builder().withAddress1(member.getRes_add1()).withAddress2(member.getRes_add2()).withAddress3(member.getRes_add3()).withCity(member.getRes_city()).withZip(member.getRes_zip()).build();
-        if(member.getRes_add1()!=null && member.getRes_add1()!="") {
+        if(member.getRes_add1()!=null && !member.getRes_add1().isEmpty()) {
             residentialAddress.setText(Residence.toString());
         }else{
             residentialCardView.setVisibility(View.GONE);
         }
 
         Address Office = new Address.Builder().withAddress1(member.getOff_add1()).withAddress2(member.getOff_add2()).withAddress3(member.getOff_add3()).withCity(member.getOff_city()).withZip(member.getOff_zip()).build();
-        if(member.getOff_add1()!=null && member.getOff_add1()!="") {
+        if(member.getOff_add1()!=null && !member.getOff_add1().isEmpty()) {
             officeAddress.setText(Office.toString());
         }else{
             officeCardView.setVisibility(View.GONE);
@@ -384,16 +385,16 @@ public class Childmemberdetail extends AppCompatActivity {
         // The extra card is shown if any of the three columns has a value. Each row then reads
         // "label : value" with its label from config, e.g. label "Hobby" and value "Chess" give
         // "Hobby : Chess".
-        if((member.getExtra_column1()!="" && member.getExtra_column1()!=null )||
-                (member.getExtra_column2()!="" && member.getExtra_column2()!=null )||
-                (member.getExtra_column3()!="" && member.getExtra_column3()!=null )) {
-            if(member.getExtra_column1()!="" && member.getExtra_column1()!=null)
+        if((member.getExtra_column1()!=null && !member.getExtra_column1().isEmpty() )||
+                (member.getExtra_column2()!=null && !member.getExtra_column2().isEmpty() )||
+                (member.getExtra_column3()!=null && !member.getExtra_column3().isEmpty() )) {
+            if(member.getExtra_column1()!=null && !member.getExtra_column1().isEmpty())
                 extra1.setText(extra_column_1+" : "+member.getExtra_column1());
             else extra1Layout.setVisibility(View.GONE);
-            if(member.getExtra_column2()!="" && member.getExtra_column2()!=null)
+            if(member.getExtra_column2()!=null && !member.getExtra_column2().isEmpty())
                 extra2.setText(extra_column_2+" : "+member.getExtra_column2());
             else extra2Layout.setVisibility(View.GONE);
-            if(member.getExtra_column3()!="" && member.getExtra_column3()!=null)
+            if(member.getExtra_column3()!=null && !member.getExtra_column3().isEmpty())
                 extra3.setText(extra_column_3+" : "+member.getExtra_column3());
             else extra3Layout.setVisibility(View.GONE);
         }else{

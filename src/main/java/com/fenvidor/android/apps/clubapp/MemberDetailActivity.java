@@ -105,11 +105,12 @@ public class MemberDetailActivity extends AppCompatActivity {
 
     /**
      * Turns "yyyy-MM-dd" into day plus short month name in the default locale, so month 03 and day
-     * 07 give "07-Mar"; unparsable input yields "".
+     * 07 give "07-Mar"; null or unparsable input yields "".
      */
     String getIndianDate(String pdate){
         Date date = null;
         String formatteddate = "";
+        if (pdate == null) return formatteddate;
         try {
              date = new SimpleDateFormat("yyyy-MM-dd").parse(pdate);
              formatteddate = new SimpleDateFormat("dd-MMM").format(date);
@@ -205,12 +206,12 @@ public class MemberDetailActivity extends AppCompatActivity {
             if (spouseNameLayout != null)
             spouseNameLayout.setVisibility(View.GONE);
         }
-        if (member.getBloodGroup() != null && member.getBloodGroup() != "") {
+        if (member.getBloodGroup() != null && !member.getBloodGroup().isEmpty()) {
             bloodGroup.setText(member.getBloodGroup());
         } else {
             bloodGroupLayout.setVisibility(View.GONE);
         }
-        if (member.getBusiness() != null && member.getBusiness() != "") {
+        if (member.getBusiness() != null && !member.getBusiness().isEmpty()) {
             business.setText(member.getBusiness());
         } else {
             businessLayout.setVisibility(View.GONE);
@@ -222,23 +223,23 @@ public class MemberDetailActivity extends AppCompatActivity {
             if (spouse != null && spouse.getName() != null && spouse.getName() == "") {
             }
         }
-        if (member.getMobile() != null && member.getMobile() != "") {
+        if (member.getMobile() != null && !member.getMobile().isEmpty()) {
             mobileNumber.setText(member.getMobile());
         } else {
             mobileLayout.setVisibility(View.GONE);
         }
-        if (member.getRes_phone() != null && member.getRes_phone() != "") {
+        if (member.getRes_phone() != null && !member.getRes_phone().isEmpty()) {
             residentialPhoneNumber.setText(member.getRes_phone());
         } else {
             residentialPhoneLayout.setVisibility(View.GONE);
         }
 
-        if (member.getOff_phone() != null && member.getOff_phone() != "") {
+        if (member.getOff_phone() != null && !member.getOff_phone().isEmpty()) {
             officePhoneNumber.setText(member.getOff_phone());
         } else {
             officePhoneLayout.setVisibility(View.GONE);
         }
-        if (member.getEmail() != null && member.getEmail() != "") {
+        if (member.getEmail() != null && !member.getEmail().isEmpty()) {
             email.setText(Html.fromHtml("<u>" + member.getEmail() + "</u>"));
         } else {
             emailLayout.setVisibility(View.GONE);
@@ -254,7 +255,7 @@ public class MemberDetailActivity extends AppCompatActivity {
                 .withCity(member.getRes_city())
                 .withZip(member.getRes_zip())
                 .build();
-        if (member.getRes_add1()!=null&&member.getRes_add1()!=""){
+        if (member.getRes_add1()!=null&&!member.getRes_add1().isEmpty()){
             residentialAddress.setText(Residence.toString());
         }else{
             residentialCardView.setVisibility(View.GONE);
@@ -267,7 +268,7 @@ public class MemberDetailActivity extends AppCompatActivity {
                 .withCity(member.getOff_city())
                 .withZip(member.getOff_zip())
                 .build();
-        if (member.getOff_add1()!=null&&member.getOff_add1()!=""){
+        if (member.getOff_add1()!=null&&!member.getOff_add1().isEmpty()){
             officeAddress.setText(Office.toString());
        }else{
        officeCardView.setVisibility(View.GONE);
@@ -406,20 +407,20 @@ public class MemberDetailActivity extends AppCompatActivity {
 
         // The extra card is hidden only when all three columns are absent; otherwise each row is
         // hidden on its own.
-        if ((member.getExtra_column1() != ""&&member.getExtra_column1() != null) || (member.getExtra_column2() != ""&&member.getExtra_column2() != null) || (member.getExtra_column3() != ""&&member.getExtra_column3() != null)) {
-            if (member.getExtra_column1() != ""&&member.getExtra_column1() != null) {
+        if ((member.getExtra_column1() != null&&!member.getExtra_column1().isEmpty()) || (member.getExtra_column2() != null&&!member.getExtra_column2().isEmpty()) || (member.getExtra_column3() != null&&!member.getExtra_column3().isEmpty())) {
+            if (member.getExtra_column1() != null&&!member.getExtra_column1().isEmpty()) {
                 extra1.setText(extra_column_1 + " : " +member.getExtra_column1());
             } else {
                 extra1Layout.setVisibility(View.GONE);
             }
 
-            if (member.getExtra_column2() != ""&&member.getExtra_column2() != null) {
+            if (member.getExtra_column2() != null&&!member.getExtra_column2().isEmpty()) {
                 extra2.setText(extra_column_2 + " : " + member.getExtra_column2());
             } else {
                 extra2Layout.setVisibility(View.GONE);
             }
 
-            if (member.getExtra_column3() != ""&&member.getExtra_column3() != null) {
+            if (member.getExtra_column3() != null&&!member.getExtra_column3().isEmpty()) {
                 extra3.setText(extra_column_3+ " : " + member.getExtra_column3());
             } else {
                 extra3Layout.setVisibility(View.GONE);

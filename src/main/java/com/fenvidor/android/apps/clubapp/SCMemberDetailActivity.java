@@ -79,12 +79,13 @@ public class SCMemberDetailActivity extends AppCompatActivity {
 
     /**
      * Converts "yyyy-MM-dd" to day and short month in the default locale, dropping the year; for
-     * example "1990-01-05" becomes "05-Jan". On ParseException it returns an empty string. No
-     * other exception is caught.
+     * example "1990-01-05" becomes "05-Jan". For null or on ParseException it returns an empty
+     * string. No other exception is caught.
      */
     String getIndianDate(String pdate)
     {
         String dateStr = "";
+        if (pdate == null) return dateStr;
         try {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -206,12 +207,12 @@ public class SCMemberDetailActivity extends AppCompatActivity {
             }
         }
 
-        if(member.getBloodGroup()!= null && member.getBloodGroup()!= "") {
+        if(member.getBloodGroup()!= null && !member.getBloodGroup().isEmpty()) {
             this.bloodGroup.setText(member.getBloodGroup());
         } else {
             bloodGroupLayout.setVisibility(View.GONE);
         }
-        if(member.getBusiness()!= null && member.getBusiness()!= "") {
+        if(member.getBusiness()!= null && !member.getBusiness().isEmpty()) {
             this.business.setText(member.getBusiness());
         } else {
             businessLayout.setVisibility(View.GONE);
@@ -220,22 +221,22 @@ public class SCMemberDetailActivity extends AppCompatActivity {
         }
         if(member.getDom()!= null && member.getDom()!= "" && spouse != null && spouse.getName()!= null && spouse.getName() =="") {
         }
-        if(member.getMobile()!= null && member.getMobile()!= "") {
+        if(member.getMobile()!= null && !member.getMobile().isEmpty()) {
             this.mobileNumber.setText(member.getMobile());
         } else {
             mobileLayout.setVisibility(View.GONE);
         }
-        if(member.getRes_phone() != null && member.getRes_phone() != "") {
+        if(member.getRes_phone() != null && !member.getRes_phone().isEmpty()) {
             this.residentialPhoneNumber.setText(member.getRes_phone());
         } else {
             residentialPhoneLayout.setVisibility(View.GONE);
         }
-        if(member.getOff_phone() != null && member.getOff_phone() != "") {
+        if(member.getOff_phone() != null && !member.getOff_phone().isEmpty()) {
             this.officePhoneNumber.setText(member.getOff_phone());
         } else {
             officePhoneLayout.setVisibility(View.GONE);
         }
-        if(member.getEmail() != null && member.getEmail() != "") {
+        if(member.getEmail() != null && !member.getEmail().isEmpty()) {
             // The email is wrapped in u tags so it renders underlined.
             this.email.setText(Html.fromHtml("<u>"+member.getEmail()+"</u>"));
         } else {
@@ -247,7 +248,7 @@ public class SCMemberDetailActivity extends AppCompatActivity {
         Address Residence = new Address.Builder()
                 .withAddress1(member.getRes_add1()).withAddress2(member.getRes_add2())
                 .withAddress3(member.getRes_add3()).withCity(member.getRes_city()).withZip(member.getRes_zip()).build();
-        if(member.getRes_add1()!= null && member.getRes_add1() != "") {
+        if(member.getRes_add1()!= null && !member.getRes_add1().isEmpty()) {
             this.residentialAddress.setText(Residence.toString());
         } else {
             residentialCardView.setVisibility(View.GONE);
@@ -255,7 +256,7 @@ public class SCMemberDetailActivity extends AppCompatActivity {
         Address Office = new Address.Builder()
                 .withAddress1(member.getOff_add1()).withAddress2(member.getOff_add2())
                 .withAddress3(member.getOff_add3()).withCity(member.getOff_city()).withZip(member.getOff_zip()).build();
-        if(member.getOff_add1()!= null && member.getOff_add1() != "") {
+        if(member.getOff_add1()!= null && !member.getOff_add1().isEmpty()) {
             this.officeAddress.setText(Office.toString());
         } else {
             officeCardView.setVisibility(View.GONE);
@@ -398,17 +399,17 @@ public class SCMemberDetailActivity extends AppCompatActivity {
         extra_column_2 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_2);
         extra_column_3 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_3);
 
-        if((member.getExtra_column1() != "" && member.getExtra_column1() != null ) || (member.getExtra_column2() != "" && member.getExtra_column2() != null) ||
-                (member.getExtra_column3() != "" && member.getExtra_column3() != null) ) {
-            if((member.getExtra_column1() != "" && member.getExtra_column1() != null )) {
+        if((member.getExtra_column1() != null && !member.getExtra_column1().isEmpty() ) || (member.getExtra_column2() != null && !member.getExtra_column2().isEmpty()) ||
+                (member.getExtra_column3() != null && !member.getExtra_column3().isEmpty()) ) {
+            if((member.getExtra_column1() != null && !member.getExtra_column1().isEmpty() )) {
                 this.extra1.setText(extra_column_1 + " : " + member.getExtra_column1());
             }else {
                 extra1Layout.setVisibility(View.GONE);
-            }if((member.getExtra_column2() != "" && member.getExtra_column2() != null)) {
+            }if((member.getExtra_column2() != null && !member.getExtra_column2().isEmpty())) {
                 this.extra2.setText(extra_column_2 + " : " + member.getExtra_column2());
             }else {
                 extra2Layout.setVisibility(View.GONE);
-            }if((member.getExtra_column3() != "" && member.getExtra_column3() != null) ) {
+            }if((member.getExtra_column3() != null && !member.getExtra_column3().isEmpty()) ) {
                 this.extra3.setText(extra_column_3 + " : " + member.getExtra_column3());
             }else {
                 extra3Layout.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fenvidor.android.apps.clubapp.config.BaseConfig.FeatureType;
 import com.fenvidor.android.apps.clubapp.util.UserUtil;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -160,6 +161,37 @@ public class MembersTest extends AppTest {
         assertShows(child, "Software Engineer");
         assertShows(child, "02-Oct");
         assertShows(child, "rohan@club.example");
+    }
+
+    @Test
+    public void profilesHideEmptyFieldsShowAChildWithoutBirthDateAndOpenAMemberChild() throws Exception {
+        JsonObject ravi = server.store().memberById("2");
+        JsonObject dev = ravi.getAsJsonArray("children").get(0).getAsJsonObject();
+        String address = clubserver.Store.str(ravi, "res_add1");
+        ravi.addProperty("res_add1", "");
+        JsonElement dob = dev.remove("dob");
+        try {
+            DrawerMainActivity main = open(FeatureType.MEMBERS, "Members");
+            click(main, "RAVI SHAH");
+            Activity member = start(MemberDetailActivity.class, LoginTest.nextStarted(main));
+            main.iconClick(FeatureType.SUBCOMMITTEE, "Sub-committees");
+            click(main, "Arjun Mehta (President)");
+            click(main, "Ravi Shah");
+            Activity board = start(SCMemberDetailActivity.class, LoginTest.nextStarted(main));
+            Activity child = start(Childmemberdetail.class, new Intent().putExtra("memberid", "2"));
+            for (Activity profile : new Activity[]{member, board, child}) {
+                assertShows(profile, "Dev Shah");
+                for (int id : new int[]{R.id.residentialCardView, R.id.residentialPhoneLayout, R.id.extraCardView}) {
+                    assertEquals(View.GONE, profile.findViewById(id).getVisibility());
+                }
+            }
+        } finally {
+            ravi.addProperty("res_add1", address);
+            dev.add("dob", dob);
+        }
+        Childmemberdetail vikram = start(Childmemberdetail.class, new Intent().putExtra("memberid", "4"));
+        click(vikram, "Rohan Joshi");
+        assertEquals("5", LoginTest.nextStarted(vikram).getStringExtra("memberid"));
     }
 
     @Test
