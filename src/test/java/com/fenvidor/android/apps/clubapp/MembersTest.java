@@ -170,6 +170,7 @@ public class MembersTest extends AppTest {
         String address = clubserver.Store.str(ravi, "res_add1");
         ravi.addProperty("res_add1", "");
         JsonElement dob = dev.remove("dob");
+        ravi.getAsJsonObject("spouse").addProperty("name", "");
         try {
             DrawerMainActivity main = open(FeatureType.MEMBERS, "Members");
             click(main, "RAVI SHAH");
@@ -181,13 +182,14 @@ public class MembersTest extends AppTest {
             Activity child = start(Childmemberdetail.class, new Intent().putExtra("memberid", "2"));
             for (Activity profile : new Activity[]{member, board, child}) {
                 assertShows(profile, "Dev Shah");
-                for (int id : new int[]{R.id.residentialCardView, R.id.residentialPhoneLayout, R.id.extraCardView}) {
+                for (int id : new int[]{R.id.spouseNameLayout, R.id.residentialCardView, R.id.residentialPhoneLayout, R.id.extraCardView}) {
                     assertEquals(View.GONE, profile.findViewById(id).getVisibility());
                 }
             }
         } finally {
             ravi.addProperty("res_add1", address);
             dev.add("dob", dob);
+            ravi.getAsJsonObject("spouse").addProperty("name", "Neha Shah");
         }
         Childmemberdetail vikram = start(Childmemberdetail.class, new Intent().putExtra("memberid", "4"));
         click(vikram, "Rohan Joshi");
