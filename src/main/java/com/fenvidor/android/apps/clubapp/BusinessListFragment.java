@@ -56,7 +56,7 @@ public class BusinessListFragment extends Fragment implements  SearchView.OnQuer
     private List<BusinessEnquiryModel> businessEnquiryModels = new ArrayList<>();
 
     List<Member> members;
-    List<Member> member;
+    List<Member> allMembers;
 
     /**
      * The framework recreates fragments through a public no-argument constructor, so no state may
@@ -88,12 +88,11 @@ public class BusinessListFragment extends Fragment implements  SearchView.OnQuer
         rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         rv.setAdapter(adapter);
 
-        // The full list stays in member so that filter() always starts from every member, not from
+        // The full list stays in allMembers so that filter() always starts from every member, not from
         // the last filtered result. An empty list leaves the adapter untouched.
-        member = UserUtil.getMemberListDetails(getContext());
-        if (member.size() > 0) {
-            List<Member> business = member;
-            adapter.appendBusiness(business);
+        allMembers = UserUtil.getMemberListDetails(getContext());
+        if (allMembers.size() > 0) {
+            adapter.appendBusiness(allMembers);
         }
         // The enquiry button offers every business of the list in the multi-choice picker.
         FloatingActionButton fabAddEnquiry = (FloatingActionButton) view.findViewById(R.id.fabAddEnquiry);
@@ -102,7 +101,7 @@ public class BusinessListFragment extends Fragment implements  SearchView.OnQuer
             public void onClick(View v) {
                 List<BusinessEnquiryModel> businessEnquiryList = new ArrayList<>();
                 List<String> businessNames = new ArrayList<>();
-                for (Member mem : member) {
+                for (Member mem : allMembers) {
                     if (mem.getBusiness_details() != null && mem.getBusiness_details().size() > 0) {
                         businessNames.add(mem.getBusiness_details().get(0).getName());
                         businessEnquiryList.add(new BusinessEnquiryModel(mem.getBusiness_details().get(0).getId(), mem.getBusiness_details().get(0).getName(), mem.getId(), "", "", ""));
@@ -286,16 +285,15 @@ private void showDialog(final List<BusinessEnquiryModel> businessEnquiryList,fin
                                             .put("message", message)
                                             .put("receiver_details", jsonArray)
                                             .put("datetime", sdf.format(c.getTime()));
-                                    HashMap<String, String> params2 = new HashMap<>();
 
                                     // The whole JSON object travels as one string value under
                                     // multiple_enquiry_details.
-                                    params2 = Maps.newHashMap(new ImmutableMap.Builder()
+                                    HashMap<String, String> enquiryParams = Maps.newHashMap(new ImmutableMap.Builder()
                                             .put("multiple_enquiry_details", params.toString())
                                             .build());
 
                                     MultipleEnquiryAddRequest request = new MultipleEnquiryAddRequest();
-                                    request.addEnquiry(params2, enquiryCallBack);
+                                    request.addEnquiry(enquiryParams, enquiryCallBack);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -332,7 +330,7 @@ private void showDialog(final List<BusinessEnquiryModel> businessEnquiryList,fin
         // The popup receives the full member list, not the filtered one.
         if (id == R.id.action_sms_mail) {
             View menuItemView = getActivity().findViewById(R.id.action_sms_mail);
-            PopUpHandler.showMemberMessagePopup(menuItemView, getActivity(), this.member);
+            PopUpHandler.showMemberMessagePopup(menuItemView, getActivity(), this.allMembers);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -341,7 +339,7 @@ private void showDialog(final List<BusinessEnquiryModel> businessEnquiryList,fin
     @Override
     public boolean onQueryTextChange(String query) {
         // Each change re-filters the full list, so deleting characters widens the result again.
-        final List<Member> filteredModelList = filter(member, query);
+        final List<Member> filteredModelList = filter(allMembers, query);
         adapter.updateCharacters(filteredModelList);
         return true;
     }
@@ -365,9 +363,9 @@ private void showDialog(final List<BusinessEnquiryModel> businessEnquiryList,fin
             if(model.getName() == null || model.getName().equals("")){
                 continue;
             }
-            final String text = model.getName().toLowerCase();
-            final String text1 = model.getBusiness().toLowerCase();
-            if (text.contains(query) || text1.contains(query)) {
+            final String name = model.getName().toLowerCase();
+            final String business = model.getBusiness().toLowerCase();
+            if (name.contains(query) || business.contains(query)) {
                 filteredModelList.add(model);
             }
         }
