@@ -86,14 +86,12 @@ public class EnquiryReplyFragment extends Fragment {
             }
         });
         try{
-            String ec= b.getString(ENQUIRY_CLOSED);
             // Concatenation turns a missing value into the text "null", so only an explicit "1"
             // marks the enquiry closed.
-            String enquiryClosed = ""+ec;
-            String eca = b.getString(ENQUIRY_CLOSED_AMOUNT);
+            String enquiryClosed = ""+b.getString(ENQUIRY_CLOSED);
             // Must be set before hideViews runs, since hideViews reads it to build the closed
             // text.
-            enquiryClosedAmount = eca;
+            enquiryClosedAmount = b.getString(ENQUIRY_CLOSED_AMOUNT);
             if(enquiryClosed!=null && enquiryClosed.equals("1")){
                 Log.d("ec","enquiryClosed");
                 hideViews();
@@ -122,14 +120,13 @@ public class EnquiryReplyFragment extends Fragment {
                             .put("receiver_id", enquiryConversation.get(0).getSender_id())
                             .put("message", txtReply.getText().toString())
                             .put("datetime", sdf.format(c.getTime()));
-                    HashMap<String, String> params1 = new HashMap<String, String>();
                     // The request carries a single form field whose value is the whole JSON object
                     // as a string.
-                    params1=Maps.newHashMap(new ImmutableMap.Builder<String,String>()
+                    HashMap<String, String> updateParams=Maps.newHashMap(new ImmutableMap.Builder<String,String>()
                             .put("update_enquiry_details",params.toString())
                             .build());
                     EnquiryUpdateRequest eur=new EnquiryUpdateRequest(getContext());
-                    eur.updateEnquiry(params1,enquiryUpdateCallBack);
+                    eur.updateEnquiry(updateParams,enquiryUpdateCallBack);
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
@@ -195,8 +192,7 @@ public class EnquiryReplyFragment extends Fragment {
     void success(String amount){
         try{
             enquiryClosedAmount=amount;
-            HashMap<String,String> params=null;
-            params = Maps.newHashMap(new ImmutableMap.Builder<String,String>()
+            HashMap<String,String> params = Maps.newHashMap(new ImmutableMap.Builder<String,String>()
                     .put("mid", UserUtil.getLoggedInMember(getContext()).getId())
                     .put("eid",enquiryConversation.get(0).getEnquiry_id())
                     .put("enquiryclosed","1")
