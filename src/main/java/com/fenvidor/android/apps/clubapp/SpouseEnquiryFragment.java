@@ -104,7 +104,7 @@ public class SpouseEnquiryFragment extends Fragment {
      * The raw JSON reply is parsed here. Status 1 means the enquiry was accepted and an OTP has to
      * be confirmed next.
      */
-    private BaseCallBack<String> SpouseenquiryCallBack = new BaseCallBack<String>(this) {
+    private BaseCallBack<String> spouseEnquiryCallBack = new BaseCallBack<String>(this) {
 
         @Override
         public void onDataReady(String data) {
@@ -228,9 +228,9 @@ public class SpouseEnquiryFragment extends Fragment {
                     // instead.
                     if (ClubAppApplication.getInstance().isOnline()) {
                         SpouseEnquiryRequest request = new SpouseEnquiryRequest(getActivity());
-                        request.spouseEnquiry(updateParams, SpouseenquiryCallBack);
+                        request.spouseEnquiry(updateParams, spouseEnquiryCallBack);
                     } else {
-                        SpouseenquiryCallBack.showAlertBox();
+                        spouseEnquiryCallBack.showAlertBox();
                     }
 
                 }
