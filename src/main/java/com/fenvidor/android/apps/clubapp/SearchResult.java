@@ -67,8 +67,7 @@ public class SearchResult extends Fragment {
     }
 
     public static SearchResult newInstance() {
-        SearchResult fragment = new SearchResult();
-        return fragment;
+        return new SearchResult();
     }
 
 
@@ -85,9 +84,9 @@ public class SearchResult extends Fragment {
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
         Gson gson = new Gson();
         // The caller must set arguments containing SEARCH_RESULT, because newInstance adds none.
-        String strtext = getArguments().getString(SEARCH_RESULT);
-        final Search memberArrayList = gson.fromJson(strtext, Search.class);
-        final ArrayList<Member> members = memberArrayList.getSearch_results();
+        String searchJson = getArguments().getString(SEARCH_RESULT);
+        final Search search = gson.fromJson(searchJson, Search.class);
+        final ArrayList<Member> members = search.getSearch_results();
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
         fabAddEnquiry = (FloatingActionButton) view.findViewById(R.id.fabAddEnquiry);
         layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
