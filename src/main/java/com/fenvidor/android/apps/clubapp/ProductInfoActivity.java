@@ -58,7 +58,7 @@ public class ProductInfoActivity extends AppCompatActivity {
         adapter = new ProductInfoRVA(this);
         // Rows are loaded before the adapter is attached, so the first layout already has every
         // product.
-        adapter.appendEvents(products);
+        adapter.appendProducts(products);
         recyclerView.setAdapter(adapter);
     }
 

@@ -52,7 +52,7 @@ public class ProductInfoRVA extends RecyclerView.Adapter<ProductInfoRVA.ProductI
         }
     }
 
-    public void appendEvents(List<BusinessProducts> businessProducts) {
+    public void appendProducts(List<BusinessProducts> businessProducts) {
         this.businessProducts.addAll(businessProducts);
         notifyItemRangeInserted(0, this.businessProducts.size() - 1);
     }
@@ -72,10 +72,10 @@ public class ProductInfoRVA extends RecyclerView.Adapter<ProductInfoRVA.ProductI
 
 
         // One product per position. The list is only ever appended to, so positions stay stable.
-        BusinessProducts atten = businessProducts.get(i);
-        productViewHolder.name.setText(atten.getName());
-        Log.d("product_name",atten.getName());
-        productViewHolder.product_desc.setText(atten.getProduct_desc());
+        BusinessProducts product = businessProducts.get(i);
+        productViewHolder.name.setText(product.getName());
+        Log.d("product_name",product.getName());
+        productViewHolder.product_desc.setText(product.getProduct_desc());
 
         // Offline, no load is started and the placeholder is shown directly. Online, Glide shows
         // the same placeholder while loading and on error.
