@@ -46,8 +46,7 @@ public class RatingReviewInfoRVA extends RecyclerView.Adapter<RatingReviewInfoRV
     @Override
     public RatingInfoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.review_recycler_view_row, viewGroup, false);
-        RatingInfoViewHolder pvh = new RatingInfoViewHolder(v);
-        return pvh;
+        return new RatingInfoViewHolder(v);
     }
 
     @Override
