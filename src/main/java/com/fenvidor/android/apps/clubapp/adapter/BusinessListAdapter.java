@@ -114,7 +114,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
                     // just the first entry.
                     Intent businessDetail = new Intent(v.getContext(), BusinessDetailActivity.class);
                     Gson gson = new Gson();
-                    businessDetail.putExtra("member_info",gson.toJson(member.getBusiness_details()));
+                    businessDetail.putExtra(BusinessDetailActivity.MEMBER_DETAIL_INFO,gson.toJson(member.getBusiness_details()));
                     context.startActivity(businessDetail);
                 }
             });

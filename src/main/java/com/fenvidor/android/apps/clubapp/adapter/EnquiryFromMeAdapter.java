@@ -76,9 +76,9 @@ public class EnquiryFromMeAdapter extends RecyclerView.Adapter<EnquiryFromMeAdap
                 // The reply screen gets the full enquiry list as JSON, plus the closed flag and
                 // amount as strings.
                 Bundle bundle = new Bundle();
-                bundle.putString("enquiryList",new Gson().toJson(enquiry.getEnquiries()));
-                bundle.putString("enquiryClosed",enquiry.getEnquiryclosed());
-                bundle.putString("enquiryAmount",enquiry.getClosedamount());
+                bundle.putString(EnquiryReplyFragment.ENQUIRY_LIST,new Gson().toJson(enquiry.getEnquiries()));
+                bundle.putString(EnquiryReplyFragment.ENQUIRY_CLOSED,enquiry.getEnquiryclosed());
+                bundle.putString(EnquiryReplyFragment.ENQUIRY_CLOSED_AMOUNT,enquiry.getClosedamount());
 
                 EnquiryReplyFragment enquiryReply = new EnquiryReplyFragment();
                 enquiryReply.setArguments(bundle);
