@@ -36,10 +36,8 @@ public class MemberRequest extends BaseRequest<Member> {
 
     @Override
     public String getUrl() {
-        Object isPagination = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.PAGINATION);
-        Boolean IsPagination = (Boolean) isPagination;
-        Object isHof = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.HOF_MEMBER_LIST);
-        Boolean IsHOF = (Boolean) isHof;
-        return IsPagination ? String.format("%s/api/members_limit_list?limit="+limit, getBaseUrl()) : IsHOF ? String.format("%s/api/all_hof_list", getBaseUrl()) : String.format("%s/api/all_members_list", getBaseUrl());
+        Boolean isPagination = (Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.PAGINATION);
+        Boolean isHof = (Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.HOF_MEMBER_LIST);
+        return isPagination ? String.format("%s/api/members_limit_list?limit="+limit, getBaseUrl()) : isHof ? String.format("%s/api/all_hof_list", getBaseUrl()) : String.format("%s/api/all_members_list", getBaseUrl());
     }
 }

@@ -11,8 +11,7 @@ import com.fenvidor.android.apps.clubapp.model.YouTube.Youtube;
 import java.lang.reflect.Type;
 
 public class YoutubeJainRequest extends BaseRequest<Youtube> {
-    Object youtubeId1Obj = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.YOUTUBE_PLAYLIST_ID_1);
-    String youtubeId1 = (String) youtubeId1Obj;
+    String youtubeId1 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.YOUTUBE_PLAYLIST_ID_1);
     public YoutubeJainRequest() {
         super(null);
     }

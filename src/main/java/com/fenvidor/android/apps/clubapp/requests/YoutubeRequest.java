@@ -11,8 +11,7 @@ import com.fenvidor.android.apps.clubapp.model.YouTube.Youtube;
 import java.lang.reflect.Type;
 
 public class YoutubeRequest extends BaseRequest<Youtube> {
-    Object youtubeIdObj = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.YOUTUBE_PLAYLIST_ID);
-    String youtubeId = (String) youtubeIdObj;
+    String youtubeId = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.YOUTUBE_PLAYLIST_ID);
     public YoutubeRequest() {
         super(null);
     }
