@@ -131,8 +131,8 @@ public abstract class BaseRequest<T> {
             };
 
             Map<String, String> headers = Maps.newHashMap();
-            Map<String, String> postParams2 = Maps.newHashMap();
-            GsonRequest<List<T>> gsonRequest = new GsonRequest<List<T>>(Request.Method.GET, getUrl, typeToken, headers, postParams2, listener, errorListener);
+            Map<String, String> bodyParams = Maps.newHashMap();
+            GsonRequest<List<T>> gsonRequest = new GsonRequest<List<T>>(Request.Method.GET, getUrl, typeToken, headers, bodyParams, listener, errorListener);
             ClubAppApplication.getInstance().addToRequestQueue(gsonRequest);
             gsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
         } else {
