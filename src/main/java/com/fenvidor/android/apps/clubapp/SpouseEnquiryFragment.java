@@ -272,7 +272,7 @@ public class SpouseEnquiryFragment extends Fragment {
                         } else {
                             et.setError(null);
                             SpouseEntryOtpRequest request = new SpouseEntryOtpRequest(getActivity());
-                            request.login(mobileNumber, et.getText().toString(), otpCallBack);
+                            request.verifyOtp(mobileNumber, et.getText().toString(), otpCallBack);
                         }
                     }
                 });

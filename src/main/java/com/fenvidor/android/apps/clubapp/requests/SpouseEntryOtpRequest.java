@@ -16,7 +16,7 @@ public class SpouseEntryOtpRequest extends BaseRequest<SpouseOtpResponse> {
         super(null);
     }
 
-    public void login(String mobile, String otp, BaseCallBack<SpouseOtpResponse> callBack) {
+    public void verifyOtp(String mobile, String otp, BaseCallBack<SpouseOtpResponse> callBack) {
         System.out.println("Recieved a request");
         get(callBack, Maps.newHashMap(
                 new ImmutableMap.Builder()
