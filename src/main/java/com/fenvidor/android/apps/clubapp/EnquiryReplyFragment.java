@@ -205,7 +205,7 @@ public class EnquiryReplyFragment extends Fragment {
                     .build());
             Log.d("success","successReq params="+params);
             EnquirySuccessRequest esr=new EnquirySuccessRequest(getContext());
-            esr.Request(params,successCallBack);
+            esr.closeEnquiry(params,successCallBack);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ public class EnquirySuccessRequest extends BaseRequest<String> {
         super(null);
     }
 
-    public void Request(HashMap<String, String> params, BaseCallBack<String> callBack) {
+    public void closeEnquiry(HashMap<String, String> params, BaseCallBack<String> callBack) {
         super.update(getUrl(), callBack, params);
     }
 
