@@ -15,13 +15,13 @@ public class EventWalletRequest extends BaseRequest<EventWalletResponse>{
     }
 
     /**
-     * Sent as a GET with query params: mobilenumber goes out under key mid and event_id under
+     * Sent as a GET with query params: memberId goes out under key mid and event_id under
      * eventid, plus the stored club_code. Any null argument makes ImmutableMap.Builder throw
      * before the request is queued.
      */
-    public void sendRsvp( String noOfPeople,String amount,String mobilenumber,String event_id,String event_name,final BaseCallBack<EventWalletResponse> callback){
+    public void sendRsvp( String noOfPeople,String amount,String memberId,String event_id,String event_name,final BaseCallBack<EventWalletResponse> callback){
         System.out.println("Recieved a request");
-        super.get(callback, Maps.newHashMap(new ImmutableMap.Builder<String, String>().put("noofpeople",noOfPeople).put("amount",amount).put("mid",mobilenumber).put("eventid",event_id).put("eventname",event_name).build()));
+        super.get(callback, Maps.newHashMap(new ImmutableMap.Builder<String, String>().put("noofpeople",noOfPeople).put("amount",amount).put("mid",memberId).put("eventid",event_id).put("eventname",event_name).build()));
     }
 
     @Override
