@@ -44,7 +44,7 @@ public class Store {
         return new Store(JsonParser.parseString(text).getAsJsonObject());
     }
 
-    /** The top-level array under key, created empty if absent (for later collections: events, bookings...). */
+    /** The top-level array under key, created empty if absent (for collections the seed lacks, e.g. rsvps, payments, feedback). */
     public JsonArray list(String key) {
         if (!data.has(key) || !data.get(key).isJsonArray()) {
             data.add(key, new JsonArray());
