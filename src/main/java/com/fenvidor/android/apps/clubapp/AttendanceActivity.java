@@ -83,7 +83,7 @@ public class AttendanceActivity extends AppCompatActivity {
                 // From API 23 on, coarse location must be granted at run time before discovery can
                 // report nearby devices. Below API 23 it is granted at install, so the scan starts
                 // at once.
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     // A false return means a permission request is pending. The flow then
                     // continues in onRequestPermissionsResult.
                     if(requestPermission23()) {
