@@ -72,7 +72,7 @@ public class HallBookingFragment extends Fragment {
     CheckBox mTosCheckBox;
     TextView mCheckBoxTermsOfUse;
     private String strcheckIn, strcheckOut;
-    private boolean isAnoa;
+    private boolean termsAccepted;
     private Dialog termsDialog;
     CoordinatorLayout coordinatorLayout;
 
@@ -115,10 +115,10 @@ public class HallBookingFragment extends Fragment {
         mTosCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // isAnoa mirrors the checkbox and is the only terms check done on submit. The
+                // termsAccepted mirrors the checkbox and is the only terms check done on submit. The
                 // dialog opens on every change, including unchecking, so clearText's
                 // setChecked(false) also opens it.
-                isAnoa = isChecked;
+                termsAccepted = isChecked;
                 showTerms();
             }
         });
@@ -212,7 +212,7 @@ public class HallBookingFragment extends Fragment {
                         } else if (mobile.length() < 10 || mobile.length() > 10) {
                             edtMobile.setError("Not a Valid Mobile Number");
                         } else {
-                            if (!isAnoa) {
+                            if (!termsAccepted) {
                                 Toast.makeText(getActivity(), "Accept the Terms & Conditions", Toast.LENGTH_LONG).show();
                             } else {
                                 // Position 0 was rejected above, so these are real hall and rate
