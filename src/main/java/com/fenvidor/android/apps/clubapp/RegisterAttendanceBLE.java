@@ -285,13 +285,13 @@ public class RegisterAttendanceBLE extends AppCompatActivity {
         Log.d("updateParams", params.toString());
         if (ClubAppApplication.getInstance().isOnline()) {
             AttendanceSendRequest request = new AttendanceSendRequest();
-            request.get(aCallBack, params);
+            request.get(attendanceCallBack, params);
         } else {
-            aCallBack.showAlertBox();
+            attendanceCallBack.showAlertBox();
         }
     }
 
-    private BaseCallBack<JsonObject> aCallBack = new BaseCallBack<JsonObject>(this) {
+    private BaseCallBack<JsonObject> attendanceCallBack = new BaseCallBack<JsonObject>(this) {
 
         @Override
         public void onDataReady(JsonObject data) {
