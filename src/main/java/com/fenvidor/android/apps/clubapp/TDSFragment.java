@@ -250,9 +250,9 @@ public class TDSFragment extends Fragment implements RemoveClickListner {
                 } else if (netAmount.trim().isEmpty()) {
                     netTds.setError("Net Amount Required");
                 } else {
-                    String chargesAmount = charges.getSelectedItem().toString();
+                    String natureOfPayment = charges.getSelectedItem().toString();
                     TDSRecyclerData recyclerData = new TDSRecyclerData();
-                    recyclerData.setCharges(chargesAmount);
+                    recyclerData.setCharges(natureOfPayment);
                     recyclerData.setGross_amount(grossAmount);
                     recyclerData.setTds_amount(tdsAmount);
                     recyclerData.setNet_amount(netAmount);
