@@ -45,13 +45,13 @@ public class WalletHistoryRechargeRVA extends RecyclerView.Adapter<WalletHistory
 
     @Override
     public void onBindViewHolder(WalletHistoryViewHolder walletHistoryViewHolder, int i) {
-        WalletHistoryFinal walletRechargeLists = walletHistoryFinal.get(i);
-        walletHistoryViewHolder.description.setText(walletRechargeLists.getDescription());
-        walletHistoryViewHolder.date.setText(walletRechargeLists.getDate());
-        walletHistoryViewHolder.type.setText(walletRechargeLists.getType());
+        WalletHistoryFinal walletEntry = walletHistoryFinal.get(i);
+        walletHistoryViewHolder.description.setText(walletEntry.getDescription());
+        walletHistoryViewHolder.date.setText(walletEntry.getDate());
+        walletHistoryViewHolder.type.setText(walletEntry.getType());
         // Amount is shown in an EditText, so the user can edit the displayed value. Any edit is
         // not written back to the entry.
-        walletHistoryViewHolder.amount.setText(walletRechargeLists.getAmount());
+        walletHistoryViewHolder.amount.setText(walletEntry.getAmount());
     }
 
     @Override
