@@ -337,10 +337,8 @@ public class HotelBookingFragment extends Fragment {
         builder.setPositiveButton("Set", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
-                Integer _btnId = _btnDateIn;
-
                 // Acts only when the dialog was opened from the check-in field.
-                if (_btnId.equals(R.id.checkin_date)) {
+                if (_btnDateIn.equals(R.id.checkin_date)) {
                     // The picker's month is zero-based, hence +1. For day 7 and month index 2, the
                     // field shows "7-3-<year>" and the request string is "<year>-3-7".
                     inDate = String.valueOf(picker.getDayOfMonth()) + "-" + String.valueOf(picker.getMonth() + 1) + "-" + String.valueOf(picker.getYear());
@@ -382,9 +380,7 @@ public class HotelBookingFragment extends Fragment {
         builder.setPositiveButton("Set", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
-                Integer _btnId = _btnDateOut;
-
-                if (_btnId.equals(R.id.checkout_date)) {
+                if (_btnDateOut.equals(R.id.checkout_date)) {
                     outDate = String.valueOf(picker.getDayOfMonth()) + "-" + String.valueOf(picker.getMonth() + 1) + "-" + String.valueOf(picker.getYear());
                     edtOutDate.setText(outDate);
                     strcheckOut = String.valueOf(picker.getYear() + "-" + String.valueOf(picker.getMonth() + 1) + "-" + String.valueOf(picker.getDayOfMonth()));
