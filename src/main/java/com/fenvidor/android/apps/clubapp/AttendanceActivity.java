@@ -299,7 +299,7 @@ public class AttendanceActivity extends AppCompatActivity {
 
                 // constMsg becomes part of the format pattern.
                 String retryTimerText = String.format(constMsg+"Retrying in %d seconds",
-                        Long.valueOf(millisUntilFinished / 1000L));
+                        millisUntilFinished / 1000L);
                 resultView.setText(retryTimerText);
             }
 
