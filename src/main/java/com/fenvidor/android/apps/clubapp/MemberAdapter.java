@@ -42,16 +42,16 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberHold
      * Adds rows at the end. Only the new range is announced, starting at the old size: 10 existing
      * plus 5 new notifies positions 10 to 14.
      */
-    public void appendCharacters(List<Member> newCharacters) {
+    public void appendMembers(List<Member> newMembers) {
         int start = members.size();
-        members.addAll(newCharacters);
-        notifyItemRangeInserted(start, newCharacters.size());
+        members.addAll(newMembers);
+        notifyItemRangeInserted(start, newMembers.size());
     }
 
     /**
      * Keeps the caller's list itself rather than a copy, so a later append also changes that list.
      */
-    public void updateCharacters(List<Member> filteredMembers) {
+    public void updateMembers(List<Member> filteredMembers) {
         members = filteredMembers;
         notifyDataSetChanged();
     }

@@ -69,7 +69,7 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
             // The adapter is only created in this branch, so it stays null when the stored list is
             // empty, and search then has no rows to update.
             adapter = new MemberAdapter(getContext());
-            adapter.appendCharacters(memberList);
+            adapter.appendMembers(memberList);
             // The sticky headers are built from the same adapter that holds the rows, so they
             // follow its data.
             StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
@@ -114,7 +114,7 @@ public class MemberFragment extends Fragment implements SearchView.OnQueryTextLi
         Log.d("originalsize {0}", String.valueOf(members.size()));
         Log.d("filtersize {0}", String.valueOf(filteredModelList.size()));
         if(adapter != null){
-            adapter.updateCharacters(filteredModelList);
+            adapter.updateMembers(filteredModelList);
         }
         return true;
     }
