@@ -327,8 +327,8 @@ public class Childmemberdetail extends AppCompatActivity {
                         // Only an is_member value of "0" shows the overlay popup. Any other value
                         // opens this screen again for that child's member id. A null is_member
                         // throws here.
-                        if (((Children) childrens.get(finalI)).getIs_member().equals("0")){
-                            PopUpHandler.showChildrenOverlayPopup(Childmemberdetail.this, ((Children) childrens.get(finalI)).getName(), ((Children) childrens.get(finalI)).getImage(), finalImgFile);
+                        if (childrens.get(finalI).getIs_member().equals("0")){
+                            PopUpHandler.showChildrenOverlayPopup(Childmemberdetail.this, childrens.get(finalI).getName(), childrens.get(finalI).getImage(), finalImgFile);
                         } else {
                             Intent intent = new Intent(getApplicationContext(), Childmemberdetail.class);
                             intent.putExtra("memberid", childrens.get(finalI).getMember_id());

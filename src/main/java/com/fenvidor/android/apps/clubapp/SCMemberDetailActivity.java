@@ -89,7 +89,7 @@ public class SCMemberDetailActivity extends AppCompatActivity {
         try {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = (Date) sdf.parse(pdate);
+            Date date = sdf.parse(pdate);
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MMM");
             dateStr = sdf2.format(date);
 
