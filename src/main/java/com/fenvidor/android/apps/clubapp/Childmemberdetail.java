@@ -108,12 +108,9 @@ public class Childmemberdetail extends AppCompatActivity {
      */
     private void loadMemberDetails(final Member member, Spouse spouse, final ArrayList<Children> childrens, final ArrayList<BusinessDetails> businessDetails){
 
-        Object extra_obj_1 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_1);
-        extra_column_1 = (String)extra_obj_1;
-        Object extra_obj_2 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_2);
-        extra_column_2 = (String)extra_obj_2;
-        Object extra_obj_3 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_3);
-        extra_column_3 = (String)extra_obj_3;
+        extra_column_1 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_1);
+        extra_column_2 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_2);
+        extra_column_3 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_3);
 
 
         ImageView imageView = (ImageView) findViewById(R.id.backdrop);

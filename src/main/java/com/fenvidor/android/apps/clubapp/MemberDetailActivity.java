@@ -396,14 +396,9 @@ public class MemberDetailActivity extends AppCompatActivity {
 
         // Labels for the extra rows come from config and must be Strings; a null label prints as
         // "null", so a value "X" would show "null : X".
-        Object value2 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_1);
-        extra_column_1 = (String)value2;
-
-        Object value3 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_2);
-        extra_column_2 = (String)value3;
-
-        Object value4 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_3);
-        extra_column_3= (String)value4;
+        extra_column_1 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_1);
+        extra_column_2 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_2);
+        extra_column_3 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_3);
 
         // The extra card is hidden only when all three columns are absent; otherwise each row is
         // hidden on its own.
