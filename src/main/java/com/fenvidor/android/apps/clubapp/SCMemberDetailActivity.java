@@ -378,12 +378,12 @@ public class SCMemberDetailActivity extends AppCompatActivity {
         }
 
         // The listener is attached even when the business card is hidden. The whole list is sent
-        // as JSON under the same key value as MEMBER_INFO.
+        // as JSON under MEMBER_INFO.
         businessDetailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), BusinessDetailActivity.class);
-                intent.putExtra("member_info", new Gson().toJson(businessDetails));
+                intent.putExtra(MEMBER_INFO, new Gson().toJson(businessDetails));
                 intent.putExtra("memberEmail", member.getEmail());
                 intent.putExtra("memberName", member.getName());
                 startActivity(intent);
