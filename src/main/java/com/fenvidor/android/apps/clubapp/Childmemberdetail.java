@@ -167,7 +167,7 @@ public class Childmemberdetail extends AppCompatActivity {
                         // MEMBER_INFO, not just the spouse.
                         Intent intent = new Intent(getApplicationContext(), SpouseActivity.class);
                         getEmptyStringForNulls(UserUtil.getOfflineAccess(getApplicationContext()));
-                        intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail).toString());
+                        intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail));
                         intent.putExtra("screen", "bod");
                         startActivity(intent);
                     }

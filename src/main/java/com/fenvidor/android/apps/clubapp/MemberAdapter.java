@@ -114,7 +114,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberHold
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), MemberDetailActivity.class);
-                intent.putExtra(MemberDetailActivity.MEMBER_INFO, new Gson().toJson(member).toString());
+                intent.putExtra(MemberDetailActivity.MEMBER_INFO, new Gson().toJson(member));
                 intent.putExtra("memberid", member.getId());
                 intent.putExtra("membername", member.getName());
                 intent.putExtra("screen","member");

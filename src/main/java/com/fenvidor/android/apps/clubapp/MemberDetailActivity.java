@@ -180,18 +180,18 @@ public class MemberDetailActivity extends AppCompatActivity {
                         Boolean isPagination=(Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.PAGINATION);
                         if(!isPagination&&(ClubAppApplication.getInstance().isOnline()||!getEmptyStringForNulls(isOffline).equals("offline"))) {
                             if(screenName.equals("bod")){
-                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail).toString());
+                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail));
                                 myintent.putExtra("screen", screenName);
                             }else {
-                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(member).toString());
+                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(member));
                                 myintent.putExtra("screen", screenName);
                             }
                         }else{
                             if(screenName.equals("bod")){
-                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail).toString());
+                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail));
                                 myintent.putExtra("screen", screenName);
                             }else {
-                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(member).toString());
+                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(member));
                                 myintent.putExtra("screen", screenName);
                             }
                         }

@@ -254,7 +254,7 @@ public class MemberOfflineRVA extends RecyclerView.Adapter<MemberOfflineRVA.Offl
                         intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
                         intent.putExtra(ContactsContract.Intents.Insert.NAME, contactName);
                         intent.putExtra(ContactsContract.Intents.Insert.PHONE, contactNumber);
-                        intent.putExtra(ContactsContract.Intents.Insert.NOTES, "Added by "+ context.getString(R.string.app_name).toString());
+                        intent.putExtra(ContactsContract.Intents.Insert.NOTES, "Added by "+ context.getString(R.string.app_name));
                         context.startActivity(intent);
                                             }
                 })

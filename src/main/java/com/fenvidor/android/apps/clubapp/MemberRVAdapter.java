@@ -145,7 +145,7 @@ public class MemberRVAdapter extends RecyclerView.Adapter<MemberRVAdapter.Member
                     Intent intent = new Intent(v.getContext(), MemberDetailActivity.class);
                     // The detail screen gets the member as Gson JSON under "member_info". Only
                     // this mode also sends the id, the name and the "member" screen tag.
-                    intent.putExtra(MemberDetailActivity.MEMBER_INFO, new Gson().toJson(member).toString());
+                    intent.putExtra(MemberDetailActivity.MEMBER_INFO, new Gson().toJson(member));
                     intent.putExtra("memberid",member.getId());
                     intent.putExtra("membername",member.getName());
                     intent.putExtra("screen","member");
@@ -163,7 +163,7 @@ public class MemberRVAdapter extends RecyclerView.Adapter<MemberRVAdapter.Member
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), BodDetailActivity.class);
-                    intent.putExtra(MemberDetailActivity.MEMBER_INFO, new Gson().toJson(member).toString());
+                    intent.putExtra(MemberDetailActivity.MEMBER_INFO, new Gson().toJson(member));
                     context.startActivity(intent);
                 }
             });
@@ -173,7 +173,7 @@ public class MemberRVAdapter extends RecyclerView.Adapter<MemberRVAdapter.Member
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), SearchDetailActivity.class);
-                    intent.putExtra(SearchDetailActivity.MEMBER_INFO, new Gson().toJson(member).toString());
+                    intent.putExtra(SearchDetailActivity.MEMBER_INFO, new Gson().toJson(member));
                     context.startActivity(intent);
                 }
             });

@@ -173,19 +173,19 @@ public class SCMemberDetailActivity extends AppCompatActivity {
                         if(!isPaginationAllowed &&( ClubAppApplication.getInstance().isOnline() ||  !getEmptyStringForNulls(OfflineAvailableConfig).equals("offline")))
                         {
                             if (screenName.equals("bod")) {
-                                intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail).toString());
+                                intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail));
                                 intent.putExtra("screen", screenName);
                             } else {
-                                intent.putExtra(MEMBER_INFO, new Gson().toJson(member).toString());
+                                intent.putExtra(MEMBER_INFO, new Gson().toJson(member));
                                 intent.putExtra("screen", screenName);
                             }
                         }
                         else{
                             if (screenName.equals("bod")) {
-                                intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail).toString());
+                                intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail));
                                 intent.putExtra("screen", screenName);
                             } else {
-                                intent.putExtra(MEMBER_INFO, new Gson().toJson(member).toString());
+                                intent.putExtra(MEMBER_INFO, new Gson().toJson(member));
                                 intent.putExtra("screen", screenName);
                             }
                         }
