@@ -538,7 +538,7 @@ public class Childmemberdetail extends AppCompatActivity {
         String date = " ";
 
         try {
-            date = givenDate.substring(0,givenDate.lastIndexOf('.') + 0);
+            date = givenDate.substring(0,givenDate.lastIndexOf('.'));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -554,7 +554,7 @@ public class MemberDetailActivity extends AppCompatActivity {
     String getDate(String date){
         String newdate = " ";
         try {
-            newdate = date.substring(0, date.lastIndexOf('.') + 0);
+            newdate = date.substring(0, date.lastIndexOf('.'));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -551,7 +551,7 @@ public class SCMemberDetailActivity extends AppCompatActivity {
         String dateStr = " ";
         try {
             int index = date.lastIndexOf('.');
-            dateStr = date.substring(0,index+0);
+            dateStr = date.substring(0,index);
         }catch (Exception e){e.printStackTrace();}
 
         return dateStr ;
