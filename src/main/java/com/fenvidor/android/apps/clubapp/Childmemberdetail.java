@@ -357,9 +357,9 @@ public class Childmemberdetail extends AppCompatActivity {
 
                 if (totalRatings != null && !totalRatings.isEmpty()) {
                     Log.d("rating", totalRatings);
-                    RatingBar totalrating = (RatingBar) findViewById(R.id.ratingBar);
-                    float totalratings = Float.parseFloat(totalRatings);
-                    totalrating.setRating(totalratings);
+                    RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+                    float rate = Float.parseFloat(totalRatings);
+                    ratingBar.setRating(rate);
                     ratingDetail.setText(Html.fromHtml("<b>Total Ratings : </b>  " + totalRatings + " /   5.0"));
                 }
             }

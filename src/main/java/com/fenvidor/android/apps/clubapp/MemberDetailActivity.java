@@ -280,7 +280,7 @@ public class MemberDetailActivity extends AppCompatActivity {
             final View item = getLayoutInflater().inflate(R.layout.child_row_item, null);
             TextView name = (TextView) item.findViewById(R.id.childName);
             TextView dob = (TextView) item.findViewById(R.id.childDob);
-            CircleImageView iv1 = (CircleImageView) item.findViewById(R.id.avatar);
+            CircleImageView childPhoto = (CircleImageView) item.findViewById(R.id.avatar);
             // An is_member of "0" draws the row in black; "1", any other value and null all draw
             // it in red.
             if(childrens.get(i).getIs_member()!=null&&childrens.get(i).getIs_member().equals("0")){
@@ -308,7 +308,7 @@ public class MemberDetailActivity extends AppCompatActivity {
                         .error(drawable)
                         .placeholder(drawable)
                         .dontAnimate()
-                        .into(iv1);
+                        .into(childPhoto);
             } else {
                 if (!childrens.get(i).getBlobImage().trim().isEmpty()) {
                     Log.d("ChildImageUrl", ClubAppApplication.getInstance().getInstallDirectoryPath(this) + "/" + childrens.get(i).getBlobImage());
@@ -319,14 +319,14 @@ public class MemberDetailActivity extends AppCompatActivity {
                                     diskCacheStrategy(DiskCacheStrategy.ALL).error(drawable)
                                     .placeholder(drawable)
                                     .dontAnimate()
-                                    .into(iv1);
+                                    .into(childPhoto);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 } else {
-                    if (iv1 != null) {
-                        iv1.setImageDrawable(drawable);
+                    if (childPhoto != null) {
+                        childPhoto.setImageDrawable(drawable);
                     }
                 }
             }
@@ -361,20 +361,20 @@ public class MemberDetailActivity extends AppCompatActivity {
         // overwrites the bar and the rating text, so the last such entry is what stays on screen.
         if (businessDetails != null&&businessDetails.size()>0) {
             for (int i = 0; i < businessDetails.size(); i++) {
-                TextView businessdetails = (TextView) findViewById(R.id.businessDetailsTitle);
-                TextView totalrating =(TextView) findViewById(R.id.ratingDetails);
-                businessdetails.setText(businessDetails.get(0).getName());
-                businessdetails.setPaintFlags(businessdetails.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                TextView businessTitle = (TextView) findViewById(R.id.businessDetailsTitle);
+                TextView ratingDetail =(TextView) findViewById(R.id.ratingDetails);
+                businessTitle.setText(businessDetails.get(0).getName());
+                businessTitle.setPaintFlags(businessTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 String tot_rating = businessDetails.get(i).getBusiness_rating().getTot_rating();
                 if (tot_rating != null && !tot_rating.isEmpty()) {
 
                     Log.d("rating", tot_rating);
-                    RatingBar total_rating = (RatingBar) findViewById(R.id.ratingBar);
+                    RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
                     // tot_rating must be numeric or parseFloat throws; "4.5" sets 4.5 stars and
                     // reads "Total Ratings :   4.5 /   5.0".
                     float rate = Float.parseFloat(tot_rating);
-                    total_rating.setRating(rate);
-                    totalrating.setText(Html.fromHtml("<b>Total Ratings : </b>" + "  "+tot_rating+" /   5.0"));
+                    ratingBar.setRating(rate);
+                    ratingDetail.setText(Html.fromHtml("<b>Total Ratings : </b>" + "  "+tot_rating+" /   5.0"));
                 }
             }
         } else {

@@ -363,11 +363,11 @@ public class SCMemberDetailActivity extends AppCompatActivity {
                 String tot_rating = businessDetails.get(i).getBusiness_rating().getTot_rating();
                 if (tot_rating != null && !tot_rating.isEmpty()) {
                     Log.d("rating", tot_rating);
-                    RatingBar totalrating = (RatingBar) findViewById(R.id.ratingBar);
+                    RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
                     // For example, tot_rating "4.5" gives 4.5 stars and the text "4.5 / 5.0". A
                     // non-numeric value throws NumberFormatException.
                     float rate = Float.parseFloat(tot_rating);
-                    totalrating.setRating(rate);
+                    ratingBar.setRating(rate);
                     ratingDetail.setText(Html.fromHtml("<b>Total Ratings : </b>  " + tot_rating + " /" + "   5.0"));
 
                 }
