@@ -91,14 +91,14 @@ public class MemberCredaiFragment extends Fragment {
      */
     private List<Member> filter(List<Member> members, String query, String both) {
         final String lowerCaseQuery = query.toLowerCase();
-        final String bothCaseQuery = both.toLowerCase();
+        final String lowerCaseBoth = both.toLowerCase();
 
         final List<Member> filteredModelList = new ArrayList<>();
         Log.d("filter", "members=" + members.size());
         for (Member model : members) {
             final String text = model.getBbmPin().toLowerCase().trim();
             Log.d("filter", "q=" + query + " text=" + text);
-            if (text.equalsIgnoreCase(lowerCaseQuery) || text.equalsIgnoreCase(bothCaseQuery)) {
+            if (text.equalsIgnoreCase(lowerCaseQuery) || text.equalsIgnoreCase(lowerCaseBoth)) {
                 filteredModelList.add(model);
             }
         }

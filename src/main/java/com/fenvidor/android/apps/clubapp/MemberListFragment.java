@@ -246,13 +246,13 @@ public class MemberListFragment extends Fragment implements SearchView.OnQueryTe
      * Case-insensitive substring match on name only, run over the latest response. An empty query
      * returns every member of that response.
      */
-    private List<Member> filter(List<Member> members, List<Member> dummyMembers, String query) {
+    private List<Member> filter(List<Member> members, List<Member> latestMembers, String query) {
         query = query.toLowerCase();
 
         final List<Member> filteredModelList = new ArrayList<>();
 
 
-        for (Member model : dummyMembers) {
+        for (Member model : latestMembers) {
 
             final String text = model.getName().toLowerCase();
 

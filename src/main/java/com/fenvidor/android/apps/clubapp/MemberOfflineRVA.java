@@ -289,14 +289,14 @@ public class MemberOfflineRVA extends RecyclerView.Adapter<MemberOfflineRVA.Offl
     }
 
     /**
-     * The uri argument is used as a package name. getPackageInfo throws NameNotFoundException when
+     * packageName is looked up as is. getPackageInfo throws NameNotFoundException when
      * no such package exists, which maps to false; other exceptions propagate.
      */
-    public static boolean whatsappInstalledOrNot(Context context,String uri) {
+    public static boolean whatsappInstalledOrNot(Context context,String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
