@@ -129,14 +129,12 @@ public class MemberDetailActivity extends AppCompatActivity {
         ImageView iv = (ImageView) findViewById(R.id.backdrop);
         // Name must be non-null here because toString is called on it.
         PopUpHandler.setupFAB(this, member.getMobile(), member.getName().toString());
-        String url = "";
         Log.d("MemberImageUrl", member.getImage());
         // Online, the image URL is loaded; offline, a file named by the blob image is read from
         // the install directory instead.
         if (ClubAppApplication.getInstance().isOnline()) {
-            url = member.getImage();
             Glide.with(getApplicationContext())
-                    .load(url)
+                    .load(member.getImage())
                     .error(R.drawable.person_placeholder_1)
                     .placeholder(R.drawable.person_placeholder_1)
                     .into(iv);
