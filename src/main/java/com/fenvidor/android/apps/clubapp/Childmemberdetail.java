@@ -108,12 +108,9 @@ public class Childmemberdetail extends AppCompatActivity {
      */
     private void loadMemberDetails(final Member member, Spouse spouse, final ArrayList<Children> childrens, final ArrayList<BusinessDetails> businessDetails){
 
-        Object extra_obj_1 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_1);
-        extra_column_1 = (String)extra_obj_1;
-        Object extra_obj_2 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_2);
-        extra_column_2 = (String)extra_obj_2;
-        Object extra_obj_3 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_3);
-        extra_column_3 = (String)extra_obj_3;
+        extra_column_1 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_1);
+        extra_column_2 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_2);
+        extra_column_3 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_3);
 
 
         ImageView imageView = (ImageView) findViewById(R.id.backdrop);
@@ -170,7 +167,7 @@ public class Childmemberdetail extends AppCompatActivity {
                         // MEMBER_INFO, not just the spouse.
                         Intent intent = new Intent(getApplicationContext(), SpouseActivity.class);
                         getEmptyStringForNulls(UserUtil.getOfflineAccess(getApplicationContext()));
-                        intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail).toString());
+                        intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail));
                         intent.putExtra("screen", "bod");
                         startActivity(intent);
                     }
@@ -327,8 +324,8 @@ public class Childmemberdetail extends AppCompatActivity {
                         // Only an is_member value of "0" shows the overlay popup. Any other value
                         // opens this screen again for that child's member id. A null is_member
                         // throws here.
-                        if (((Children) childrens.get(finalI)).getIs_member().equals("0")){
-                            PopUpHandler.showChildrenOverlayPopup(Childmemberdetail.this, ((Children) childrens.get(finalI)).getName(), ((Children) childrens.get(finalI)).getImage(), finalImgFile);
+                        if (childrens.get(finalI).getIs_member().equals("0")){
+                            PopUpHandler.showChildrenOverlayPopup(Childmemberdetail.this, childrens.get(finalI).getName(), childrens.get(finalI).getImage(), finalImgFile);
                         } else {
                             Intent intent = new Intent(getApplicationContext(), Childmemberdetail.class);
                             intent.putExtra("memberid", childrens.get(finalI).getMember_id());
@@ -360,9 +357,9 @@ public class Childmemberdetail extends AppCompatActivity {
 
                 if (totalRatings != null && !totalRatings.isEmpty()) {
                     Log.d("rating", totalRatings);
-                    RatingBar totalrating = (RatingBar) findViewById(R.id.ratingBar);
-                    float totalratings = Float.parseFloat(totalRatings);
-                    totalrating.setRating(totalratings);
+                    RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+                    float rate = Float.parseFloat(totalRatings);
+                    ratingBar.setRating(rate);
                     ratingDetail.setText(Html.fromHtml("<b>Total Ratings : </b>  " + totalRatings + " /   5.0"));
                 }
             }
@@ -541,7 +538,7 @@ public class Childmemberdetail extends AppCompatActivity {
         String date = " ";
 
         try {
-            date = givenDate.substring(0,givenDate.lastIndexOf('.') + 0);
+            date = givenDate.substring(0,givenDate.lastIndexOf('.'));
         } catch (Exception e) {
             e.printStackTrace();
         }

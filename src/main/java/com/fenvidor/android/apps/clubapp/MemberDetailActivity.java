@@ -129,14 +129,12 @@ public class MemberDetailActivity extends AppCompatActivity {
         ImageView iv = (ImageView) findViewById(R.id.backdrop);
         // Name must be non-null here because toString is called on it.
         PopUpHandler.setupFAB(this, member.getMobile(), member.getName().toString());
-        String url = "";
         Log.d("MemberImageUrl", member.getImage());
         // Online, the image URL is loaded; offline, a file named by the blob image is read from
         // the install directory instead.
         if (ClubAppApplication.getInstance().isOnline()) {
-            url = member.getImage();
             Glide.with(getApplicationContext())
-                    .load(url)
+                    .load(member.getImage())
                     .error(R.drawable.person_placeholder_1)
                     .placeholder(R.drawable.person_placeholder_1)
                     .into(iv);
@@ -180,18 +178,18 @@ public class MemberDetailActivity extends AppCompatActivity {
                         Boolean isPagination=(Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.PAGINATION);
                         if(!isPagination&&(ClubAppApplication.getInstance().isOnline()||!getEmptyStringForNulls(isOffline).equals("offline"))) {
                             if(screenName.equals("bod")){
-                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail).toString());
+                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail));
                                 myintent.putExtra("screen", screenName);
                             }else {
-                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(member).toString());
+                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(member));
                                 myintent.putExtra("screen", screenName);
                             }
                         }else{
                             if(screenName.equals("bod")){
-                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail).toString());
+                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail));
                                 myintent.putExtra("screen", screenName);
                             }else {
-                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(member).toString());
+                                myintent.putExtra(MEMBER_INFO, new Gson().toJson(member));
                                 myintent.putExtra("screen", screenName);
                             }
                         }
@@ -280,7 +278,7 @@ public class MemberDetailActivity extends AppCompatActivity {
             final View item = getLayoutInflater().inflate(R.layout.child_row_item, null);
             TextView name = (TextView) item.findViewById(R.id.childName);
             TextView dob = (TextView) item.findViewById(R.id.childDob);
-            CircleImageView iv1 = (CircleImageView) item.findViewById(R.id.avatar);
+            CircleImageView childPhoto = (CircleImageView) item.findViewById(R.id.avatar);
             // An is_member of "0" draws the row in black; "1", any other value and null all draw
             // it in red.
             if(childrens.get(i).getIs_member()!=null&&childrens.get(i).getIs_member().equals("0")){
@@ -308,7 +306,7 @@ public class MemberDetailActivity extends AppCompatActivity {
                         .error(drawable)
                         .placeholder(drawable)
                         .dontAnimate()
-                        .into(iv1);
+                        .into(childPhoto);
             } else {
                 if (!childrens.get(i).getBlobImage().trim().isEmpty()) {
                     Log.d("ChildImageUrl", ClubAppApplication.getInstance().getInstallDirectoryPath(this) + "/" + childrens.get(i).getBlobImage());
@@ -319,14 +317,14 @@ public class MemberDetailActivity extends AppCompatActivity {
                                     diskCacheStrategy(DiskCacheStrategy.ALL).error(drawable)
                                     .placeholder(drawable)
                                     .dontAnimate()
-                                    .into(iv1);
+                                    .into(childPhoto);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 } else {
-                    if (iv1 != null) {
-                        iv1.setImageDrawable(drawable);
+                    if (childPhoto != null) {
+                        childPhoto.setImageDrawable(drawable);
                     }
                 }
             }
@@ -361,20 +359,20 @@ public class MemberDetailActivity extends AppCompatActivity {
         // overwrites the bar and the rating text, so the last such entry is what stays on screen.
         if (businessDetails != null&&businessDetails.size()>0) {
             for (int i = 0; i < businessDetails.size(); i++) {
-                TextView businessdetails = (TextView) findViewById(R.id.businessDetailsTitle);
-                TextView totalrating =(TextView) findViewById(R.id.ratingDetails);
-                businessdetails.setText(businessDetails.get(0).getName());
-                businessdetails.setPaintFlags(businessdetails.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                TextView businessTitle = (TextView) findViewById(R.id.businessDetailsTitle);
+                TextView ratingDetail =(TextView) findViewById(R.id.ratingDetails);
+                businessTitle.setText(businessDetails.get(0).getName());
+                businessTitle.setPaintFlags(businessTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 String tot_rating = businessDetails.get(i).getBusiness_rating().getTot_rating();
                 if (tot_rating != null && !tot_rating.isEmpty()) {
 
                     Log.d("rating", tot_rating);
-                    RatingBar total_rating = (RatingBar) findViewById(R.id.ratingBar);
+                    RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
                     // tot_rating must be numeric or parseFloat throws; "4.5" sets 4.5 stars and
                     // reads "Total Ratings :   4.5 /   5.0".
                     float rate = Float.parseFloat(tot_rating);
-                    total_rating.setRating(rate);
-                    totalrating.setText(Html.fromHtml("<b>Total Ratings : </b>" + "  "+tot_rating+" /   5.0"));
+                    ratingBar.setRating(rate);
+                    ratingDetail.setText(Html.fromHtml("<b>Total Ratings : </b>" + "  "+tot_rating+" /   5.0"));
                 }
             }
         } else {
@@ -396,14 +394,9 @@ public class MemberDetailActivity extends AppCompatActivity {
 
         // Labels for the extra rows come from config and must be Strings; a null label prints as
         // "null", so a value "X" would show "null : X".
-        Object value2 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_1);
-        extra_column_1 = (String)value2;
-
-        Object value3 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_2);
-        extra_column_2 = (String)value3;
-
-        Object value4 = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_3);
-        extra_column_3= (String)value4;
+        extra_column_1 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_1);
+        extra_column_2 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_2);
+        extra_column_3 = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.EXTRA_COLUMN_3);
 
         // The extra card is hidden only when all three columns are absent; otherwise each row is
         // hidden on its own.
@@ -559,7 +552,7 @@ public class MemberDetailActivity extends AppCompatActivity {
     String getDate(String date){
         String newdate = " ";
         try {
-            newdate = date.substring(0, date.lastIndexOf('.') + 0);
+            newdate = date.substring(0, date.lastIndexOf('.'));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -254,7 +254,7 @@ public class MemberOfflineRVA extends RecyclerView.Adapter<MemberOfflineRVA.Offl
                         intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
                         intent.putExtra(ContactsContract.Intents.Insert.NAME, contactName);
                         intent.putExtra(ContactsContract.Intents.Insert.PHONE, contactNumber);
-                        intent.putExtra(ContactsContract.Intents.Insert.NOTES, "Added by "+ context.getString(R.string.app_name).toString());
+                        intent.putExtra(ContactsContract.Intents.Insert.NOTES, "Added by "+ context.getString(R.string.app_name));
                         context.startActivity(intent);
                                             }
                 })
@@ -289,14 +289,14 @@ public class MemberOfflineRVA extends RecyclerView.Adapter<MemberOfflineRVA.Offl
     }
 
     /**
-     * The uri argument is used as a package name. getPackageInfo throws NameNotFoundException when
+     * packageName is looked up as is. getPackageInfo throws NameNotFoundException when
      * no such package exists, which maps to false; other exceptions propagate.
      */
-    public static boolean whatsappInstalledOrNot(Context context,String uri) {
+    public static boolean whatsappInstalledOrNot(Context context,String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

@@ -89,7 +89,7 @@ public class SCMemberDetailActivity extends AppCompatActivity {
         try {
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = (Date) sdf.parse(pdate);
+            Date date = sdf.parse(pdate);
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MMM");
             dateStr = sdf2.format(date);
 
@@ -173,19 +173,19 @@ public class SCMemberDetailActivity extends AppCompatActivity {
                         if(!isPaginationAllowed &&( ClubAppApplication.getInstance().isOnline() ||  !getEmptyStringForNulls(OfflineAvailableConfig).equals("offline")))
                         {
                             if (screenName.equals("bod")) {
-                                intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail).toString());
+                                intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail));
                                 intent.putExtra("screen", screenName);
                             } else {
-                                intent.putExtra(MEMBER_INFO, new Gson().toJson(member).toString());
+                                intent.putExtra(MEMBER_INFO, new Gson().toJson(member));
                                 intent.putExtra("screen", screenName);
                             }
                         }
                         else{
                             if (screenName.equals("bod")) {
-                                intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail).toString());
+                                intent.putExtra(MEMBER_INFO, new Gson().toJson(memberDetail));
                                 intent.putExtra("screen", screenName);
                             } else {
-                                intent.putExtra(MEMBER_INFO, new Gson().toJson(member).toString());
+                                intent.putExtra(MEMBER_INFO, new Gson().toJson(member));
                                 intent.putExtra("screen", screenName);
                             }
                         }
@@ -363,11 +363,11 @@ public class SCMemberDetailActivity extends AppCompatActivity {
                 String tot_rating = businessDetails.get(i).getBusiness_rating().getTot_rating();
                 if (tot_rating != null && !tot_rating.isEmpty()) {
                     Log.d("rating", tot_rating);
-                    RatingBar totalrating = (RatingBar) findViewById(R.id.ratingBar);
+                    RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
                     // For example, tot_rating "4.5" gives 4.5 stars and the text "4.5 / 5.0". A
                     // non-numeric value throws NumberFormatException.
                     float rate = Float.parseFloat(tot_rating);
-                    totalrating.setRating(rate);
+                    ratingBar.setRating(rate);
                     ratingDetail.setText(Html.fromHtml("<b>Total Ratings : </b>  " + tot_rating + " /" + "   5.0"));
 
                 }
@@ -378,12 +378,12 @@ public class SCMemberDetailActivity extends AppCompatActivity {
         }
 
         // The listener is attached even when the business card is hidden. The whole list is sent
-        // as JSON under the same key value as MEMBER_INFO.
+        // as JSON under MEMBER_INFO.
         businessDetailLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), BusinessDetailActivity.class);
-                intent.putExtra("member_info", new Gson().toJson(businessDetails));
+                intent.putExtra(MEMBER_INFO, new Gson().toJson(businessDetails));
                 intent.putExtra("memberEmail", member.getEmail());
                 intent.putExtra("memberName", member.getName());
                 startActivity(intent);
@@ -551,7 +551,7 @@ public class SCMemberDetailActivity extends AppCompatActivity {
         String dateStr = " ";
         try {
             int index = date.lastIndexOf('.');
-            dateStr = date.substring(0,index+0);
+            dateStr = date.substring(0,index);
         }catch (Exception e){e.printStackTrace();}
 
         return dateStr ;
