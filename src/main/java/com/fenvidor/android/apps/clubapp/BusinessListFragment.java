@@ -340,7 +340,7 @@ private void showDialog(final List<BusinessEnquiryModel> businessEnquiryList,fin
     public boolean onQueryTextChange(String query) {
         // Each change re-filters the full list, so deleting characters widens the result again.
         final List<Member> filteredModelList = filter(allMembers, query);
-        adapter.updateCharacters(filteredModelList);
+        adapter.updateMembers(filteredModelList);
         return true;
     }
 

@@ -49,7 +49,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
     /**
      * Replaces the list and rebinds every row. Use this when the contents change arbitrarily.
      */
-    public void updateCharacters(List<Member> members) {
+    public void updateMembers(List<Member> members) {
         this.members = members;
         notifyDataSetChanged();
     }
