@@ -92,10 +92,10 @@ public class FilesFragment extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         MenuItem nav_sms_mail = menu.findItem(R.id.action_sms_mail);
         nav_sms_mail.setVisible(false);
-        MenuItem nav_logout = menu.findItem(R.id.action_member_home);
-        nav_logout.setVisible(true);
-        MenuItem nav_profile = menu.findItem(R.id.action_member_search);
-        nav_profile.setVisible(false);
+        MenuItem nav_member_home = menu.findItem(R.id.action_member_home);
+        nav_member_home.setVisible(true);
+        MenuItem nav_member_search = menu.findItem(R.id.action_member_search);
+        nav_member_search.setVisible(false);
         MenuItem nav_history = menu.findItem(R.id.action_history);
         nav_history.setVisible(false);
         MenuItem nav_notification = menu.findItem(R.id.action_notification);
