@@ -82,10 +82,10 @@ public class AwardsDetailActivity extends AppCompatActivity {
             }
         });
 
-        WebView password = (WebView) findViewById(R.id.notification_desc);
+        WebView awardDescription = (WebView) findViewById(R.id.notification_desc);
         // The description is HTML. Loaded with a base URL, so a '%' or '#' in it is text, not a
         // URL escape or fragment.
-        password.loadDataWithBaseURL(null, awardsBO.getDescription(), "text/html", "UTF-8", null);
+        awardDescription.loadDataWithBaseURL(null, awardsBO.getDescription(), "text/html", "UTF-8", null);
     }
 
     @Override
