@@ -31,8 +31,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class AwardsDetailActivity extends AppCompatActivity {
 
     /**
-     * Extra key. AwardsRVAdapter puts the JSON under the literal "awards", so the two must stay
-     * equal.
+     * Extra key. AwardsRVAdapter puts the JSON under it.
      */
     public static final String AWARDS = "awards";
     private AwardsBO awardsBO;

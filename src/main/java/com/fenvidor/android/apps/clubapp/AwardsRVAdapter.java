@@ -65,7 +65,7 @@ public class AwardsRVAdapter extends RecyclerView.Adapter<AwardsRVAdapter.AwardV
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), AwardsDetailActivity.class);
                 // Key must equal AwardsDetailActivity.AWARDS. The award travels as a JSON string.
-                intent.putExtra("awards", new Gson().toJson(awardsBO).toString());
+                intent.putExtra(AwardsDetailActivity.AWARDS, new Gson().toJson(awardsBO));
                 // Starts through the adapter's context, which must be an Activity. A non-Activity
                 // context would need FLAG_ACTIVITY_NEW_TASK.
                 context.startActivity(intent);
