@@ -67,8 +67,7 @@ public class DiscussActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discuss);
-        Object appBaseUrl = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.BASE_URL);
-        baseUrl = (String) appBaseUrl;
+        baseUrl = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.BASE_URL);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 

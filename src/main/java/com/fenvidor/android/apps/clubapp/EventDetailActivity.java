@@ -101,8 +101,7 @@ public class EventDetailActivity extends AppCompatActivity {
             }
         });
 
-        final Object o = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.REGISTER_ATTENDANCE);
-        Boolean register_attendance = (Boolean) o;
+        Boolean register_attendance = (Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.REGISTER_ATTENDANCE);
         // The button is hidden only when the event's attendance flag is "0" and the config flag is
         // false. Either one alone makes it visible. The config value for REGISTER_ATTENDANCE is
         // cast to Boolean.

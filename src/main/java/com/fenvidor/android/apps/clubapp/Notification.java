@@ -222,7 +222,7 @@ public class Notification extends AppCompatActivity {
         dialog.setMessage("Downloading..");
         dialog.setTitle("Please Wait..");
         dialog.setCanceledOnTouchOutside(false);
-        AsyncTask<String, Void, String> execute = new AsyncTask<String, Void, String>() {
+        new AsyncTask<String, Void, String>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -298,7 +298,7 @@ public class Notification extends AppCompatActivity {
             /* Open a connection to that URL. */
             URLConnection ucon = url.openConnection();
             ucon.connect();
-            int contentLength = ucon.getContentLength();
+            ucon.getContentLength();
 
             InputStream is = new BufferedInputStream(url.openStream(), 8192);
             FileOutputStream fos = new FileOutputStream(target);

@@ -85,8 +85,7 @@ public class AlbumLoader {
     }
 
     private void getMore() {
-        final Object fb_page_id_obj = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.FB_PAGE_ID);
-        final String fb_page_id = (String) fb_page_id_obj;
+        final String fb_page_id = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.FB_PAGE_ID);
         try {
             GraphRequest request = GraphRequest.newGraphPathRequest(
                     AccessToken.getCurrentAccessToken(),
@@ -117,8 +116,7 @@ public class AlbumLoader {
     }
 
     private void getPageAlbums() {
-        final Object fb_page_id_obj = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.FB_PAGE_ID);
-        final String fb_page_id = (String) fb_page_id_obj;
+        final String fb_page_id = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.FB_PAGE_ID);
         GraphRequest request = GraphRequest.newGraphPathRequest(
                 AccessToken.getCurrentAccessToken(),
                 "/" + fb_page_id + "/",
