@@ -278,7 +278,7 @@ public class EventDetailActivity extends AppCompatActivity {
                 final String eventId = event.getId();
                 final String memberId = member.getId();
                 // The "loginname" parameter carries the member's mobile number.
-                final String memberName = member.getMobile();
+                final String memberMobile = member.getMobile();
                 Boolean memberAttending = false;
                 Boolean spouseAttending = false;
 
@@ -308,7 +308,7 @@ public class EventDetailActivity extends AppCompatActivity {
                                 .put("club_code", UserUtil.getClubCode(getApplicationContext()))
                                 .put("event_id", eventId)
                                 .put("mid", memberId)
-                                .put("loginname", memberName)
+                                .put("loginname", memberMobile)
                                 .put("attending", memberAttending.toString())
                                 .put("spouse_attending", spouseAttending.toString())
                                 .put("kids_attending", kidsAttending)

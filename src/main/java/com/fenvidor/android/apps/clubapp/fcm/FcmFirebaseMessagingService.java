@@ -126,7 +126,7 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
                     String clubCode = UserUtil.getClubCode(context);
                     String eventId = intent.getStringExtra("eventid");
                     String memberId = member.getId();
-                    String memberName = member.getMobile();
+                    String memberMobile = member.getMobile();
                     // ImmutableMap.Builder throws if a value is null or a key repeats, so a
                     // missing eventid or club code fails here before any request is sent. The
                     // values are then copied into a mutable HashMap.
@@ -134,7 +134,7 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
                             .put("club_code", clubCode)
                             .put("event_id", eventId)
                             .put("mid", memberId)
-                            .put("loginname", memberName)
+                            .put("loginname", memberMobile)
                             .put("attending", "true")
                             .put("spouse_attending", "false")
                             .put("kids_attending", "0")
@@ -159,12 +159,12 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
                     String clubCode1 = UserUtil.getClubCode(context);
                     String eventId1 = intent.getStringExtra("eventid");
                     String memberId1 = member1.getId();
-                    String memberName1 = member1.getMobile();
+                    String memberMobile1 = member1.getMobile();
                     HashMap<String, String> params1 = Maps.newHashMap(new ImmutableMap.Builder()
                             .put("club_code", clubCode1)
                             .put("event_id",eventId1)
                             .put("mid", memberId1)
-                            .put("loginname", memberName1)
+                            .put("loginname", memberMobile1)
                             .put("attending", "false")
                             .put("spouse_attending", "false")
                             .put("kids_attending", "0")
