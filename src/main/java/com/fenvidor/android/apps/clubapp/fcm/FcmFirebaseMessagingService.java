@@ -329,7 +329,7 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
                 // onPreExecute is overwritten, and only this one is used for the pending intent
                 // and notify. All tasks write the same static field, so the most recent write
                 // wins.
-                NOTIFICATION_ID = random.nextInt(100) + 1;
+                NOTIFICATION_ID = random.nextInt(max) + min;
                 NOTIFICATION_ID = (int) (NOTIFICATION_ID + System.currentTimeMillis());
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(context,
