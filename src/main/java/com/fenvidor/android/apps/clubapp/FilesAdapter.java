@@ -218,9 +218,9 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
             protected String doInBackground(String... params) {
                 Log.d("res", "res");
                 try {
-                    // Exceptions other than those caught inside downloadImage are logged here, so
+                    // Exceptions other than those caught inside downloadPdf are logged here, so
                     // the task always reaches onPostExecute; null there means the download failed.
-                    return downloadImage(params[0],fileName);
+                    return downloadPdf(params[0],fileName);
                 }catch (Exception e){
                     Log.d("error", e.getMessage());
                 }
@@ -245,7 +245,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
 
 
     /**
-     * Must open the same path downloadImage writes: the public Downloads directory plus fileName,
+     * Must open the same path downloadPdf writes: the public Downloads directory plus fileName,
      * with no extension added.
      */
     private void showPdf(String fileName){
@@ -270,7 +270,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.FilesHolder>
     /***************
      * Downloading pdf from url and storing it in download directory
      */
-    private String downloadImage(String Url, String fileName) {
+    private String downloadPdf(String Url, String fileName) {
         ContextWrapper contextWrapper = new ContextWrapper(context);
         File directory = contextWrapper.getDir(filepath, Context.MODE_APPEND);
         myInternalFile = new File(directory, fileName + ".pdf");

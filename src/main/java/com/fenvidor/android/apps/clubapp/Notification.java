@@ -234,7 +234,7 @@ public class Notification extends AppCompatActivity {
             protected String doInBackground(String... params) {
                 Log.d("res", "res");
                 try {
-                    return downloadImage(params[0], fileName);
+                    return downloadPdf(params[0], fileName);
                 } catch (Exception d) {
                     Log.d("error", d.getMessage());
                 }
@@ -287,7 +287,7 @@ public class Notification extends AppCompatActivity {
      * Copies the URL's content into the Downloads file from resolveDownloadFile and returns
      * fileName, or null when the download failed.
      */
-    private String downloadImage(String Url, String fileName) {
+    private String downloadPdf(String Url, String fileName) {
         ContextWrapper cw = new ContextWrapper(this);
         File directory = cw.getDir(filepath, Context.MODE_APPEND);
         myInternalFile = new File(directory, fileName + ".pdf");
