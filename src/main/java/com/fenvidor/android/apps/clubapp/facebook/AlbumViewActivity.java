@@ -36,7 +36,7 @@ public class AlbumViewActivity extends AppCompatActivity implements PicturesLoad
      * True from the request for more photos until the next onFinish, so repeated onScroll calls
      * don't request again.
      */
-    boolean reueestWaiting;
+    boolean requestWaiting;
     private AdvertisementHandler adHandler = new AdvertisementHandler(this);
 
 
@@ -110,12 +110,12 @@ public class AlbumViewActivity extends AppCompatActivity implements PicturesLoad
                         // onScroll fires often. This is true while the last item is visible.
                         if (view.getLastVisiblePosition() == totalItemCount - 1) {
                             Log.d("onScroll", "at the last");
-                            if (!reueestWaiting) {
+                            if (!requestWaiting) {
                                 Log.d("onScroll", "at the last - requesting more");
                                 // The loader exists here, because the grid is only set up after it
                                 // has delivered photos.
                                 picturesLoader.getMorePictures(albumId);
-                                reueestWaiting = true;
+                                requestWaiting = true;
                             }
 
                         }
@@ -159,7 +159,7 @@ public class AlbumViewActivity extends AppCompatActivity implements PicturesLoad
 
             Log.d("onFinish", "picturesList.size()=" + photoList.size() + " paramPicturesList.size()=" + paramPhotoList.size());
             // Allows the next scroll to the bottom to request another page.
-            reueestWaiting = false;
+            requestWaiting = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
