@@ -33,7 +33,7 @@ public class AlbumLoader {
      * Paging cursor. It is "first" until the first page is parsed and "last" once the cursor stops
      * changing. getMoreAlbums only runs for a real cursor value.
      */
-    public volatile String nextPhotos = "first";
+    public volatile String nextAlbums = "first";
 
     public AlbumLoader(Activity act) {
         activity = act;
@@ -58,10 +58,10 @@ public class AlbumLoader {
     }
 
     public void getMoreAlbums() {
-        Log.d("getMorePictures", "Next=" + nextPhotos);
+        Log.d("getMorePictures", "Next=" + nextAlbums);
         // Skip the request while one is pending, before the first page has set a cursor, or after
         // the end is reached.
-        if (!nextPending && !nextPhotos.equals("last") && !nextPhotos.equals("first")) {
+        if (!nextPending && !nextAlbums.equals("last") && !nextAlbums.equals("first")) {
             Log.d("getMorePictures", "getting more");
             // Set here, not on the worker, so a second call right after this one is skipped.
             nextPending = true;
@@ -93,7 +93,7 @@ public class AlbumLoader {
                     new GraphRequest.Callback() {
                         @Override
                         public void onCompleted(GraphResponse response) {
-                            Log.d("MyLog", "nesxt=" + nextPhotos + " getMore=" + response);
+                            Log.d("MyLog", "nesxt=" + nextAlbums + " getMore=" + response);
                             // The /albums edge returns data and paging at the top level, hence
                             // true.
                             parsePageAlbums(true, response.getJSONObject());
@@ -106,7 +106,7 @@ public class AlbumLoader {
             parameters.putString("fields", "name,count,cover_photo{images}");
             parameters.putString("limit", "25");
             // Cursor taken from the previous page's paging.cursors.after.
-            parameters.putString("after", nextPhotos);
+            parameters.putString("after", nextAlbums);
             request.setParameters(parameters);
             // Blocks the worker thread until the response arrives.
             request.executeAndWait();
@@ -190,13 +190,13 @@ public class AlbumLoader {
             }
             // If paging is missing, the exception skips the rest, so the cursor is unchanged; the
             // catch releases nextPending so that a later scroll can ask again.
-            String newNextPhotos = albumObject.getJSONObject("paging").getJSONObject("cursors").getString("after");
-            Log.d("nexph 3", "nextPhotos=" + nextPhotos + " newNextPhotos=" + newNextPhotos);
+            String newNextAlbums = albumObject.getJSONObject("paging").getJSONObject("cursors").getString("after");
+            Log.d("nexph 3", "nextPhotos=" + nextAlbums + " newNextPhotos=" + newNextAlbums);
             // Getting the same cursor back marks the end of the albums.
-            if (nextPhotos.equals(newNextPhotos)) {
-                nextPhotos = "last";
+            if (nextAlbums.equals(newNextAlbums)) {
+                nextAlbums = "last";
             } else {
-                nextPhotos = newNextPhotos;
+                nextAlbums = newNextAlbums;
             }
 
             // Releases the guard set in getMoreAlbums.
