@@ -62,7 +62,7 @@ public class AwardsDetailActivity extends AppCompatActivity {
 
         /* Load advertisement */
         adHandler.shuffleAdvertisement();
-        loadNotificationImage();
+        loadAwardImage();
 
         TextView calendarDate = (TextView) findViewById(R.id.notification_date);
         calendarDate.setText(awardsBO.getDate());
@@ -94,7 +94,7 @@ public class AwardsDetailActivity extends AppCompatActivity {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    private void loadNotificationImage() {
+    private void loadAwardImage() {
         final ImageView thumbnail = (ImageView) findViewById(R.id.backdrop);
         // Loads with the application context, so the request is not tied to this activity's
         // lifecycle. The placeholder shows while loading and on failure.

@@ -24,7 +24,7 @@ import java.util.List;
 public class AwardsRVAdapter extends RecyclerView.Adapter<AwardsRVAdapter.AwardViewHolder> {
     private Context context;
 
-    List<AwardsBO> notify = Lists.newArrayList();
+    List<AwardsBO> awards = Lists.newArrayList();
 
     AwardsRVAdapter(Context context) {
         this.context = context;
@@ -33,10 +33,10 @@ public class AwardsRVAdapter extends RecyclerView.Adapter<AwardsRVAdapter.AwardV
     /**
      * Adds to the end of the list without clearing it, then rebinds every row.
      */
-    public void appendAwards(List<AwardsBO> notification) {
+    public void appendAwards(List<AwardsBO> newAwards) {
         Log.d("appendNotify", "appendNotify");
 
-        notify.addAll(notification);
+        awards.addAll(newAwards);
         notifyDataSetChanged();
     }
 
@@ -50,7 +50,7 @@ public class AwardsRVAdapter extends RecyclerView.Adapter<AwardsRVAdapter.AwardV
 
     @Override
     public void onBindViewHolder(AwardViewHolder awardViewHolder, final int i) {
-        final AwardsBO awardsBO = notify.get(i);
+        final AwardsBO awardsBO = awards.get(i);
         awardViewHolder.notificationTitle.setText(awardsBO.getTitle());
         Glide.with(context)
                 .load(awardsBO.getLive_photo())
@@ -75,7 +75,7 @@ public class AwardsRVAdapter extends RecyclerView.Adapter<AwardsRVAdapter.AwardV
 
     @Override
     public int getItemCount() {
-        return notify == null ? 0 : notify.size();
+        return awards == null ? 0 : awards.size();
     }
 
     @Override
