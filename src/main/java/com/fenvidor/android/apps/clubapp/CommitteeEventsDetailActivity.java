@@ -39,7 +39,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class CommitteeEventsDetailActivity extends AppCompatActivity{
     private CollapsingToolbarLayout collapsingToolbar;
     private TextView dateText, summaryText,submit,attend;
-    private CommitteeEventsDetail notify;
+    private CommitteeEventsDetail eventDetail;
     private Switch aSwitch;
     private CEMembersRVAdapter adapter;
     private RecyclerView recyclerView;
@@ -74,9 +74,9 @@ public class CommitteeEventsDetailActivity extends AppCompatActivity{
         // When offline, only the alert is shown and the views keep their layout defaults.
         if(ClubAppApplication.getInstance().isOnline()) {
             CommitteeEventsDetailRequest request = new CommitteeEventsDetailRequest();
-            request.ceRequest(clubCode,eId,member.getId(),notificationListCallback);
+            request.ceRequest(clubCode,eId,member.getId(),eventDetailCallback);
         }else{
-            notificationListCallback.showAlertBox();
+            eventDetailCallback.showAlertBox();
         }
     }
 
@@ -85,20 +85,20 @@ public class CommitteeEventsDetailActivity extends AppCompatActivity{
      * Fills the screen from the first entry of details, so the response must contain at least one
      * entry. The same callback is reused to reload after a signup.
      */
-    private final BaseCallBack<CommitteeEventsDetail> notificationListCallback = new BaseCallBack<CommitteeEventsDetail>(this) {
+    private final BaseCallBack<CommitteeEventsDetail> eventDetailCallback = new BaseCallBack<CommitteeEventsDetail>(this) {
         @Override
         public void onDataReady(CommitteeEventsDetail data) {
-            notify  = data;
-            collapsingToolbar.setTitle(notify.getDetails().get(0).getName());
+            eventDetail  = data;
+            collapsingToolbar.setTitle(eventDetail.getDetails().get(0).getName());
             // Only the text before the first whitespace is shown, so "day time" displays as "day".
-            String date[] = notify.getDetails().get(0).getEventdate().split("\\s");
+            String date[] = eventDetail.getDetails().get(0).getEventdate().split("\\s");
             dateText.setText(date[0]);
-            summaryText.setText(notify.getDetails().get(0).getSummary());
-            loadNotificationImage();
-            Log.d("attend", notify.getAttend().toString());
+            summaryText.setText(eventDetail.getDetails().get(0).getSummary());
+            loadEventImage();
+            Log.d("attend", eventDetail.getAttend().toString());
             // An attend value of "0" means not attending: switch off and label hidden. Any other
             // value counts as attending.
-            if(notify.getAttend().equals("0")){
+            if(eventDetail.getAttend().equals("0")){
                 aSwitch.setChecked(false);
                 attend.setVisibility(View.GONE);
             }else {
@@ -106,9 +106,9 @@ public class CommitteeEventsDetailActivity extends AppCompatActivity{
                 attend.setVisibility(View.VISIBLE);
             }
             // An empty member list hides the whole card instead of attaching an empty adapter.
-            if(notify.getMembers().size()>0){
+            if(eventDetail.getMembers().size()>0){
                 recyclerCard.setVisibility(View.VISIBLE);
-                adapter = new CEMembersRVAdapter(CommitteeEventsDetailActivity.this,notify.getMembers());
+                adapter = new CEMembersRVAdapter(CommitteeEventsDetailActivity.this,eventDetail.getMembers());
                 recyclerView.setAdapter(adapter);}
             else {
                 recyclerCard.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class CommitteeEventsDetailActivity extends AppCompatActivity{
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 Member member = UserUtil.getLoggedInMember(CommitteeEventsDetailActivity.this);
                                 CommitteeEventsDetailRequest request = new CommitteeEventsDetailRequest();
-                                request.ceRequest(clubCode,eId,member.getId(),notificationListCallback);
+                                request.ceRequest(clubCode,eId,member.getId(),eventDetailCallback);
                                 sweetAlertDialog.dismissWithAnimation();
                             }
                         })
@@ -163,12 +163,12 @@ public class CommitteeEventsDetailActivity extends AppCompatActivity{
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    private void loadNotificationImage() {
+    private void loadEventImage() {
         // The application context keeps the image load from being tied to this activity's
         // lifecycle.
         ImageView imageView = (ImageView) findViewById(R.id.backdrop);
         Glide.with(getApplicationContext())
-                .load(notify.getDetails().get(0).getInvitation())
+                .load(eventDetail.getDetails().get(0).getInvitation())
                 .error(R.drawable.event_placeholder)
                 .placeholder(R.drawable.event_placeholder)
                 .into(imageView);
@@ -177,7 +177,7 @@ public class CommitteeEventsDetailActivity extends AppCompatActivity{
             public void onClick(View v) {
                 // The full-screen viewer gets a one-item list, so position 0 is the invitation.
                 ArrayList<String> picturesList = new ArrayList<String>();
-                picturesList.add(notify.getDetails().get(0).getInvitation());
+                picturesList.add(eventDetail.getDetails().get(0).getInvitation());
                 Intent intent = new Intent(CommitteeEventsDetailActivity.this, FullImageViewActivity.class);
                 intent.putExtra("position", 0);
                 intent.putStringArrayListExtra("pics", picturesList);

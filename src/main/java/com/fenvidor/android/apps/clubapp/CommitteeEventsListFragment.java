@@ -27,7 +27,7 @@ public class CommitteeEventsListFragment extends Fragment {
     private final BaseCallBack<List<CommitteeEvents>> eventsCallback = new BaseCallBack<List<CommitteeEvents>>(this) {
         @Override
         public void onDataReady(List<CommitteeEvents> data) {
-            adapter.appendNotify(data);
+            adapter.appendEvents(data);
         }
     };
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists committee events. Tapping a row opens CommitteeEventsDetailActivity for that event.
  */
 public class CommitteeEventsRVAdapter extends RecyclerView.Adapter<CommitteeEventsRVAdapter.NotificationViewHolder> {
-    List<CommitteeEvents> notify = Lists.newArrayList();
+    List<CommitteeEvents> events = Lists.newArrayList();
 
     CommitteeEventsRVAdapter(Context context){
         this.context = context;
@@ -31,9 +31,9 @@ public class CommitteeEventsRVAdapter extends RecyclerView.Adapter<CommitteeEven
     /**
      * Appends and never replaces, so passing the same page twice duplicates its rows.
      */
-    public void appendNotify(List<CommitteeEvents> notification){
+    public void appendEvents(List<CommitteeEvents> newEvents){
         Log.d("appendNotify", "appendNotify");
-        notify.addAll(notification);
+        events.addAll(newEvents);
         notifyDataSetChanged();
     }
     @Override
@@ -47,12 +47,12 @@ public class CommitteeEventsRVAdapter extends RecyclerView.Adapter<CommitteeEven
 
     @Override
     public void onBindViewHolder(NotificationViewHolder notifyViewHolder, int i) {
-        final CommitteeEvents  notification= notify.get(i);
-        notifyViewHolder.notificationTitle.setText(notification.getName());
+        final CommitteeEvents  event= events.get(i);
+        notifyViewHolder.notificationTitle.setText(event.getName());
         // Shows only the part of eventdate before the first whitespace.
-        String dateText[] = notification.getEventdate().split("\\s");
+        String dateText[] = event.getEventdate().split("\\s");
         notifyViewHolder.notificationDate.setText("Date : " + dateText[0]);
-        Glide.with(context).load(notification.getInvitation())
+        Glide.with(context).load(event.getInvitation())
                 .error(R.drawable.event_placeholder)
                 .placeholder(R.drawable.event_placeholder)
                 .into(notifyViewHolder.img_thumbnail);
@@ -61,8 +61,8 @@ public class CommitteeEventsRVAdapter extends RecyclerView.Adapter<CommitteeEven
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), CommitteeEventsDetailActivity.class);
                 // These extra keys must match the ones CommitteeEventsDetailActivity reads.
-                intent.putExtra("event_id", notification.getId());
-                intent.putExtra("club_code", notification.getClub_code());
+                intent.putExtra("event_id", event.getId());
+                intent.putExtra("club_code", event.getClub_code());
                 // The activity is started from the adapter's context, which should be an Activity.
                 // A non-Activity context would need the new-task flag.
                 context.startActivity(intent);
@@ -73,7 +73,7 @@ public class CommitteeEventsRVAdapter extends RecyclerView.Adapter<CommitteeEven
 
     @Override
     public int getItemCount() {
-        return notify == null ? 0 : notify.size();
+        return events == null ? 0 : events.size();
     }
     public static class NotificationViewHolder extends RecyclerView.ViewHolder {
 
