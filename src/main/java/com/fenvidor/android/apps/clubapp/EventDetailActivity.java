@@ -482,7 +482,7 @@ public class EventDetailActivity extends AppCompatActivity {
             // Success is recognised only when the message matches "RSVP Submitted!" exactly. Any
             // other text, including a differently worded success, shows "Try Again".
             if(data.getMessage().equals("RSVP Submitted!")) {
-                Snackbar.make(coordinatorLayout, data.getMessage().toString(), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(coordinatorLayout, data.getMessage(), Snackbar.LENGTH_LONG).show();
             }else{
                 Snackbar.make(coordinatorLayout, "Try Again", Snackbar.LENGTH_LONG).show();
             }

@@ -79,7 +79,7 @@ public class NotificationRVAdapter extends RecyclerView.Adapter<NotificationRVAd
                 // Must stay readable by Notification's Gson.fromJson into NotificationBO. The
                 // field names of NotificationBO define the format.
                 intent.putExtra(Notification.NOTIFICATION,
-                        new Gson().toJson(notification).toString());
+                        new Gson().toJson(notification));
                 context.startActivity(intent);
             }
         });
