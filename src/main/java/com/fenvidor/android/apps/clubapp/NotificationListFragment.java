@@ -157,8 +157,8 @@ public class NotificationListFragment extends Fragment {
         hitem.setVisible(true);
         MenuItem sitem = menu.findItem(R.id.action_member_search);
         sitem.setVisible(false);
-        MenuItem account = menu.findItem(R.id.action_history);
-        account.setVisible(false);
+        MenuItem history = menu.findItem(R.id.action_history);
+        history.setVisible(false);
         MenuItem notify = menu.findItem(R.id.action_notification);
         notify.setVisible(false);
         MenuItem members = menu.findItem(R.id.action_members);
