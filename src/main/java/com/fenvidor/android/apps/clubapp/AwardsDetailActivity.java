@@ -31,8 +31,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class AwardsDetailActivity extends AppCompatActivity {
 
     /**
-     * Extra key. AwardsRVAdapter puts the JSON under the literal "awards", so the two must stay
-     * equal.
+     * Extra key. AwardsRVAdapter puts the JSON under it.
      */
     public static final String AWARDS = "awards";
     private AwardsBO awardsBO;
@@ -63,7 +62,7 @@ public class AwardsDetailActivity extends AppCompatActivity {
 
         /* Load advertisement */
         adHandler.shuffleAdvertisement();
-        loadNotificationImage();
+        loadAwardImage();
 
         TextView calendarDate = (TextView) findViewById(R.id.notification_date);
         calendarDate.setText(awardsBO.getDate());
@@ -82,10 +81,10 @@ public class AwardsDetailActivity extends AppCompatActivity {
             }
         });
 
-        WebView password = (WebView) findViewById(R.id.notification_desc);
+        WebView awardDescription = (WebView) findViewById(R.id.notification_desc);
         // The description is HTML. Loaded with a base URL, so a '%' or '#' in it is text, not a
         // URL escape or fragment.
-        password.loadDataWithBaseURL(null, awardsBO.getDescription(), "text/html", "UTF-8", null);
+        awardDescription.loadDataWithBaseURL(null, awardsBO.getDescription(), "text/html", "UTF-8", null);
     }
 
     @Override
@@ -95,7 +94,7 @@ public class AwardsDetailActivity extends AppCompatActivity {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    private void loadNotificationImage() {
+    private void loadAwardImage() {
         final ImageView thumbnail = (ImageView) findViewById(R.id.backdrop);
         // Loads with the application context, so the request is not tied to this activity's
         // lifecycle. The placeholder shows while loading and on failure.

@@ -101,8 +101,7 @@ public class EventDetailActivity extends AppCompatActivity {
             }
         });
 
-        final Object o = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.REGISTER_ATTENDANCE);
-        Boolean register_attendance = (Boolean) o;
+        Boolean register_attendance = (Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.REGISTER_ATTENDANCE);
         // The button is hidden only when the event's attendance flag is "0" and the config flag is
         // false. Either one alone makes it visible. The config value for REGISTER_ATTENDANCE is
         // cast to Boolean.
@@ -279,7 +278,7 @@ public class EventDetailActivity extends AppCompatActivity {
                 final String eventId = event.getId();
                 final String memberId = member.getId();
                 // The "loginname" parameter carries the member's mobile number.
-                final String memberName = member.getMobile();
+                final String memberMobile = member.getMobile();
                 Boolean memberAttending = false;
                 Boolean spouseAttending = false;
 
@@ -309,7 +308,7 @@ public class EventDetailActivity extends AppCompatActivity {
                                 .put("club_code", UserUtil.getClubCode(getApplicationContext()))
                                 .put("event_id", eventId)
                                 .put("mid", memberId)
-                                .put("loginname", memberName)
+                                .put("loginname", memberMobile)
                                 .put("attending", memberAttending.toString())
                                 .put("spouse_attending", spouseAttending.toString())
                                 .put("kids_attending", kidsAttending)
@@ -483,7 +482,7 @@ public class EventDetailActivity extends AppCompatActivity {
             // Success is recognised only when the message matches "RSVP Submitted!" exactly. Any
             // other text, including a differently worded success, shows "Try Again".
             if(data.getMessage().equals("RSVP Submitted!")) {
-                Snackbar.make(coordinatorLayout, data.getMessage().toString(), Snackbar.LENGTH_LONG).show();
+                Snackbar.make(coordinatorLayout, data.getMessage(), Snackbar.LENGTH_LONG).show();
             }else{
                 Snackbar.make(coordinatorLayout, "Try Again", Snackbar.LENGTH_LONG).show();
             }
