@@ -86,9 +86,9 @@ public class ChangePassword extends Fragment {
             @Override
             public void onClick(View v) {
                 Member member = UserUtil.getLoggedInMember(getActivity());
-                String oldPassword = (String) oldPasswordTxt.getText().toString();
-                String newPassword = (String) newPasswordTxt.getText().toString();
-                String confirmNewPassword =(String) cofirmNewPasswordTxt.getText().toString();
+                String oldPassword = oldPasswordTxt.getText().toString();
+                String newPassword = newPasswordTxt.getText().toString();
+                String confirmNewPassword = cofirmNewPasswordTxt.getText().toString();
                 String mobileNumber = member.getMobile();
                 Constants.MemberType memberType = UserUtil.getLoggedInMemberType(getActivity());
 

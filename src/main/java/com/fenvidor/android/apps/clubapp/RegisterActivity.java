@@ -261,7 +261,7 @@ public class RegisterActivity extends AppCompatActivity {
                             HashMap<String, String> updateParams = new HashMap<>();
                             // The builder gives an immutable map; Maps.newHashMap copies it into a
                             // mutable HashMap for the request.
-                            updateParams = (HashMap<String, String>) com.google.common.collect.Maps.newHashMap(new ImmutableMap.Builder<String, String>().put("detail", params.toString()).build());
+                            updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>().put("detail", params.toString()).build());
 
                             Log.d("updateParams", updateParams.toString());
 
