@@ -78,13 +78,11 @@ public class ContactUs extends Fragment {
 
         // The same configured address is shown on screen and used as the "to" of every feedback
         // request.
-        Object feedback_obj = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.FEEDBACK_EMAIL);
-        feed_back = (String) feedback_obj;
+        feed_back = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.FEEDBACK_EMAIL);
         email.setText(feed_back);
 
 
-        Object contact_obj = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.CONTACT_US);
-        contact = (String) contact_obj;
+        contact = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.CONTACT_US);
         location.setText(contact);
         scrollView = (NestedScrollView) view.findViewById(R.id.login_view);
         btnFeedBack.setOnClickListener(new View.OnClickListener() {

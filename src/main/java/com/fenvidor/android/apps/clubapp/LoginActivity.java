@@ -87,8 +87,7 @@ public class LoginActivity extends AppCompatActivity {
                 // The LOGIN_OFFLINE config decides whether to offer the member download for offline
                 // use (OfflineFragment), which then moves on to DrawerMainActivity; without it the
                 // user moves on to ResetPasswordActivity.
-                Object enable_offline_obj = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.LOGIN_OFFLINE);
-                Boolean enable_offline = (Boolean) enable_offline_obj;
+                Boolean enable_offline = (Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.LOGIN_OFFLINE);
                 if (enable_offline) {
                     showOfflineDialog();
                 } else {
@@ -154,8 +153,7 @@ public class LoginActivity extends AppCompatActivity {
             password.setImageResourceForLock(R.drawable.ic_lock_on, R.drawable.ic_lock_off);
             register = (TextView) findViewById(R.id.link_register);
             // The NEWUSER config decides whether the registration link is shown at all.
-            Object appConfig = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.NEWUSER);
-            Boolean new_user = (Boolean) appConfig;
+            Boolean new_user = (Boolean) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.NEWUSER);
             if (new_user) {
                 register.setVisibility(View.VISIBLE);
             } else {

@@ -83,8 +83,7 @@ public class LoginForgetPasswordActivity extends AppCompatActivity {
         // A configured SMS or EMAIL type fixes the channel and hides the radio choice. With any
         // other value the radios stay visible, and the click handler follows whichever one is
         // checked.
-        Object otptype_obj = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.OTP_TYPE);
-        otptype = (BaseConfig.OtpType) otptype_obj;
+        otptype = (BaseConfig.OtpType) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.OTP_TYPE);
 
         if (otptype == BaseConfig.OtpType.SMS) {
             otpLayout.setVisibility(View.GONE);

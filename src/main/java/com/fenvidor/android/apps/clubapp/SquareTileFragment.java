@@ -44,8 +44,7 @@ public class SquareTileFragment extends Fragment {
 
         // This is an unchecked cast. If the config is null, no adapter is set, so the grid stays
         // empty.
-        final Object list = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.ICON_CONFIG);
-        homeConfig = (List<BaseConfig.HomeScreenIconMap>) list;
+        homeConfig = (List<BaseConfig.HomeScreenIconMap>) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.ICON_CONFIG);
         if (homeConfig != null) {
             adapter = new SquareTileFragmentAdapter(getActivity(), homeConfig);
             recyclerView.setAdapter(adapter);
