@@ -23,17 +23,17 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class UserUtil {
-	public static boolean isUserLoggedIn(Activity user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static boolean isUserLoggedIn(Activity context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String loggedInUser = sharedPref.getString("LOGGED_IN_USER", null);
 
 		return !Strings.isNullOrEmpty(loggedInUser);
 	}
 
-	public static void loginUser(Activity user, LoginResponse loginResponse,
+	public static void loginUser(Activity context, LoginResponse loginResponse,
 			String password) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("LOGGED_IN_USER", loginResponse.getMember()
@@ -53,9 +53,9 @@ public final class UserUtil {
 		editor.commit();
 	}
 
-	public static void storeMemberResponse(Activity user,
+	public static void storeMemberResponse(Activity context,
 			List<Member> lstMember) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("memberResponse",
@@ -63,8 +63,8 @@ public final class UserUtil {
 		editor.commit();
 	}
 
-	public static List<Member> getMemberResponse(Context user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static List<Member> getMemberResponse(Context context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String memberDetails = sharedPref.getString("memberResponse",
 				null);
@@ -77,8 +77,8 @@ public final class UserUtil {
 
 		return new Gson().fromJson(memberDetails, lstMembers);
 	}
-	 public static Boolean checkMemberResponse(Context user) {
-			SharedPreferences sharedPref = user.getSharedPreferences(
+	 public static Boolean checkMemberResponse(Context context) {
+			SharedPreferences sharedPref = context.getSharedPreferences(
 					"ClubappSharedPreference", Context.MODE_PRIVATE);
 			String memberDetails = sharedPref.getString("memberResponse",
 					null);
@@ -88,24 +88,24 @@ public final class UserUtil {
 			return true;
 	 }
 
-	public static void loginPassword(Activity user, String password) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static void loginPassword(Activity context, String password) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("LOGGED_IN_PWD", password);
 		editor.commit();
 	}
 
-	public static void loginMobileNumber(Activity user, String mobileno) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static void loginMobileNumber(Activity context, String mobileno) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("LOGGED_IN_MOBILE", mobileno);
 		editor.commit();
 	}
 
-	public static void logoutUser(Activity user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static void logoutUser(Activity context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.remove("LOGGED_IN_USER");
@@ -113,8 +113,8 @@ public final class UserUtil {
 		editor.commit();
 	}
 
-	public static Member getLoggedInMember(Context user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static Member getLoggedInMember(Context context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String memberDetails = sharedPref.getString(
 				"LOGGED_IN_MEMBER_INFO", null);
@@ -126,24 +126,24 @@ public final class UserUtil {
 		return new Gson().fromJson(memberDetails, Member.class);
 	}
 
-	public static void putOfflineAccess(Context user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static void putOfflineAccess(Context context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("offline", "offline");
 		editor.commit();
 	}
 
-	public static String getOfflineAccess(Context user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static String getOfflineAccess(Context context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String strOfflineAccess = sharedPref.getString(
 				"offline", null);
 		return strOfflineAccess;
 	}
 
-	public static Member getLoggedInMembersSpouse(Activity user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static Member getLoggedInMembersSpouse(Activity context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String spouseDetails = sharedPref.getString(
 				"LOGGED_IN_MEMBER_SPOUSE_INFO", null);
@@ -155,8 +155,8 @@ public final class UserUtil {
 		return new Gson().fromJson(spouseDetails, Member.class);
 	}
 
-	public static List<Children> getLoggedInMemberChildren(Activity user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static List<Children> getLoggedInMemberChildren(Activity context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String memberDetails = sharedPref.getString(
 				"LOGGED_IN_MEMBER_CHILD_INFO", null);
@@ -171,8 +171,8 @@ public final class UserUtil {
 		return new Gson().fromJson(memberDetails, lstChildren);
 	}
 
-	public static BusinessDetails getLoggedInMemberBusinessInfo(Activity user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static BusinessDetails getLoggedInMemberBusinessInfo(Activity context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String businessDetails = sharedPref.getString(
 				"LOGGED_IN_MEMBER_BUSINESS_INFO", null);
@@ -187,8 +187,8 @@ public final class UserUtil {
 		return new Gson().fromJson(businessDetails, lstBusiness);
 	}
 
-	public static List<ProductDetails> getLoggedInMemberProductInfo(Activity user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static List<ProductDetails> getLoggedInMemberProductInfo(Activity context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String productDetails = sharedPref.getString(
 				"LOGGED_IN_MEMBER_PRODUCT_INFO", null);
@@ -203,8 +203,8 @@ public final class UserUtil {
 		return new Gson().fromJson(productDetails, lstProducts);
 	}
 
-	public static Constants.MemberType getLoggedInMemberType(Activity user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static Constants.MemberType getLoggedInMemberType(Activity context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String memberType = sharedPref.getString("member_type", null);
 
@@ -217,34 +217,34 @@ public final class UserUtil {
 				: Constants.MemberType.SPOUSE;
 	}
 
-	public static void gcmRegister(Context user) {
-		SharedPreferences sharedPref = user.getSharedPreferences("sentTokenToServer", Context.MODE_PRIVATE);
+	public static void gcmRegister(Context context) {
+		SharedPreferences sharedPref = context.getSharedPreferences("sentTokenToServer", Context.MODE_PRIVATE);
 		sharedPref.edit().putBoolean("sentTokenToServer", true).apply();
 	}
 
-	public static boolean gcmCheckRegister(Context user) {
-		SharedPreferences sharedPref = user.getSharedPreferences("sentTokenToServer",	Context.MODE_PRIVATE);
+	public static boolean gcmCheckRegister(Context context) {
+		SharedPreferences sharedPref = context.getSharedPreferences("sentTokenToServer",	Context.MODE_PRIVATE);
 		boolean getgcmStatus = sharedPref.getBoolean("sentTokenToServer", false);
 		return getgcmStatus;
 
 	}
-	public static void storeGcmToken(Context user, String deviceToken) {
-		SharedPreferences sharedPref = user.getSharedPreferences("gcmtoken", Context.MODE_PRIVATE);
+	public static void storeGcmToken(Context context, String deviceToken) {
+		SharedPreferences sharedPref = context.getSharedPreferences("gcmtoken", Context.MODE_PRIVATE);
 		sharedPref.edit().putString("gcmtoken", deviceToken).apply();
 	}
-	public static void storeGcmUpdateTime(Context user, String lastUpdate) {
-		SharedPreferences sharedPref = user.getSharedPreferences("gcmupdatetime", Context.MODE_PRIVATE);
+	public static void storeGcmUpdateTime(Context context, String lastUpdate) {
+		SharedPreferences sharedPref = context.getSharedPreferences("gcmupdatetime", Context.MODE_PRIVATE);
 		sharedPref.edit().putString("gcmupdatetime", lastUpdate).apply();
 	}
-	public static void storeOfflineUpdateTime(Context user, String lastUpdate) {
-		SharedPreferences sharedPref = user.getSharedPreferences("offlineupdatetime", Context.MODE_PRIVATE);
+	public static void storeOfflineUpdateTime(Context context, String lastUpdate) {
+		SharedPreferences sharedPref = context.getSharedPreferences("offlineupdatetime", Context.MODE_PRIVATE);
 		sharedPref.edit().putString("offlineupdatetime", lastUpdate).apply();
 	}
-	public static void storeBirthdayDetails(Context user, String cacheTime , BirthdayModel birthdayModel)
+	public static void storeBirthdayDetails(Context context, String cacheTime , BirthdayModel birthdayModel)
 	{
-		if(user!=null) {
+		if(context!=null) {
 
-			SharedPreferences sharedPref = user.getSharedPreferences(
+			SharedPreferences sharedPref = context.getSharedPreferences(
 					"ClubappSharedPreference", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			editor.putString("celebrationBirthdayCacheDate", cacheTime);
@@ -253,9 +253,9 @@ public final class UserUtil {
 			editor.commit();
 		}
 	}
-	public static void storeAnniversaryDetails(Context user, String cacheTime , AnniversaryModel anniversaryModel)
+	public static void storeAnniversaryDetails(Context context, String cacheTime , AnniversaryModel anniversaryModel)
 	{
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("celebrationAnniversaryCacheDate",cacheTime);
@@ -263,8 +263,8 @@ public final class UserUtil {
 				.toJson(anniversaryModel));
 		editor.commit();
 	}
-	public static BirthdayModel getBirthdayDetails(Context user) {
-		SharedPreferences sharedPref = user.getSharedPreferences(
+	public static BirthdayModel getBirthdayDetails(Context context) {
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String birthdayDetails = sharedPref.getString(
 				"celebrationBirthday", null);
@@ -275,9 +275,9 @@ public final class UserUtil {
 
 		return new Gson().fromJson(birthdayDetails, BirthdayModel.class);
 	}
-	public static AnniversaryModel getAnniversaryDetails(Context user)
+	public static AnniversaryModel getAnniversaryDetails(Context context)
 	{
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String anniversaryDetails = sharedPref.getString(
 				"celebrationAnniversary", null);
@@ -287,68 +287,68 @@ public final class UserUtil {
 		}
 		return new Gson().fromJson(anniversaryDetails, AnniversaryModel.class);
 	}
-	public static String getClubCode(Context user)
+	public static String getClubCode(Context context)
 	{
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		Member member = new Gson().fromJson(sharedPref.getString(
 				"LOGGED_IN_MEMBER_INFO", null), Member.class);
 		String clubCode = member.getClub_code();
 		return clubCode;
 	}
-	public static String getAnniversaryCache(Context user)
+	public static String getAnniversaryCache(Context context)
 	{
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String anniversaryDetails = sharedPref.getString(
 				"celebrationAnniversary", null);
 		return anniversaryDetails;
 	}
-	public static String getCelebrationBirthdayCacheDate(Context user)
+	public static String getCelebrationBirthdayCacheDate(Context context)
 	{
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String anniversaryDetails = sharedPref.getString(
 				"celebrationBirthdayCacheDate", null);
 		return anniversaryDetails;
 	}
-	public static String getCelebrationAnniversaryCacheDate(Context user)
+	public static String getCelebrationAnniversaryCacheDate(Context context)
 	{
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String anniversaryDetails = sharedPref.getString(
 				"celebrationAnniversaryCacheDate", null);
 		return anniversaryDetails;
 	}
-	public static void storeEnquiryDetails(Context user,EnquiryModel enquiryModel)
+	public static void storeEnquiryDetails(Context context,EnquiryModel enquiryModel)
 	{
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("enquiryDetails", new Gson()
 				.toJson(enquiryModel));
 		editor.commit();
 	}
-	public static EnquiryModel getEnquiryDetails(Context user)
+	public static EnquiryModel getEnquiryDetails(Context context)
 	{
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		String enquiryDetails = sharedPref.getString(
 				"enquiryDetails", null);
 		return new Gson().fromJson(enquiryDetails, EnquiryModel.class);
 	}
-	public static void storeMemberListDetails(Context user, List<Member> member)
+	public static void storeMemberListDetails(Context context, List<Member> member)
 	{
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString("memberListDetails",
 				new Gson().toJson(member));
 		editor.commit();
 	}
-	public static List<Member> getMemberListDetails(Context user)
+	public static List<Member> getMemberListDetails(Context context)
 	{
-		SharedPreferences sharedPref = user.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
 		java.lang.reflect.Type lstMember = new TypeToken<List<Member>>() {
 		}.getType();
@@ -357,11 +357,11 @@ public final class UserUtil {
 				"memberListDetails", null), lstMember);
 	}
 
-	public static HashMap<String, String> getDebugBuild(Context user){
+	public static HashMap<String, String> getDebugBuild(Context context){
 
-		SharedPreferences sharedPrefToken = user.getSharedPreferences("gcmtoken", Context.MODE_PRIVATE);
-		SharedPreferences sharedPrefUpdateTime = user.getSharedPreferences("offlineupdatetime", Context.MODE_PRIVATE);
-		SharedPreferences sharedPrefGCMUpdateTime = user.getSharedPreferences("gcmupdatetime", Context.MODE_PRIVATE);
+		SharedPreferences sharedPrefToken = context.getSharedPreferences("gcmtoken", Context.MODE_PRIVATE);
+		SharedPreferences sharedPrefUpdateTime = context.getSharedPreferences("offlineupdatetime", Context.MODE_PRIVATE);
+		SharedPreferences sharedPrefGCMUpdateTime = context.getSharedPreferences("gcmupdatetime", Context.MODE_PRIVATE);
 
 
 		String debugGcmDeviceToken = sharedPrefToken.getString("gcmtoken", "");
