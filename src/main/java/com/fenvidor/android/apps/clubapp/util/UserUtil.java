@@ -158,17 +158,17 @@ public final class UserUtil {
 	public static List<Children> getLoggedInMemberChildren(Activity context) {
 		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
-		String memberDetails = sharedPref.getString(
+		String childrenDetails = sharedPref.getString(
 				"LOGGED_IN_MEMBER_CHILD_INFO", null);
 
-		if (Strings.isNullOrEmpty(memberDetails)) {
+		if (Strings.isNullOrEmpty(childrenDetails)) {
 			throw new RuntimeException("No user logged in");
 		}
 
 		java.lang.reflect.Type lstChildren = new TypeToken<List<Children>>() {
 		}.getType();
 
-		return new Gson().fromJson(memberDetails, lstChildren);
+		return new Gson().fromJson(childrenDetails, lstChildren);
 	}
 
 	public static BusinessDetails getLoggedInMemberBusinessInfo(Activity context) {
@@ -181,10 +181,10 @@ public final class UserUtil {
 			throw new RuntimeException("No user logged in");
 		}
 
-		java.lang.reflect.Type lstBusiness = new TypeToken<BusinessDetails>() {
+		java.lang.reflect.Type businessType = new TypeToken<BusinessDetails>() {
 		}.getType();
 
-		return new Gson().fromJson(businessDetails, lstBusiness);
+		return new Gson().fromJson(businessDetails, businessType);
 	}
 
 	public static List<ProductDetails> getLoggedInMemberProductInfo(Activity context) {
@@ -224,8 +224,7 @@ public final class UserUtil {
 
 	public static boolean gcmCheckRegister(Context context) {
 		SharedPreferences sharedPref = context.getSharedPreferences("sentTokenToServer",	Context.MODE_PRIVATE);
-		boolean getgcmStatus = sharedPref.getBoolean("sentTokenToServer", false);
-		return getgcmStatus;
+		return sharedPref.getBoolean("sentTokenToServer", false);
 
 	}
 	public static void storeGcmToken(Context context, String deviceToken) {
@@ -308,17 +307,17 @@ public final class UserUtil {
 	{
 		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
-		String anniversaryDetails = sharedPref.getString(
+		String cacheDate = sharedPref.getString(
 				"celebrationBirthdayCacheDate", null);
-		return anniversaryDetails;
+		return cacheDate;
 	}
 	public static String getCelebrationAnniversaryCacheDate(Context context)
 	{
 		SharedPreferences sharedPref = context.getSharedPreferences(
 				"ClubappSharedPreference", Context.MODE_PRIVATE);
-		String anniversaryDetails = sharedPref.getString(
+		String cacheDate = sharedPref.getString(
 				"celebrationAnniversaryCacheDate", null);
-		return anniversaryDetails;
+		return cacheDate;
 	}
 	public static void storeEnquiryDetails(Context context,EnquiryModel enquiryModel)
 	{
