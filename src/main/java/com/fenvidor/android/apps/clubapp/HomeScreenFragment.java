@@ -87,15 +87,14 @@ public class HomeScreenFragment extends Fragment implements View.OnClickListener
         LinearLayout membersView = (LinearLayout) view.findViewById(R.id.memberLayout);
         LinearLayout albumsView = (LinearLayout) view.findViewById(R.id.albumsLayout);
         LinearLayout eventsView = (LinearLayout) view.findViewById(R.id.eventsLayout);
-        // This local named view hides the field, so the lookups that follow go through this.view.
-        ImageView view = (ImageView) this.view.findViewById(R.id.about);
+        ImageView aboutView = (ImageView) this.view.findViewById(R.id.about);
         LinearLayout walletView = (LinearLayout) this.view.findViewById(R.id.walletLayout);
         LinearLayout bodView = (LinearLayout) this.view.findViewById(R.id.bodLayout);
         LinearLayout clubscornerView = (LinearLayout) this.view.findViewById(R.id.clubscornerLayout);
 
 
         membersView.setOnClickListener(this);
-        view.setOnClickListener(this);
+        aboutView.setOnClickListener(this);
         albumsView.setOnClickListener(this);
         eventsView.setOnClickListener(this);
         walletView.setOnClickListener(this);

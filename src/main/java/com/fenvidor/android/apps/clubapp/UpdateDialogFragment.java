@@ -48,13 +48,13 @@ public class UpdateDialogFragment extends DialogFragment {
         Member loggedInMember = UserUtil.getLoggedInMember(getActivity());
         // The member and the spouse are both dereferenced below without checks. Both must be
         // present, or opening the dialog throws.
-        Member cpouse = UserUtil.getLoggedInMembersSpouse(getActivity());
+        Member spouse = UserUtil.getLoggedInMembersSpouse(getActivity());
         memberType = UserUtil.getLoggedInMemberType(getActivity());
 
         memberType = Constants.MemberType.MEMBER;
 
         txt_member.setText(loggedInMember.getName());
-        txt_spouse.setText(cpouse.getName());
+        txt_spouse.setText(spouse.getName());
 
 
         // Requests go through the application context, so they follow the application's lifecycle
@@ -64,7 +64,7 @@ public class UpdateDialogFragment extends DialogFragment {
                 .error(R.drawable.happy_birthday_balloon)
                 .into(img_member);
         Glide.with(getActivity().getApplicationContext())
-                .load(cpouse.getImage())
+                .load(spouse.getImage())
                 .error(R.drawable.happy_birthday_balloon)
                 .into(img_spouse);
 
