@@ -354,7 +354,7 @@ public class PopUpHandler {
      * Multi-choice dialog. messageType must be exactly "SMS" or "EMAIL", otherwise OK only closes
      * the dialog.
      */
-    private static void showMemberSelectDialog(final List<Member> bodList, final String[] memberNameList, final boolean[] memberSelectedList, final String messageType, final Context context){
+    private static void showMemberSelectDialog(final List<Member> memberList, final String[] memberNameList, final boolean[] memberSelectedList, final String messageType, final Context context){
 
         final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setMultiChoiceItems(memberNameList, memberSelectedList, new DialogInterface.OnMultiChoiceClickListener() {
@@ -389,7 +389,7 @@ public class PopUpHandler {
                         String memberMobile = "";
                         String memberEmail = "";
                         String nameList = "";
-                        // Index i is shared by the names array, the selection array and bodList,
+                        // Index i is shared by the names array, the selection array and memberList,
                         // so all three must keep the same order and length. Recipients are joined
                         // with a trailing comma: picking mobiles 111 and 222 gives "111,222,".
                         // With nothing picked the URI is just "sms:".
@@ -399,10 +399,10 @@ public class PopUpHandler {
                                 nameList = nameList + j + ". " + memberNameList[i] + "\r\n";
                                 j++;
                                 if(messageType.equals("SMS")){
-                                    memberMobile = memberMobile + bodList.get(i).getMobile() + ",";
+                                    memberMobile = memberMobile + memberList.get(i).getMobile() + ",";
                                 }
                                 else if (messageType.equals("EMAIL")){
-                                    memberEmail = memberEmail + bodList.get(i).getEmail() + ",";
+                                    memberEmail = memberEmail + memberList.get(i).getEmail() + ",";
                                 }
                             }
                         }
@@ -597,8 +597,8 @@ public class PopUpHandler {
                 .build();
 
         int sizeInDP = 50;
-        // The result is in pixels despite the name. For example, 50dp at density 2.0 gives 100.
-        int marginInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDP, activity.getResources()
+        // The result is in pixels. For example, 50dp at density 2.0 gives 100.
+        int marginInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDP, activity.getResources()
                 .getDisplayMetrics());
         com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton.LayoutParams layoutParams = new com.oguzdev.circularfloatingactionmenu.library.FloatingActionButton.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -612,9 +612,9 @@ public class PopUpHandler {
         // Height is the display height in pixels from getSize. The right and bottom margins are
         // raw pixels, not dp.
         if (height > 1000) {
-            layoutParams.setMargins(0, marginInDp, 20, 150);
+            layoutParams.setMargins(0, marginInPx, 20, 150);
         } else {
-            layoutParams.setMargins(0, marginInDp, 20, 100);
+            layoutParams.setMargins(0, marginInPx, 20, 100);
         }
 
         mFAB.setLayoutParams(layoutParams);
@@ -687,13 +687,13 @@ public class PopUpHandler {
         return color;
     }
 
-    public static boolean whatsappInstalledOrNot(Context context, String uri) {
+    public static boolean whatsappInstalledOrNot(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean app_installed = false;
         try {
             // Only whether the lookup succeeds matters. An unknown package throws
             // NameNotFoundException, which gives false.
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
