@@ -330,11 +330,11 @@ public class SpouseProfileFragment extends Fragment {
         super.onAttach(context);
     }
 
-    private void galleryIntent(int file)
+    private void galleryIntent(int requestCode)
     {
         Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"),file);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"),requestCode);
     }
     private void cameraIntent()
     {
@@ -389,7 +389,7 @@ public class SpouseProfileFragment extends Fragment {
     }
 
 
-    private void onCaptureImageResult(Intent data,int file) {
+    private void onCaptureImageResult(Intent data,int requestCode) {
         Bitmap bitmap_camera =this.bitmap;
         bitmap_camera = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -407,7 +407,7 @@ public class SpouseProfileFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (file == REQUEST_CAMERA) {
+        if (requestCode == REQUEST_CAMERA) {
             this.bitmap = bitmap_camera;
             ImageView memImage=(ImageView) getActivity().findViewById(R.id.member_image);
             memImage.setImageBitmap(bitmap_camera);
@@ -415,7 +415,7 @@ public class SpouseProfileFragment extends Fragment {
 
     }
     @SuppressWarnings("deprecation")
-    private void onSelectFromGalleryResult(Intent data,int file) {
+    private void onSelectFromGalleryResult(Intent data,int requestCode) {
         Bitmap bitmap_gallery = this.bitmap;
         Log.d("gallery",""+data);
         Uri selectedImageUri = data.getData();
@@ -438,11 +438,11 @@ public class SpouseProfileFragment extends Fragment {
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
         bitmap_gallery = BitmapFactory.decodeFile(selectedImagePath, options);
-        if (file == SELECT_FILE) {
+        if (requestCode == SELECT_FILE) {
             this.bitmap = bitmap_gallery;
             memberImage.setImageBitmap(bitmap_gallery);
         }
-        else if (file == SELECT_FILE_BUSINESS){
+        else if (requestCode == SELECT_FILE_BUSINESS){
             this.businessbitmap = bitmap_gallery;
             businessLogo.setImageBitmap(businessbitmap);
         }
