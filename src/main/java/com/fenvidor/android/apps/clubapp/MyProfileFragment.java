@@ -469,7 +469,6 @@ public class MyProfileFragment extends Fragment {
      * else.
      */
     private void onCaptureImageResult(Intent data, int REQUEST_CODE) {
-        Bitmap replacementBitmap = bitmap;
         Bitmap capturedBitmap = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
@@ -498,7 +497,6 @@ public class MyProfileFragment extends Fragment {
 
     @SuppressWarnings("deprecation")
     private void onSelectFromGalleryResult(Intent data, int REQUEST_CODE) {
-        Bitmap replacementBitmap = bitmap;
         Log.d("gallery", "" + data);
         // The picked URI is resolved to a file path through the MediaStore DATA column of the
         // first cursor row, and the file is decoded from that path.
@@ -541,8 +539,7 @@ public class MyProfileFragment extends Fragment {
         // PNG is lossless, so the quality value 100 has no effect. Base64.DEFAULT inserts line
         // breaks into the encoded text.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        String temp = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     /**

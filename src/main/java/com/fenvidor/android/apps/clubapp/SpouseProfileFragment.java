@@ -390,8 +390,7 @@ public class SpouseProfileFragment extends Fragment {
 
 
     private void onCaptureImageResult(Intent data,int requestCode) {
-        Bitmap bitmap_camera =this.bitmap;
-        bitmap_camera = (Bitmap) data.getExtras().get("data");
+        Bitmap bitmap_camera = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap_camera.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         File destination = new File(Environment.getExternalStorageDirectory(),
@@ -452,8 +451,7 @@ public class SpouseProfileFragment extends Fragment {
     public String BitMapToString(Bitmap bitmap){
         ByteArrayOutputStream baos=new  ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG,100, baos);
-        String temp= Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
 
@@ -624,7 +622,6 @@ public class SpouseProfileFragment extends Fragment {
             Log.d("params",updateMemberParams.toString());
             Log.d("imageParma",memberImageBase64);
 
-            HashMap<String,String> profilePics = new HashMap<>();
             HashMap<String, String> updateParams = Maps.newHashMap(new ImmutableMap.Builder<String,String>()
             .put("photo", memberImageBase64).put("spousedetails",updateMemberParams.toString()).build());
 
@@ -701,7 +698,6 @@ public class SpouseProfileFragment extends Fragment {
                 Log.d("params",updateMemberParams.toString());
                 Log.d("imageParma",memberImageBase64);
 
-                HashMap<String,String> profilePics = new HashMap<>();
                 HashMap<String, String> updateParams = Maps.newHashMap(new ImmutableMap.Builder<String,String>()
                         .put("photo", memberImageBase64).put("spousedetails",updateMemberParams.toString()).build());
 
