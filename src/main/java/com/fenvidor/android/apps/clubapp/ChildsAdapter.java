@@ -157,11 +157,10 @@ public class ChildsAdapter extends RecyclerView.Adapter<ChildsAdapter.ChildViewH
                                 }
                                 Log.d("params", params.toString());
                                 Log.d("imageParma",child.getImage());
-                                HashMap<String, String> updateParams = new HashMap<String, String>();
                                 // The server gets two form fields: the image, and the details as a
                                 // JSON string. ImmutableMap.Builder rejects null values, so
                                 // getImage() must be non-null here.
-                                updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
+                                HashMap<String, String> updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
                                         .put("image", child.getImage())
                                         .put("update_child_details", params.toString())
                                         .build());

@@ -560,10 +560,9 @@ public class MyProfileFragment extends Fragment {
                     .put("linkedin", businessLinkedin.getText().toString());
             Log.d("params", businessDetails.toString());
             Log.d("imageParma", imageParma);
-            HashMap<String, String> businessParams = new HashMap<String, String>();
             // ImmutableMap.Builder rejects null values and duplicate keys. Both values here are
             // non-null strings, and the result is copied into a mutable HashMap.
-            businessParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
+            HashMap<String, String> businessParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
                     .put("logo", imageParma)
                     .put("businessdetails", businessDetails.toString())
                     .build());
@@ -619,8 +618,7 @@ public class MyProfileFragment extends Fragment {
                     .put("mem_website", website.getText().toString());
             Log.d("params", memberDetail.toString());
             Log.d("imageParma", imageParma);
-            HashMap<String, String> memberParams = new HashMap<String, String>();
-            memberParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
+            HashMap<String, String> memberParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
                     .put("image", imageParma)
                     .put("update_details", memberDetail.toString())
                     .build());

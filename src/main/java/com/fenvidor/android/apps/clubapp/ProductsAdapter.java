@@ -146,10 +146,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
                                             .put("type", "delete");
 
                                     Log.d("params", params.toString());
-                                    HashMap<String, String> updateParams = new HashMap<>();
                                     // The request body is a single field "productdetails" whose
                                     // value is the JSON text built above.
-                                    updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
+                                    HashMap<String, String> updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
                                             .put("productdetails", params.toString()).build());
 
                                     Log.d("updateParams", updateParams.toString());

@@ -258,10 +258,9 @@ public class RegisterActivity extends AppCompatActivity {
 
                             Log.d("params", params.toString());
 
-                            HashMap<String, String> updateParams = new HashMap<>();
                             // The builder gives an immutable map; Maps.newHashMap copies it into a
                             // mutable HashMap for the request.
-                            updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>().put("detail", params.toString()).build());
+                            HashMap<String, String> updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>().put("detail", params.toString()).build());
 
                             Log.d("updateParams", updateParams.toString());
 
