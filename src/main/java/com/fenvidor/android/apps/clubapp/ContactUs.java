@@ -131,15 +131,10 @@ public class ContactUs extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         MenuItem menuItem = menu.findItem(R.id.action_sms_mail);
         menuItem.setVisible(false);
-        MenuItem menuItem1 = menu.findItem(R.id.action_member_home);
-        menuItem1.setVisible(true);
-        MenuItem menuItem2 = menu.findItem(R.id.action_member_search);
-        menuItem2.setVisible(false);
-        MenuItem menuItem3 = menu.findItem(R.id.action_history);
-        menuItem3.setVisible(false);
-        MenuItem menuItem4 = menu.findItem(R.id.action_notification);
-        menuItem4.setVisible(false);
-        MenuItem menuItem5 = menu.findItem(R.id.action_members);
-        menuItem5.setVisible(false);
+        menu.findItem(R.id.action_member_home).setVisible(true);
+        menu.findItem(R.id.action_member_search).setVisible(false);
+        menu.findItem(R.id.action_history).setVisible(false);
+        menu.findItem(R.id.action_notification).setVisible(false);
+        menu.findItem(R.id.action_members).setVisible(false);
     }
 }

@@ -761,21 +761,16 @@ public class SpouseProfileFragment extends Fragment {
         MenuItem item = menu.findItem(R.id.action_sms_mail);
         item.setVisible(false);
 
-        MenuItem item2 = menu.findItem(R.id.action_member_home);
-        item2.setVisible(true);
+        menu.findItem(R.id.action_member_home).setVisible(true);
 
-        MenuItem item3 = menu.findItem(R.id.action_member_search);
-        item3.setVisible(false);
+        menu.findItem(R.id.action_member_search).setVisible(false);
 
 
-        MenuItem item5 = menu.findItem(R.id.action_history);
-        item5.setVisible(false);
+        menu.findItem(R.id.action_history).setVisible(false);
 
-        MenuItem item6 = menu.findItem(R.id.action_notification);
-        item6.setVisible(false);
+        menu.findItem(R.id.action_notification).setVisible(false);
 
-        MenuItem item4 = menu.findItem(R.id.action_members);
-        item4.setVisible(false);
+        menu.findItem(R.id.action_members).setVisible(false);
     }
 
 }
