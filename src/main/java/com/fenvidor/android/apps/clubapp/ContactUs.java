@@ -69,9 +69,9 @@ public class ContactUs extends Fragment {
         final String memberMobile = member.getMobile().toString()+"_"+getActivity().getString(R.string.app_name)+"_general_feedback";
 
         feedBack = (EditText)view.findViewById(R.id.feedback);
-        TextInputLayout layout1 = (TextInputLayout) view.findViewById(R.id.text1);
+        TextInputLayout feedbackLayout = (TextInputLayout) view.findViewById(R.id.text1);
         // The watcher is given bounds 0 and 200 for the feedback text length.
-        layout1.getEditText().addTextChangedListener(new CharacterCountErrorWatcher(layout1, 0, 200));
+        feedbackLayout.getEditText().addTextChangedListener(new CharacterCountErrorWatcher(feedbackLayout, 0, 200));
         btnFeedBack = (Button) view.findViewById(R.id.btn_feedback);
         location = (TextView) view.findViewById(R.id.location);
         email = (TextView) view.findViewById(R.id.email);

@@ -33,7 +33,7 @@ public class DebugBuild extends Activity {
     Button btnGcmReRegister;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     private String gcmDeviceToken;
-    int i = 0;
+    int broadcastCount = 0;
 
     private final BaseCallBack<GcmResponse> GcmCallBack = new BaseCallBack<GcmResponse>(this) {
         @Override
@@ -67,7 +67,7 @@ public class DebugBuild extends Activity {
 
                 if (ClubAppApplication.getInstance().checkPlayServices(DebugBuild.this)) {
                     // Start IntentService to register this application with GCM.
-                    i=0;
+                    broadcastCount=0;
                     Intent intent = new Intent(DebugBuild.this, RegistrationIntentService.class);
                     startService(intent);
                     // The receiver of an earlier tap is replaced, not kept alongside.
@@ -78,11 +78,11 @@ public class DebugBuild extends Activity {
                     mRegistrationBroadcastReceiver = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
-                            i++;
+                            broadcastCount++;
                             String token = intent.getStringExtra("token");
                             // Only the first broadcast since the last click is sent; later ones
                             // only raise the count.
-                            if(i==1) {
+                            if(broadcastCount==1) {
                                 sendRegistrationToServer(token);
                             }
 

@@ -46,8 +46,8 @@ public class MandarContactUs extends Fragment {
 
         feedBack = (EditText) view.findViewById(R.id.feedback);
 
-        TextInputLayout text1 = (TextInputLayout) view.findViewById(R.id.text1);
-        text1.getEditText().addTextChangedListener(new CharacterCountErrorWatcher(text1, 0, 200));
+        TextInputLayout feedbackLayout = (TextInputLayout) view.findViewById(R.id.text1);
+        feedbackLayout.getEditText().addTextChangedListener(new CharacterCountErrorWatcher(feedbackLayout, 0, 200));
 
         btnFeedBack = (Button) view.findViewById(R.id.btn_feedback);
         scrollView = (NestedScrollView) view.findViewById(R.id.login_view);

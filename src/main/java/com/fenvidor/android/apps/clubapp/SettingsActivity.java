@@ -77,9 +77,9 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
     /**
      * Called through SettingsFragment.ISettings, and the latest value wins.
      */
-    public void settingsChanged(boolean b)
+    public void settingsChanged(boolean changed)
     {
-        prefs_changed = b;
+        prefs_changed = changed;
         Log.d("MyLog","ir settingsChanged");
     }
 }

@@ -80,15 +80,15 @@ public class SquareTileFragmentAdapter extends BaseAdapter {
         // Adds an alpha byte after '#'. For example, "#FF0000" becomes "#95FF0000", which is 0x95
         // = 149/255, about 58% opacity. This expects a 6-digit colour; an 8-digit one would become
         // 10 digits, and Color.parseColor would throw.
-        String background = color.toString().replace("#", "#95");
+        String circleColor = color.toString().replace("#", "#95");
         color.toString().replace("#", "#45");
 
         // The circle's background must be a shape (GradientDrawable) drawable, or this cast
         // throws.
-        GradientDrawable background1 = (GradientDrawable) holder.imgCircle.getBackground();
-        GradientDrawable background2 = (GradientDrawable) holder.backgroundView.getBackground();
+        GradientDrawable circleBackground = (GradientDrawable) holder.imgCircle.getBackground();
+        GradientDrawable tileBackground = (GradientDrawable) holder.backgroundView.getBackground();
 
-        background1.setColor(Color.parseColor(background));
+        circleBackground.setColor(Color.parseColor(circleColor));
 
 
         return rowView;
