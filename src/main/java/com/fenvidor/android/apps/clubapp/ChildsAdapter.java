@@ -100,8 +100,8 @@ public class ChildsAdapter extends RecyclerView.Adapter<ChildsAdapter.ChildViewH
 
             // The name must be non-empty here, since its first character becomes the avatar
             // letter.
-            String fisrtLetter = String.valueOf(child.getName().charAt(0));
-            childViewHolder.circleImageView.setImageDrawable(generateTextDrawable(fisrtLetter));
+            String firstLetter = String.valueOf(child.getName().charAt(0));
+            childViewHolder.circleImageView.setImageDrawable(generateTextDrawable(firstLetter));
         }else {
 
             // If the image fails to load, the placeholder drawable is shown instead.

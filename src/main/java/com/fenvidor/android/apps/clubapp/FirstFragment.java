@@ -152,16 +152,16 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
      * search. For example, "98" fills phone and "abc" fills name. Blood and business are always
      * empty. A null or empty query sends nothing.
      */
-    void search(String querry) {
+    void search(String query) {
         String name = "";
         String phone = "";
-        if (querry != null && !querry.isEmpty()) {
-            char c = querry.charAt(0);
+        if (query != null && !query.isEmpty()) {
+            char c = query.charAt(0);
             if(Character.isDigit(c)){
-                phone = querry;
+                phone = query;
             }
             else {
-                name = querry;
+                name = query;
             }
             Log.d("MyLog", "name=" + name + " phone= " + phone);
             // The builder's immutable map is copied into a mutable HashMap. Each key must appear

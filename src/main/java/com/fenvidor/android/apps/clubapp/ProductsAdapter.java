@@ -93,8 +93,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
         // An empty photo value shows a round badge with the name's first letter, so the name must
         // then be non-empty. Otherwise the image is loaded, with the placeholder on error.
         if ((product.getProduct_photo()).equals("")) {
-            String fisrtLetter = String.valueOf(product.getName().charAt(0));
-            productViewHolder.circleImageView.setImageDrawable(generateTextDrawable(fisrtLetter));
+            String firstLetter = String.valueOf(product.getName().charAt(0));
+            productViewHolder.circleImageView.setImageDrawable(generateTextDrawable(firstLetter));
         }else {
         Glide.with(context).load(product.getImage())
            .error(R.drawable.product_paceholder)

@@ -91,8 +91,8 @@ public class ProfileTypeFragment extends Fragment {
             // must then be non-empty, because charAt(0) reads its first letter.
             if (memberModel.getPhoto().equals("")) {
                 String memberName = memberModel.getName();
-                String fisrtLetter = String.valueOf(memberName.charAt(0));
-                memberImage.setImageDrawable(generateTextDrawableMember(fisrtLetter));
+                String firstLetter = String.valueOf(memberName.charAt(0));
+                memberImage.setImageDrawable(generateTextDrawableMember(firstLetter));
             } else {
                 // If the image fails to load, the member placeholder is shown.
                 Glide.with(getActivity().getApplicationContext())
@@ -107,8 +107,8 @@ public class ProfileTypeFragment extends Fragment {
         // otherwise the image is loaded with the spouse placeholder on error.
         if(spouseModel.getPhoto().equals("")){
             String spouseName = spouseModel.getName();
-            String fisrtLetter = String.valueOf(spouseName.charAt(0));
-            spouseImage.setImageDrawable(generateTextDrawable(fisrtLetter));
+            String firstLetter = String.valueOf(spouseName.charAt(0));
+            spouseImage.setImageDrawable(generateTextDrawable(firstLetter));
         }else{
             Glide.with(getActivity()).load(spouseModel.getImage()).error(R.drawable.spouse_holder).into(spouseImage);
         }
