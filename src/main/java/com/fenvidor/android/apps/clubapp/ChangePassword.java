@@ -36,7 +36,7 @@ public class ChangePassword extends Fragment {
     Button changePasswordBtn;
     EditText oldPasswordTxt;
     EditText newPasswordTxt;
-    EditText cofirmNewPasswordTxt;
+    EditText confirmNewPasswordTxt;
     /**
      * Holds the submitted password so the callback can store it locally once the server accepts
      * it.
@@ -78,8 +78,8 @@ public class ChangePassword extends Fragment {
         oldPasswordTxt.setImageResourceForLock(R.drawable.ic_lock_on, R.drawable.ic_lock_off);
         final ShowHidePasswordView newPasswordTxt = (ShowHidePasswordView)view.findViewById(R.id.input_new_password);
         newPasswordTxt.setImageResourceForLock(R.drawable.ic_lock_on, R.drawable.ic_lock_off);
-        final ShowHidePasswordView cofirmNewPasswordTxt = (ShowHidePasswordView)view.findViewById(R.id.input_confirm_new_password);
-        cofirmNewPasswordTxt.setImageResourceForLock(R.drawable.ic_lock_on, R.drawable.ic_lock_off);
+        final ShowHidePasswordView confirmNewPasswordTxt = (ShowHidePasswordView)view.findViewById(R.id.input_confirm_new_password);
+        confirmNewPasswordTxt.setImageResourceForLock(R.drawable.ic_lock_on, R.drawable.ic_lock_off);
         changePasswordBtn = (Button) view.findViewById(R.id.btn_change_password);
 
         changePasswordBtn.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class ChangePassword extends Fragment {
                 Member member = UserUtil.getLoggedInMember(getActivity());
                 String oldPassword = oldPasswordTxt.getText().toString();
                 String newPassword = newPasswordTxt.getText().toString();
-                String confirmNewPassword = cofirmNewPasswordTxt.getText().toString();
+                String confirmNewPassword = confirmNewPasswordTxt.getText().toString();
                 String mobileNumber = member.getMobile();
                 Constants.MemberType memberType = UserUtil.getLoggedInMemberType(getActivity());
 

@@ -49,7 +49,7 @@ public class HomeTileFragment extends Fragment implements View.OnClickListener {
         RelativeLayout membersView = (RelativeLayout) view.findViewById(R.id.memberLayout);
         RelativeLayout bodView = (RelativeLayout) view.findViewById(R.id.bodLayout);
         RelativeLayout eventsView = (RelativeLayout) view.findViewById(R.id.eventsLayout);
-        RelativeLayout albumnView = (RelativeLayout) view.findViewById(R.id.albumsLayout);
+        RelativeLayout albumView = (RelativeLayout) view.findViewById(R.id.albumsLayout);
         RelativeLayout fbView = (RelativeLayout) view.findViewById(R.id.facebookLayout);
         RelativeLayout walletView = (RelativeLayout) view.findViewById(R.id.walletLayout);
 
@@ -57,7 +57,7 @@ public class HomeTileFragment extends Fragment implements View.OnClickListener {
         membersView.setOnClickListener(this);
         bodView.setOnClickListener(this);
         eventsView.setOnClickListener(this);
-        albumnView.setOnClickListener(this);
+        albumView.setOnClickListener(this);
         fbView.setOnClickListener(this);
         walletView.setOnClickListener(this);
 

@@ -46,14 +46,14 @@ public class HomeWindowFragment extends Fragment implements View.OnClickListener
         LinearLayout membersView = (LinearLayout) view.findViewById(R.id.memberLayout);
         LinearLayout bodView = (LinearLayout) view.findViewById(R.id.bodLayout);
         LinearLayout eventsView = (LinearLayout) view.findViewById(R.id.eventLayout);
-        LinearLayout albumnView = (LinearLayout) view.findViewById(R.id.albumLayout);
+        LinearLayout albumView = (LinearLayout) view.findViewById(R.id.albumLayout);
         LinearLayout walletView = (LinearLayout) view.findViewById(R.id.walletLayout);
         LinearLayout attendanceView = (LinearLayout) view.findViewById(R.id.attendanceLayout);
 
         membersView.setOnClickListener(this);
         bodView.setOnClickListener(this);
         eventsView.setOnClickListener(this);
-        albumnView.setOnClickListener(this);
+        albumView.setOnClickListener(this);
         walletView.setOnClickListener(this);
         attendanceView.setOnClickListener(this);
 

@@ -549,9 +549,9 @@ public class MyProfileFragment extends Fragment {
     private void updateBusinessProfile() {
         try {
             JSONObject businessDetails = new JSONObject();
-            String imageParma = "";
+            String imageParam = "";
             if (businessbitmap != null)
-                imageParma = BitMapToString(businessbitmap);
+                imageParam = BitMapToString(businessbitmap);
             businessDetails.put("mid", member.getId())
                     .put("name", businessName.getText().toString())
                     .put("content", businessContent.getText().toString())
@@ -559,11 +559,11 @@ public class MyProfileFragment extends Fragment {
                     .put("facebook", businessFacebook.getText().toString())
                     .put("linkedin", businessLinkedin.getText().toString());
             Log.d("params", businessDetails.toString());
-            Log.d("imageParma", imageParma);
+            Log.d("imageParma", imageParam);
             // ImmutableMap.Builder rejects null values and duplicate keys. Both values here are
             // non-null strings, and the result is copied into a mutable HashMap.
             HashMap<String, String> businessParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
-                    .put("logo", imageParma)
+                    .put("logo", imageParam)
                     .put("businessdetails", businessDetails.toString())
                     .build());
             Log.d("updateParams", businessParams.toString());
@@ -586,9 +586,9 @@ public class MyProfileFragment extends Fragment {
             JSONObject memberDetail = new JSONObject();
             // The "image" field is sent as an empty string unless a new photo was picked or
             // captured in this session.
-            String imageParma = "";
+            String imageParam = "";
             if (bitmap != null)
-                imageParma = BitMapToString(bitmap);
+                imageParam = BitMapToString(bitmap);
             // "mid" is the member's own id when editing a member, and member.getMid() when editing
             // a spouse.
             memberDetail.put("id", member.getId())
@@ -617,9 +617,9 @@ public class MyProfileFragment extends Fragment {
                     .put("mem_offphone", off_phone.getText().toString())
                     .put("mem_website", website.getText().toString());
             Log.d("params", memberDetail.toString());
-            Log.d("imageParma", imageParma);
+            Log.d("imageParma", imageParam);
             HashMap<String, String> memberParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
-                    .put("image", imageParma)
+                    .put("image", imageParam)
                     .put("update_details", memberDetail.toString())
                     .build());
             Log.d("updateParams", memberParams.toString());
