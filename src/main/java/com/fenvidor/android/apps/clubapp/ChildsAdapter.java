@@ -86,8 +86,7 @@ public class ChildsAdapter extends RecyclerView.Adapter<ChildsAdapter.ChildViewH
     public ChildViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_child_view, viewGroup,false);
-        ChildViewHolder avh = new ChildViewHolder(v);
-        return avh;
+        return new ChildViewHolder(v);
 
     }
 

@@ -415,7 +415,7 @@ public class SpouseProfileFragment extends Fragment {
     }
     @SuppressWarnings("deprecation")
     private void onSelectFromGalleryResult(Intent data,int requestCode) {
-        Bitmap bitmap_gallery = this.bitmap;
+        Bitmap bitmap_gallery;
         Log.d("gallery",""+data);
         Uri selectedImageUri = data.getData();
         String[] projection = { MediaStore.MediaColumns.DATA };
