@@ -44,8 +44,7 @@ public class LoginForgetPasswordActivity extends AppCompatActivity {
 
     /**
      * On status 1, the entered number and the whole response as JSON are passed to
-     * LoginOtpActivity. "forget_response" is the same string as
-     * LoginChangePasswordActivity.FORGET_RESPONSE.
+     * LoginOtpActivity.
      */
     private final BaseCallBack<ForgetPasswordResponse> forgetResponseBaseCallBack = new BaseCallBack<ForgetPasswordResponse>(this) {
         @Override
@@ -58,7 +57,7 @@ public class LoginForgetPasswordActivity extends AppCompatActivity {
                 // mobileNumber is never set, so the extra is "null" unless an earlier SMS attempt
                 // filled it.
                 intent.putExtra("mobile", "" + mobileNumber);
-                intent.putExtra("forget_response", new Gson().toJson(response).toString());
+                intent.putExtra(LoginChangePasswordActivity.FORGET_RESPONSE, new Gson().toJson(response).toString());
                 startActivity(intent);
                 // The number field is cleared, so coming back from the OTP screen shows it empty.
                 number.setText("");
