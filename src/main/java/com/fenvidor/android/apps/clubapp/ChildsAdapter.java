@@ -86,8 +86,7 @@ public class ChildsAdapter extends RecyclerView.Adapter<ChildsAdapter.ChildViewH
     public ChildViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_child_view, viewGroup,false);
-        ChildViewHolder avh = new ChildViewHolder(v);
-        return avh;
+        return new ChildViewHolder(v);
 
     }
 
@@ -100,8 +99,8 @@ public class ChildsAdapter extends RecyclerView.Adapter<ChildsAdapter.ChildViewH
 
             // The name must be non-empty here, since its first character becomes the avatar
             // letter.
-            String fisrtLetter = String.valueOf(child.getName().charAt(0));
-            childViewHolder.circleImageView.setImageDrawable(generateTextDrawable(fisrtLetter));
+            String firstLetter = String.valueOf(child.getName().charAt(0));
+            childViewHolder.circleImageView.setImageDrawable(generateTextDrawable(firstLetter));
         }else {
 
             // If the image fails to load, the placeholder drawable is shown instead.
@@ -157,11 +156,10 @@ public class ChildsAdapter extends RecyclerView.Adapter<ChildsAdapter.ChildViewH
                                 }
                                 Log.d("params", params.toString());
                                 Log.d("imageParma",child.getImage());
-                                HashMap<String, String> updateParams = new HashMap<String, String>();
                                 // The server gets two form fields: the image, and the details as a
                                 // JSON string. ImmutableMap.Builder rejects null values, so
                                 // getImage() must be non-null here.
-                                updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
+                                HashMap<String, String> updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
                                         .put("image", child.getImage())
                                         .put("update_child_details", params.toString())
                                         .build());

@@ -69,22 +69,20 @@ public class ContactUs extends Fragment {
         final String memberMobile = member.getMobile().toString()+"_"+getActivity().getString(R.string.app_name)+"_general_feedback";
 
         feedBack = (EditText)view.findViewById(R.id.feedback);
-        TextInputLayout layout1 = (TextInputLayout) view.findViewById(R.id.text1);
+        TextInputLayout feedbackLayout = (TextInputLayout) view.findViewById(R.id.text1);
         // The watcher is given bounds 0 and 200 for the feedback text length.
-        layout1.getEditText().addTextChangedListener(new CharacterCountErrorWatcher(layout1, 0, 200));
+        feedbackLayout.getEditText().addTextChangedListener(new CharacterCountErrorWatcher(feedbackLayout, 0, 200));
         btnFeedBack = (Button) view.findViewById(R.id.btn_feedback);
         location = (TextView) view.findViewById(R.id.location);
         email = (TextView) view.findViewById(R.id.email);
 
         // The same configured address is shown on screen and used as the "to" of every feedback
         // request.
-        Object feedback_obj = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.FEEDBACK_EMAIL);
-        feed_back = (String) feedback_obj;
+        feed_back = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.FEEDBACK_EMAIL);
         email.setText(feed_back);
 
 
-        Object contact_obj = AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.CONTACT_US);
-        contact = (String) contact_obj;
+        contact = (String) AppConfigNew.GetBaseConfig(BaseConfig.ConfigType.CONTACT_US);
         location.setText(contact);
         scrollView = (NestedScrollView) view.findViewById(R.id.login_view);
         btnFeedBack.setOnClickListener(new View.OnClickListener() {
@@ -133,15 +131,10 @@ public class ContactUs extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {
         MenuItem menuItem = menu.findItem(R.id.action_sms_mail);
         menuItem.setVisible(false);
-        MenuItem menuItem1 = menu.findItem(R.id.action_member_home);
-        menuItem1.setVisible(true);
-        MenuItem menuItem2 = menu.findItem(R.id.action_member_search);
-        menuItem2.setVisible(false);
-        MenuItem menuItem3 = menu.findItem(R.id.action_history);
-        menuItem3.setVisible(false);
-        MenuItem menuItem4 = menu.findItem(R.id.action_notification);
-        menuItem4.setVisible(false);
-        MenuItem menuItem5 = menu.findItem(R.id.action_members);
-        menuItem5.setVisible(false);
+        menu.findItem(R.id.action_member_home).setVisible(true);
+        menu.findItem(R.id.action_member_search).setVisible(false);
+        menu.findItem(R.id.action_history).setVisible(false);
+        menu.findItem(R.id.action_notification).setVisible(false);
+        menu.findItem(R.id.action_members).setVisible(false);
     }
 }

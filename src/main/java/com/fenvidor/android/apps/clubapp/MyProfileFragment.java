@@ -469,7 +469,6 @@ public class MyProfileFragment extends Fragment {
      * else.
      */
     private void onCaptureImageResult(Intent data, int REQUEST_CODE) {
-        Bitmap replacementBitmap = bitmap;
         Bitmap capturedBitmap = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
@@ -498,7 +497,6 @@ public class MyProfileFragment extends Fragment {
 
     @SuppressWarnings("deprecation")
     private void onSelectFromGalleryResult(Intent data, int REQUEST_CODE) {
-        Bitmap replacementBitmap = bitmap;
         Log.d("gallery", "" + data);
         // The picked URI is resolved to a file path through the MediaStore DATA column of the
         // first cursor row, and the file is decoded from that path.
@@ -541,8 +539,7 @@ public class MyProfileFragment extends Fragment {
         // PNG is lossless, so the quality value 100 has no effect. Base64.DEFAULT inserts line
         // breaks into the encoded text.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        String temp = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -552,9 +549,9 @@ public class MyProfileFragment extends Fragment {
     private void updateBusinessProfile() {
         try {
             JSONObject businessDetails = new JSONObject();
-            String imageParma = "";
+            String imageParam = "";
             if (businessbitmap != null)
-                imageParma = BitMapToString(businessbitmap);
+                imageParam = BitMapToString(businessbitmap);
             businessDetails.put("mid", member.getId())
                     .put("name", businessName.getText().toString())
                     .put("content", businessContent.getText().toString())
@@ -562,12 +559,11 @@ public class MyProfileFragment extends Fragment {
                     .put("facebook", businessFacebook.getText().toString())
                     .put("linkedin", businessLinkedin.getText().toString());
             Log.d("params", businessDetails.toString());
-            Log.d("imageParma", imageParma);
-            HashMap<String, String> businessParams = new HashMap<String, String>();
+            Log.d("imageParma", imageParam);
             // ImmutableMap.Builder rejects null values and duplicate keys. Both values here are
             // non-null strings, and the result is copied into a mutable HashMap.
-            businessParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
-                    .put("logo", imageParma)
+            HashMap<String, String> businessParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
+                    .put("logo", imageParam)
                     .put("businessdetails", businessDetails.toString())
                     .build());
             Log.d("updateParams", businessParams.toString());
@@ -590,9 +586,9 @@ public class MyProfileFragment extends Fragment {
             JSONObject memberDetail = new JSONObject();
             // The "image" field is sent as an empty string unless a new photo was picked or
             // captured in this session.
-            String imageParma = "";
+            String imageParam = "";
             if (bitmap != null)
-                imageParma = BitMapToString(bitmap);
+                imageParam = BitMapToString(bitmap);
             // "mid" is the member's own id when editing a member, and member.getMid() when editing
             // a spouse.
             memberDetail.put("id", member.getId())
@@ -621,10 +617,9 @@ public class MyProfileFragment extends Fragment {
                     .put("mem_offphone", off_phone.getText().toString())
                     .put("mem_website", website.getText().toString());
             Log.d("params", memberDetail.toString());
-            Log.d("imageParma", imageParma);
-            HashMap<String, String> memberParams = new HashMap<String, String>();
-            memberParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
-                    .put("image", imageParma)
+            Log.d("imageParma", imageParam);
+            HashMap<String, String> memberParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
+                    .put("image", imageParam)
                     .put("update_details", memberDetail.toString())
                     .build());
             Log.d("updateParams", memberParams.toString());

@@ -93,8 +93,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
         // An empty photo value shows a round badge with the name's first letter, so the name must
         // then be non-empty. Otherwise the image is loaded, with the placeholder on error.
         if ((product.getProduct_photo()).equals("")) {
-            String fisrtLetter = String.valueOf(product.getName().charAt(0));
-            productViewHolder.circleImageView.setImageDrawable(generateTextDrawable(fisrtLetter));
+            String firstLetter = String.valueOf(product.getName().charAt(0));
+            productViewHolder.circleImageView.setImageDrawable(generateTextDrawable(firstLetter));
         }else {
         Glide.with(context).load(product.getImage())
            .error(R.drawable.product_paceholder)
@@ -146,10 +146,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
                                             .put("type", "delete");
 
                                     Log.d("params", params.toString());
-                                    HashMap<String, String> updateParams = new HashMap<>();
                                     // The request body is a single field "productdetails" whose
                                     // value is the JSON text built above.
-                                    updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
+                                    HashMap<String, String> updateParams = Maps.newHashMap(new ImmutableMap.Builder<String, String>()
                                             .put("productdetails", params.toString()).build());
 
                                     Log.d("updateParams", updateParams.toString());

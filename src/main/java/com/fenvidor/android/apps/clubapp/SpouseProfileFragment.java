@@ -330,11 +330,11 @@ public class SpouseProfileFragment extends Fragment {
         super.onAttach(context);
     }
 
-    private void galleryIntent(int file)
+    private void galleryIntent(int requestCode)
     {
         Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(Intent.createChooser(intent, "Select Picture"),file);
+        startActivityForResult(Intent.createChooser(intent, "Select Picture"),requestCode);
     }
     private void cameraIntent()
     {
@@ -389,9 +389,8 @@ public class SpouseProfileFragment extends Fragment {
     }
 
 
-    private void onCaptureImageResult(Intent data,int file) {
-        Bitmap bitmap_camera =this.bitmap;
-        bitmap_camera = (Bitmap) data.getExtras().get("data");
+    private void onCaptureImageResult(Intent data,int requestCode) {
+        Bitmap bitmap_camera = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap_camera.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
         File destination = new File(Environment.getExternalStorageDirectory(),
@@ -407,7 +406,7 @@ public class SpouseProfileFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (file == REQUEST_CAMERA) {
+        if (requestCode == REQUEST_CAMERA) {
             this.bitmap = bitmap_camera;
             ImageView memImage=(ImageView) getActivity().findViewById(R.id.member_image);
             memImage.setImageBitmap(bitmap_camera);
@@ -415,8 +414,8 @@ public class SpouseProfileFragment extends Fragment {
 
     }
     @SuppressWarnings("deprecation")
-    private void onSelectFromGalleryResult(Intent data,int file) {
-        Bitmap bitmap_gallery = this.bitmap;
+    private void onSelectFromGalleryResult(Intent data,int requestCode) {
+        Bitmap bitmap_gallery;
         Log.d("gallery",""+data);
         Uri selectedImageUri = data.getData();
         String[] projection = { MediaStore.MediaColumns.DATA };
@@ -438,11 +437,11 @@ public class SpouseProfileFragment extends Fragment {
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
         bitmap_gallery = BitmapFactory.decodeFile(selectedImagePath, options);
-        if (file == SELECT_FILE) {
+        if (requestCode == SELECT_FILE) {
             this.bitmap = bitmap_gallery;
             memberImage.setImageBitmap(bitmap_gallery);
         }
-        else if (file == SELECT_FILE_BUSINESS){
+        else if (requestCode == SELECT_FILE_BUSINESS){
             this.businessbitmap = bitmap_gallery;
             businessLogo.setImageBitmap(businessbitmap);
         }
@@ -452,8 +451,7 @@ public class SpouseProfileFragment extends Fragment {
     public String BitMapToString(Bitmap bitmap){
         ByteArrayOutputStream baos=new  ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG,100, baos);
-        String temp= Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
 
@@ -624,7 +622,6 @@ public class SpouseProfileFragment extends Fragment {
             Log.d("params",updateMemberParams.toString());
             Log.d("imageParma",memberImageBase64);
 
-            HashMap<String,String> profilePics = new HashMap<>();
             HashMap<String, String> updateParams = Maps.newHashMap(new ImmutableMap.Builder<String,String>()
             .put("photo", memberImageBase64).put("spousedetails",updateMemberParams.toString()).build());
 
@@ -701,7 +698,6 @@ public class SpouseProfileFragment extends Fragment {
                 Log.d("params",updateMemberParams.toString());
                 Log.d("imageParma",memberImageBase64);
 
-                HashMap<String,String> profilePics = new HashMap<>();
                 HashMap<String, String> updateParams = Maps.newHashMap(new ImmutableMap.Builder<String,String>()
                         .put("photo", memberImageBase64).put("spousedetails",updateMemberParams.toString()).build());
 
@@ -765,21 +761,16 @@ public class SpouseProfileFragment extends Fragment {
         MenuItem item = menu.findItem(R.id.action_sms_mail);
         item.setVisible(false);
 
-        MenuItem item2 = menu.findItem(R.id.action_member_home);
-        item2.setVisible(true);
+        menu.findItem(R.id.action_member_home).setVisible(true);
 
-        MenuItem item3 = menu.findItem(R.id.action_member_search);
-        item3.setVisible(false);
+        menu.findItem(R.id.action_member_search).setVisible(false);
 
 
-        MenuItem item5 = menu.findItem(R.id.action_history);
-        item5.setVisible(false);
+        menu.findItem(R.id.action_history).setVisible(false);
 
-        MenuItem item6 = menu.findItem(R.id.action_notification);
-        item6.setVisible(false);
+        menu.findItem(R.id.action_notification).setVisible(false);
 
-        MenuItem item4 = menu.findItem(R.id.action_members);
-        item4.setVisible(false);
+        menu.findItem(R.id.action_members).setVisible(false);
     }
 
 }
